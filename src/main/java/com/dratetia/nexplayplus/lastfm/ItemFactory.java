@@ -1,0 +1,10 @@
+package com.dratetia.nexplayplus.lastfm;
+
+/**
+ * Builds one item of type T from a single DomElement.
+ */
+interface ItemFactory<T> {
+
+    T createItemFromElement(final DomElement element);
+
+}

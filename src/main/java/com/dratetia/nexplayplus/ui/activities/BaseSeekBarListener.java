@@ -1,0 +1,66 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.widget.SeekBar;
+
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+/**
+ * Seeks the music service while the user drags the seek bar, at most once every 250 ms.
+ */
+final class BaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final BaseActivity baseActivity;
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+
+        // flag is true only for user changes, so progress set by code never seeks. Nothing happens
+        // without a service.
+        if (flag && MusicUtils.mService != null) {
+            long l = SystemClock.elapsedRealtime();
+            // Throttled by elapsedRealtime. Progress is read as thousandths of duration, so
+            // duration 200000 and i = 250 give 50000.
+            if (l - ((BaseActivity) baseActivity).lastSeekTime > 250L) {
+                ((BaseActivity) baseActivity).lastSeekTime = l;
+                ((BaseActivity) baseActivity).seekPosition = (((BaseActivity) baseActivity).duration * (long) i) / 1000L;
+
+                try {
+                    MusicUtils.mService.seek(((BaseActivity) baseActivity).seekPosition);
+                } catch(RemoteException remoteexception) {
+                    // A failed remote seek is only logged, and lastSeekTime has already been
+                    // updated.
+                    remoteexception.printStackTrace();
+                }
+
+                if(!((BaseActivity) baseActivity).userTracking) {
+                    BaseActivity.access$1100(baseActivity);
+                    ((BaseActivity) baseActivity).seekPosition = -1L;
+                }
+            }
+        }
+    }
+
+    /**
+     * Resetting lastSeekTime to 0 lets the first drag move seek at once.
+     */
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+        ((BaseActivity) baseActivity).lastSeekTime = 0L;
+        ((BaseActivity) baseActivity).userTracking = true;
+    }
+
+    /**
+     * -1 marks that no seek position is pending.
+     */
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+        ((BaseActivity) baseActivity).seekPosition = -1L;
+        ((BaseActivity) baseActivity).userTracking = false;
+    }
+
+    BaseSeekBarListener(BaseActivity baseactivity) {
+        super();
+        baseActivity = baseactivity;
+    }   }

@@ -1,0 +1,30 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Opens the option dialog 225 ms after closing the drawer and slider, the same delay the drawer
+ * rows use.
+ */
+final class FileActionClickListener implements View.OnClickListener {
+    final FileActivity fileActivity;
+
+    FileActionClickListener(FileActivity mainFragmentActivity) {
+        this.fileActivity = mainFragmentActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fileActivity.drawerLayout.closeDrawers();
+        FileActivity.closeSlider();
+        Handler h4 = new Handler();
+        h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+            @Override
+            public void run() {
+                fileActivity.dialogOption();
+            }
+        }, 225);
+    }
+}

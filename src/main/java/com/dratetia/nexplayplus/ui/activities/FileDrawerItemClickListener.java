@@ -1,0 +1,102 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Maps drawer rows 0 to 5 to screens; any other position does nothing.
+ */
+final class FileDrawerItemClickListener implements AdapterView.OnItemClickListener {
+    final FileActivity fileActivity;
+
+    FileDrawerItemClickListener(FileActivity mainFragmentActivity) {
+        this.fileActivity = mainFragmentActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapter, View view, int position, long id) {
+
+        switch (position) {
+            case 0:
+                // Each navigating row closes the drawer and slider first, then runs the navigation
+                // 225 ms later on a Handler bound to the calling thread's looper, so the screen
+                // change begins after the close has started.
+                fileActivity.drawerLayout.closeDrawers();
+                FileActivity.closeSlider();
+                // A new Handler is made per click and no reference is kept, so a pending
+                // navigation cannot be cancelled.
+                Handler h4 = new Handler();
+                h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        fileActivity.goHome();
+                    }
+                }, 225);
+                break;
+
+            case 1:
+                fileActivity.drawerLayout.closeDrawers();
+                FileActivity.closeSlider();
+                Handler h5 = new Handler();
+                h5.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        fileActivity.goArtists();
+                    }
+                }, 225);
+                break;
+
+            case 2:
+                // Row 2 only closes the slider and drawer; nothing is posted.
+                FileActivity.closeSlider();
+                fileActivity.drawerLayout.closeDrawers();
+                break;
+
+            case 3:
+                fileActivity.drawerLayout.closeDrawers();
+                FileActivity.closeSlider();
+                Handler h = new Handler();
+                h.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        fileActivity.goPlaylists();
+                    }
+                }, 225);
+                break;
+
+            case 4:
+                fileActivity.drawerLayout.closeDrawers();
+                FileActivity.closeSlider();
+                Handler h3 = new Handler();
+                h3.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        fileActivity.goSettings();
+                    }
+                }, 225);
+                break;
+
+
+            case 5:
+                fileActivity.drawerLayout.closeDrawers();
+                FileActivity.closeSlider();
+                Handler h2 = new Handler();
+                h2.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        fileActivity.goCurrentAlbum();
+                    }
+                }, 225);
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Opens the files screen 225 ms after closing the drawer and slider, the same delay the drawer
+ * rows use.
+ */
+final class HomeButtonClickListener implements View.OnClickListener {
+    final HomeActivity homeActivity;
+
+    HomeButtonClickListener(HomeActivity mainFragmentActivity) {
+        this.homeActivity = mainFragmentActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        homeActivity.drawerLayout.closeDrawers();
+        HomeActivity.closeSlider();
+        Handler h4 = new Handler();
+        h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+            @Override
+            public void run() {
+                homeActivity.goFiles();
+            }
+        }, 225);
+    }
+}

@@ -1,0 +1,99 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Maps drawer rows 0 to 5 to screens; any other position does nothing.
+ */
+final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListener {
+    final HomeActivity homeActivity;
+
+    HomeDrawerItemClickListener(HomeActivity mainFragmentActivity) {
+        this.homeActivity = mainFragmentActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapter, View view, int position, long id) {
+
+        switch (position) {
+            case 0:
+                // Row 0 only closes the drawer and slider; nothing is posted.
+                homeActivity.drawerLayout.closeDrawers();
+                HomeActivity.closeSlider();
+                break;
+            case 1:
+                // Each other row closes the drawer and slider first, then runs the navigation 225
+                // ms later on a Handler bound to the calling thread's looper, so the screen change
+                // begins after the close has started.
+                homeActivity.drawerLayout.closeDrawers();
+                HomeActivity.closeSlider();
+                // A new Handler is made per click and no reference is kept, so a pending
+                // navigation cannot be cancelled.
+                Handler h6 = new Handler();
+                h6.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        homeActivity.goArtists();
+                    }
+                }, 225);
+                break;
+
+            case 2:
+                homeActivity.drawerLayout.closeDrawers();
+                HomeActivity.closeSlider();
+                Handler h2 = new Handler();
+                h2.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        homeActivity.goAlbums();
+                    }
+                }, 225);
+                break;
+
+            case 3:
+                homeActivity.drawerLayout.closeDrawers();
+                HomeActivity.closeSlider();
+                Handler h3 = new Handler();
+                h3.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        homeActivity.goPlaylists();
+                    }
+                }, 225);
+                break;
+
+            case 4:
+                homeActivity.drawerLayout.closeDrawers();
+                HomeActivity.closeSlider();
+                Handler h4 = new Handler();
+                h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        homeActivity.goSettings();
+                    }
+                }, 225);
+                break;
+
+            case 5:
+                homeActivity.drawerLayout.closeDrawers();
+                HomeActivity.closeSlider();
+                Handler h5 = new Handler();
+                h5.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+
+                    @Override
+                    public void run() {
+                        homeActivity.goCurrentAlbum();
+                    }
+                }, 225);
+                break;
+            default:
+                break;
+        }
+    }
+}

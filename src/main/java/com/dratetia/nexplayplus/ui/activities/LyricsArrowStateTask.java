@@ -1,0 +1,20 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.IconState;
+
+/**
+ * Runnable that animates the lyrics menu icon to the ARROW state.
+ */
+final class LyricsArrowStateTask implements Runnable {
+    final LyricsActivity lyricsActivity;
+
+    LyricsArrowStateTask(LyricsActivity lyricsActivity1) {
+        super();
+        this.lyricsActivity = lyricsActivity1;
+    }
+
+    @Override
+    public final void run() {
+        lyricsActivity.materialMenu.animateState(IconState.ARROW);
+    }
+}

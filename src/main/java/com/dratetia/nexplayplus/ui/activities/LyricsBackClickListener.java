@@ -1,0 +1,22 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.view.View;
+
+final class LyricsBackClickListener implements View.OnClickListener {
+    final LyricsActivity lyricsActivity;
+
+    LyricsBackClickListener(LyricsActivity lyricsActivity1) {
+        super();
+        this.lyricsActivity = lyricsActivity1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // While editing, back closes the editor instead of finishing the activity.
+        if (lyricsActivity.isEditing) {
+            lyricsActivity.returnEditor();
+        } else {
+            lyricsActivity.finish();
+        }
+    }
+}

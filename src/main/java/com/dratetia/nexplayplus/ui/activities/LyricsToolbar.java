@@ -1,0 +1,24 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable;
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
+
+final class LyricsToolbar extends MaterialMenuIconToolbar {
+    final LyricsActivity lyricsActivity;
+
+    LyricsToolbar(LyricsActivity lyricsActivity1, Activity activity, MaterialMenuDrawable.Stroke stroke) {
+        super(activity, Color.WHITE, stroke);
+        this.lyricsActivity = lyricsActivity1;
+    }
+
+    /**
+     * Fixed view id returned to MaterialMenuIconToolbar. ProfileToolbar returns the same literal.
+     */
+    @Override
+    public final int getToolbarViewId() {
+        return 2131099775;
+    }
+}

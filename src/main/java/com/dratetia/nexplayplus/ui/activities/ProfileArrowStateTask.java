@@ -1,0 +1,20 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.IconState;
+
+/**
+ * Runnable that animates the profile menu icon to the ARROW state.
+ */
+final class ProfileArrowStateTask implements Runnable {
+    final ProfileActivity profileActivity;
+
+    ProfileArrowStateTask(ProfileActivity profileActivity1) {
+        super();
+        this.profileActivity = profileActivity1;
+    }
+
+    @Override
+    public final void run() {
+        profileActivity.materialMenu.animateState(IconState.ARROW);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.view.View;
+
+import com.dratetia.nexplayplus.menu.PhotoSelectionDialog;
+import com.dratetia.nexplayplus.menu.PhotoSelectionDialog.ProfileType;
+
+final class ProfilePhotoClickListener implements View.OnClickListener {
+    final ProfileActivity profileActivity;
+
+    ProfilePhotoClickListener(ProfileActivity profileActivity1) {
+        super();
+        this.profileActivity = profileActivity1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ProfileType pt;
+        // Artist is checked before album, so a profile that reports both gets ARTIST.
+        if (profileActivity.isArtist()) {
+            pt = ProfileType.ARTIST;
+        } else if (profileActivity.isAlbum()) {
+            pt = ProfileType.ALBUM;
+        } else {
+            pt = ProfileType.OTHER;
+        }
+        // Artists pass artistName, and every other type passes profileName.
+        PhotoSelectionDialog dialog = PhotoSelectionDialog.newInstance(profileActivity.isArtist() ? profileActivity.artistName :
+                profileActivity.profileName, pt);
+        dialog.show(profileActivity.getSupportFragmentManager(), "PhotoSelectionDialog");
+    }
+
+}

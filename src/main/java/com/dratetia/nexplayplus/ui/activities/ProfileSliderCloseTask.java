@@ -1,0 +1,19 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+/**
+ * Delayed step of ProfileSliderCloseListener, posted to run 225 ms after the click.
+ */
+final class ProfileSliderCloseTask implements Runnable{
+
+    final ProfileSliderCloseListener closeListener;
+
+    @Override
+    public final void run() {
+        ProfileActivity.access$1600(closeListener.profileActivity);
+    }
+
+    ProfileSliderCloseTask(ProfileSliderCloseListener profilesliderclosel) {
+        super();
+        closeListener = profilesliderclosel;
+    }
+}

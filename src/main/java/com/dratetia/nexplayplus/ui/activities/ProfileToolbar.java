@@ -1,0 +1,24 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable;
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
+
+final class ProfileToolbar extends MaterialMenuIconToolbar {
+    final ProfileActivity profileActivity;
+
+    ProfileToolbar(ProfileActivity profileActivity1, Activity activity, MaterialMenuDrawable.Stroke stroke) {
+        super(activity, Color.WHITE, stroke);
+        this.profileActivity = profileActivity1;
+    }
+
+    /**
+     * Fixed view id returned to MaterialMenuIconToolbar. LyricsToolbar returns the same literal.
+     */
+    @Override
+    public final int getToolbarViewId() {
+        return 2131099775;
+    }
+}

@@ -1,0 +1,242 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.devspark.appmsg.AppMsg;
+import com.icechen1.microwavetimepicker.TimePickerDialogFragment.TimePickerDialogHandler;
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.IconState;
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.Stroke;
+import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
+import com.dratetia.nexplayplus.navdrawer.DrawerItem;
+import com.dratetia.nexplayplus.navdrawer.NavAdapter;
+import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+import com.dratetia.nexplayplus.utils.NavUtils;
+import com.dratetia.nexplayplus.utils.NexThemeUtils;
+
+/**
+ * Hosts LastAddedFragment next to a navigation drawer. The toolbar title and icon follow the
+ * fragment's static flags.
+ */
+public class RecentAddedActivity extends BaseActivity implements TimePickerDialogHandler {
+    
+    private Toolbar toolbar;
+    private SharedPreferences prefs;
+    private ViewGroup headerView;
+    private ViewGroup footerView;
+    
+    DrawerLayout drawerLayout;
+    MaterialMenuIconToolbar menuIcon;
+    ListView navList;
+    boolean drawerOpened;
+
+    static void goHome(RecentAddedActivity activity) {
+        NavUtils.goHome(activity);
+    }
+
+    static void openFileBrowser(RecentAddedActivity activity) {
+        // Request code 0 is shared by every activity this screen launches.
+        activity.startActivityForResult(new Intent(activity, FileActivity.class), 0);
+    }
+
+    static void openCarPlayer(RecentAddedActivity activity) {
+        activity.startActivityForResult(new Intent(activity, CarPlayerActivity.class), 0);
+    }
+
+    /**
+     * With no current artist, the drawer closes and an alert is shown instead of opening a
+     * profile.
+     */
+    static void goCurrentArtist(RecentAddedActivity activity) {
+        if (MusicUtils.getArtistName() == null) {
+            activity.drawerLayout.closeDrawers();
+            AppMsg appMsg = AppMsg.makeText(activity, "No.. no.. Mr current artist no here", AppMsg.STYLE_ALERT);
+            appMsg.show();
+        } else {
+            NavUtils.openArtistProfile(activity, MusicUtils.getArtistName());
+        }
+    }
+
+    static void openSettings(RecentAddedActivity activity) {
+        NavUtils.openSettings(activity);
+    }
+
+    /**
+     * Checks first that something can handle the system audio-effects panel. If the service
+     * throws, the panel still opens, just without a session id.
+     */
+    static void openEqualizer(RecentAddedActivity activity) {
+        Intent intent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+        if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
+            AppMsg appMsg = AppMsg.makeText(activity, "No equalizer support for your device, sorry", AppMsg.STYLE_CONFIRM);
+            appMsg.show();
+        } else {
+            Intent effects = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+            try {
+                effects.putExtra("android.media.extra.AUDIO_SESSION", MusicUtils.mService.getAudioSessionId());
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            activity.startActivityForResult(effects, 0);
+        }
+    }
+    
+    public void goCurrentAlbum () {
+    	// The alert appears only when both names are null. If just one is null, the profile still
+    	// opens with that null.
+    	if (MusicUtils.getAlbumName() == null && MusicUtils.getArtistName() == null) {
+	    	drawerLayout.closeDrawers();
+	    	AppMsg appMsg = AppMsg.makeText(RecentAddedActivity.this, "No.. no.. Mr current album no here", AppMsg.STYLE_ALERT);
+	    	appMsg.show();
+	    } else {
+	    	NavUtils.openAlbumProfile(RecentAddedActivity.this, MusicUtils.getAlbumName(),
+		    	MusicUtils.getArtistName(), MusicUtils.getCurrentAlbumId());
+	    }
+    }
+    
+    /**
+     * headerView and footerView must already be inflated, which onCreate does before calling this.
+     */
+    public void initHeaders(){
+		headerView.setOnClickListener(new RecentAddedDrawerCloseListener(this));
+	    footerView.setOnClickListener(new RecentAddedSliderCloseListener(this));
+	    
+	}
+
+    @Override
+    public void onBackPressed() {
+        // If a sub-list was open, the icon goes back to the burger 250 ms later. All three flags
+        // are cleared before the back navigation runs.
+        if (LastAddedFragment.isLastAdded() || LastAddedFragment.isSuggestions() || LastAddedFragment.isMostPlayed()) {
+            new Handler().postDelayed(new RecentAddedBurgerStateTask(this), 250);
+        }
+		
+		LastAddedFragment.setLastAdded(false);
+		LastAddedFragment.setMostPlayed(false);
+		LastAddedFragment.setSuggestions(false);
+        super.onBackPressed();
+    }
+    
+    @Override
+    public void onConfigurationChanged(Configuration config) {
+      super.onConfigurationChanged(config);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        // The fragment is added only on a fresh start. On restore the fragment manager recreates
+        // it, which avoids a second copy.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LastAddedFragment())
+                    .commit();
+        }
+
+        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        setSupportActionBar(toolbar);
+        NexThemeUtils.setBackgroundColor(this, toolbar, "action_bar_background");
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout.setDrawerShadow(2130837594, GravityCompat.START);
+        navList = (ListView) findViewById(R.id.nav_list);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        
+        LayoutInflater inflater = getLayoutInflater();
+		headerView = (ViewGroup) inflater.inflate(2130903108, navList, false);
+		footerView = (ViewGroup) inflater.inflate(2130903107, navList, false);
+		// Both views are added as footers, in this order, so footerView sits above headerView at
+		// the list's end.
+		navList.addFooterView(footerView);
+		navList.addFooterView(headerView);
+        DrawerItem items[] = {
+                new DrawerItem(2130837617, 2131427512, false),
+                new DrawerItem(2130837620, 2131427564, true),
+                new DrawerItem(2130837614, 2131427365, false),
+                new DrawerItem(2130837612, 2131427517, false),
+                new DrawerItem(2130837607, 2131427514, false),
+                new DrawerItem(2130837606, 2131427515, false) };
+
+        NavAdapter adapter = new NavAdapter(this, 2130903111, items);
+        if (prefs.getBoolean("nav_drawer", false)) {
+        	navList.setBackgroundColor(Color.WHITE);
+        }
+        navList.setAdapter(adapter);
+        //padding Nav Drawer
+        if (prefs.getBoolean("paddingDrawer", false)) {
+        	int defaultTopPadding = getResources().getDimensionPixelSize(2131296318);
+        	ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) navList.getLayoutParams();
+        	mlp.topMargin = defaultTopPadding + addPadding();
+        	navList.setLayoutParams(mlp);
+		} else {
+	        navList.setPadding(0, addPadding(), 0, 0);
+		}
+
+        NexThemeUtils.setBackgroundColor(getApplicationContext(), navList, "list_items");
+		
+        initHeaders();
+        navList.setOnItemClickListener(new RecentAddedDrawerItemListener(this));
+        
+        drawerLayout.setDrawerListener(new RecentAddedDrawerListener(this));
+
+        menuIcon = new RecentAddedMenuIconToolbar(this, this, Stroke.THIN);
+        toolbar.setNavigationOnClickListener(new RecentAddedNavigationClickListener(this));
+        
+    }
+    
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Syncing here, after creation is complete, lets the icon take its saved state.
+        menuIcon.syncState(savedInstanceState);
+    }
+    
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // Any open sub-list shows its own title with the X icon. Otherwise the default title and
+        // the burger are shown.
+        if (LastAddedFragment.isLastAdded()) {
+            toolbar.setTitle(getResources().getString(2131427513));
+            menuIcon.animateState(IconState.X);
+        } else if (LastAddedFragment.isSuggestions()) {
+            toolbar.setTitle(getResources().getString(2131427565));
+            menuIcon.animateState(IconState.X);
+        } else if (LastAddedFragment.isMostPlayed()) {
+            toolbar.setTitle(getResources().getString(2131427374));
+            menuIcon.animateState(IconState.X);
+        } else {
+            toolbar.setTitle(getResources().getString(2131427564));
+            menuIcon.animateState(IconState.BURGER);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Closes drawers when the screen stops, so coming back shows the content.
+        drawerLayout.closeDrawers();
+    }
+
+    @Override
+    public int setContentView() {
+        // The layout resource id, returned to BaseActivity instead of set directly.
+        return 2130903064;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import android.view.View;
+
+import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
+
+/**
+ * Handles the toolbar navigation click. It toggles the drawer normally but goes back while a
+ * LastAddedFragment mode is active.
+ */
+final class RecentAddedNavigationClickListener implements View.OnClickListener {
+
+    final RecentAddedActivity recentAddedActivity;
+
+    @Override
+    public final void onClick(View view) {
+        // Suggestions, last added or most played each turn the button into back.
+        if(!LastAddedFragment.isSuggestions() && !LastAddedFragment.isLastAdded() && !LastAddedFragment.isMostPlayed()) {
+            if (!recentAddedActivity.drawerLayout.isDrawerOpen(recentAddedActivity.drawerView)) {
+                recentAddedActivity.drawerLayout.openDrawer(recentAddedActivity.drawerView);
+            } else {
+                recentAddedActivity.drawerLayout.closeDrawer(recentAddedActivity.drawerView);
+            }
+        } else {
+            recentAddedActivity.onBackPressed();
+        }
+    }
+
+    RecentAddedNavigationClickListener(RecentAddedActivity recentaddedactivity) {
+        super();
+        recentAddedActivity = recentaddedactivity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+/**
+ * Delayed step of RecentAddedSliderCloseListener, posted to run 225 ms after the click.
+ */
+final class RecentAddedSliderCloseTask implements Runnable {
+
+    final RecentAddedSliderCloseListener clickListener;
+
+    @Override
+    public final void run() {
+        RecentAddedActivity.access$1000(clickListener.recentAddedActivity);
+    }
+
+    RecentAddedSliderCloseTask(RecentAddedSliderCloseListener recentaddedsliderclosel) {
+        super();
+        this.clickListener = recentaddedsliderclosel;
+    }
+}

@@ -1,0 +1,208 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.widget.AbsListView;
+
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
+import com.dratetia.nexplayplus.model.Album;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import java.util.ArrayList;
+
+final class AlbumMultiChoiceListener
+        implements AbsListView.MultiChoiceModeListener {
+    /**
+     * Owning fragment. Its gridView supplies the checked positions, and its adapter supplies the
+     * Album at each position.
+     */
+    final AlbumFragment fragment;
+
+    AlbumMultiChoiceListener(AlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Item ids: 2 adds to the queue, 8 adds to an existing playlist, 6 makes a new playlist, 10
+     * deletes. Ids 6 and 8 are expected from the playlist submenu. Any other id returns false and
+     * leaves the mode open.
+     */
+    @Override
+    public final boolean onActionItemClicked(ActionMode mode,
+                                             MenuItem item) {
+        boolean clicked = false;
+        int matches = fragment.gridView.getCount();
+        // get(i) returns false for positions that were never checked, so unchecked cells are
+        // skipped.
+        SparseBooleanArray checked =
+                fragment.gridView.getCheckedItemPositions();
+        // Holds one song-id array per checked album, in grid order.
+        ArrayList<long[]> longlist =
+                new ArrayList<long[]>();
+        switch (item.getItemId()) {
+            case 2: // add to queue
+
+                for (int i = 0; i < matches; i++) {
+                    Album album = fragment.adapter.getItem(i);
+                    long[] listy = MusicUtils.getSongListForAlbum(
+                            fragment.getActivity(), album.mAlbumId);
+                    if (checked.get(i))
+                        longlist.add(listy);
+                }
+                int lezgo2 = longlist.size();
+                ArrayList<Long> longlistfix2 =
+                        new ArrayList<Long>();
+                // Flattens the arrays in album order without removing duplicates. For example,
+                // albums of 4 and 6 songs give 10 ids.
+                for (int i = 0; i < longlist.size(); i++) {
+                    for (long i2 : longlist.get(i))
+                    { longlistfix2.add(i2); }
+                }
+                // Unboxed into a long[] because the MusicUtils and dialog calls take primitive
+                // arrays.
+                long[] longtest2 = new long[longlistfix2.size()];
+                for (int i1 = 0; i1 < longlistfix2.size(); i1++) {
+                    longtest2[i1] = (long) longlistfix2.get(i1);
+                }
+                MusicUtils.addToQueue(fragment.getActivity(), longtest2);
+                // Finishing the mode closes the contextual bar and clears the selection, so it is
+                // only done after the ids have been handed off.
+                mode.finish();
+                clicked = true;
+                break;
+            case 8: // existing playlist
+
+                for (int i = 0; i < matches; i++) {
+                    Album album = fragment.adapter.getItem(i);
+                    long[] listy = MusicUtils.getSongListForAlbum(
+                            fragment.getActivity(), album.mAlbumId);
+                    if (checked.get(i))
+                        longlist.add(listy);
+                }
+                int lezgo8 = longlist.size();
+                ArrayList<Long> longlistfix8 =
+                        new ArrayList<Long>();
+                for (int i = 0; i < longlist.size(); i++) {
+                    for (long i2 : longlist.get(i))
+                    { longlistfix8.add(i2); }
+                }
+                long[] longtest8 = new long[longlistfix8.size()];
+                for (int i1 = 0; i1 < longlistfix8.size(); i1++) {
+                    longtest8[i1] = (long) longlistfix8.get(i1);
+                }
+
+                // The target playlist id comes from the "playlist" extra on the clicked item's
+                // intent. It falls back to 0 if the extra is absent.
+                long playlistid = item.getIntent().getLongExtra("playlist", 0);
+
+                MusicUtils.addToPlaylist(fragment.getActivity(), longtest8,playlistid);
+
+                mode.finish();
+                clicked = true;
+                break;
+            case 6: // new playlist
+
+                for (int i = 0; i < matches; i++) {
+                    Album album = fragment.adapter.getItem(i);
+                    long[] listy = MusicUtils.getSongListForAlbum(
+                            fragment.getActivity(), album.mAlbumId);
+                    if (checked.get(i))
+                        longlist.add(listy);
+                }
+                int lezgo3 = longlist.size();
+                ArrayList<Long> longlistfix3 =
+                        new ArrayList<Long>();
+                for (int i = 0; i < longlist.size(); i++) {
+                    for (long i2 : longlist.get(i))
+                    { longlistfix3.add(i2); }
+                }
+                long[] longtest3 = new long[longlistfix3.size()];
+                for (int i1 = 0; i1 < longlistfix3.size(); i1++) {
+                    longtest3[i1] = (long) longlistfix3.get(i1);
+                }
+
+                CreateNewPlaylist.getInstance(longtest3).show(
+                        fragment.getFragmentManager(), "CreatePlaylist");
+                mode.finish();
+                clicked = true;
+                break;
+            case 10: // delete
+
+                for (int i = 0; i < matches; i++) {
+                    Album album = fragment.adapter.getItem(i);
+                    long[] listy = MusicUtils.getSongListForAlbum(
+                            fragment.getActivity(), album.mAlbumId);
+                    if (checked.get(i))
+                        longlist.add(listy);
+                }
+                int lezgo4 = longlist.size();
+                ArrayList<Long> longlistfix4 =
+                        new ArrayList<Long>();
+                for (int i = 0; i < longlist.size(); i++) {
+                    for (long i2 : longlist.get(i))
+                    { longlistfix4.add(i2); }
+                }
+                long[] longtest4 = new long[longlistfix4.size()];
+                for (int i1 = 0; i1 < longlistfix4.size(); i1++) {
+                    longtest4[i1] = (long) longlistfix4.get(i1);
+                }
+
+                String desc = fragment.getResources().getString(R.string.songs);
+                // The dialog title counts songs, not albums. For example, two checked albums of 10
+                // songs each give "20 " followed by the songs string.
+                DeleteDialog dialogFrag = DeleteDialog.newInstance(longlistfix4.size()+" "+desc, longtest4, (long[])null);
+                dialogFrag.show(fragment.getFragmentManager(), "DeleteDialog");
+                mode.finish();
+                clicked = true;
+                break;
+        }
+        return clicked;
+    }
+
+    @Override
+    public final boolean onCreateActionMode(
+            ActionMode mode, Menu menu) {
+        // The submenu and its playlist entries share group 3 with the plain items added below.
+        SubMenu sub = menu.addSubMenu(3, 4, 0,
+                R.string.add_to_playlist);
+        MusicUtils.makePlaylistMenu(fragment.getActivity(), 3, sub, false);
+
+        menu.add(3,
+                2,
+                0,
+                fragment.getString(R.string.play_selection));
+
+            menu.add(3,
+                    10,
+                    0, fragment.getString(R.string.delete_item));
+
+        return true;
+    }
+
+    @Override
+    public final void onDestroyActionMode(ActionMode mode) {
+    }
+
+    @Override
+    public final void onItemCheckedStateChanged(ActionMode mode,
+                                                int position, long id, boolean checked) {
+
+        // The title shows the number of checked cells (albums) next to the songs label.
+        final int checkedCount = fragment.gridView.getCheckedItemCount();
+
+        final String desc = fragment.getResources().getString(R.string.songs);
+        mode.setTitle(checkedCount + " "+desc);
+    }
+
+    @Override
+    public final boolean onPrepareActionMode(ActionMode mode,
+                                             Menu menu) {
+        // Returning false tells the framework the menu was not changed.
+        return false;
+    }
+}

@@ -1,0 +1,147 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.widget.AbsListView;
+
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
+import com.dratetia.nexplayplus.model.MostPlayedSong;
+import com.dratetia.nexplayplus.provider.MostPlayedStore;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Action-mode menu for the most-played list: add the checked songs to the queue, to an existing
+ * playlist or to a new playlist, or delete them.
+ */
+final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceModeListener
+{
+	final MostPlayedFragment fragment;
+	
+	MostPlayedMultiChoiceListener(MostPlayedFragment paramMPF)
+	{
+		fragment = paramMPF;
+	}
+
+	@Override
+	public final boolean onActionItemClicked(ActionMode mode, MenuItem item)
+	{
+		boolean bool = true;
+		int i = fragment.listView.getCount();
+		// Entries are indexed by list position, and get(j) is false for unchecked rows. Ids are
+		// collected in list order, not in the order rows were checked. For example, with rows 1
+		// and 3 of 5 checked the result is [id of row 1, id of row 3].
+		SparseBooleanArray localSparseBooleanArray = fragment.listView.getCheckedItemPositions();
+		ArrayList localArrayList1 = new ArrayList();
+		int j;
+		long l2;
+		long[] arrayOfLong;
+		int k;
+		switch(item.getItemId())
+		{
+			case 2:
+				for(j = 0; j<i; j++)
+				{
+					l2 = ((MostPlayedSong)fragment.adapter.getItem(j)).mSongId;
+					if(localSparseBooleanArray.get(j))
+						localArrayList1.add(Long.valueOf(l2));
+				}
+				arrayOfLong = new long[localArrayList1.size()];
+				for(j = 0; j<localArrayList1.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
+				MusicUtils.addToQueue(fragment.getActivity(), arrayOfLong);
+				mode.finish();
+			break;
+			// The action mode is not finished here, so the selection stays while the dialog is
+			// open.
+			case 6:
+				for(j = 0; j<i; j++)
+				{
+					l2 = ((MostPlayedSong)fragment.adapter.getItem(j)).mSongId;
+					if(localSparseBooleanArray.get(j))
+						localArrayList1.add(Long.valueOf(l2));
+				}
+				arrayOfLong = new long[localArrayList1.size()];
+				for(j = 0; j<localArrayList1.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
+				CreateNewPlaylist.getInstance(arrayOfLong).show(fragment.getFragmentManager(), "CreatePlaylist");
+			break;
+			case 8:
+				for(j = 0; j<i; j++)
+				{
+					l2 = ((MostPlayedSong)fragment.adapter.getItem(j)).mSongId;
+					if(localSparseBooleanArray.get(j))
+						localArrayList1.add(Long.valueOf(l2));
+				}
+				arrayOfLong = new long[localArrayList1.size()];
+				for(j = 0; j<localArrayList1.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
+				// Uses 0 when the item's intent carries no playlist extra.
+				long l1 = item.getIntent().getLongExtra("playlist", 0L);
+				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, l1);
+				mode.finish();
+			break;
+			case 10:
+				// The dialog label uses the checked count, so 3 checked rows read "3 songs".
+				int m = fragment.listView.getCheckedItemCount();
+				String str = fragment.getResources().getString(R.string.songs);
+				for(k = 0; k<i; k++)
+				{
+					long l3 = ((MostPlayedSong)fragment.adapter.getItem(k)).mSongId;
+					if(localSparseBooleanArray.get(k))
+						localArrayList1.add(Long.valueOf(l3));
+				}
+				long[] arrayOfLong1 = new long[localArrayList1.size()];
+				for(k = 0; k<localArrayList1.size(); k++)
+					arrayOfLong1[k] = ((Long)localArrayList1.get(k)).longValue();
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(m)).append(" ").append(str).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				MostPlayedStore.getInstance(fragment.getActivity()).removeItem(fragment.itemId);
+				mode.finish();
+			break;
+			default:
+				bool = false;
+			break;
+		}
+		return bool;
+	}
+
+	@Override
+	public final boolean onCreateActionMode(ActionMode mode, Menu menu)
+	{
+		// Every entry is in group 6. The submenu itself has id 4, which reaches the default case
+		// and returns false.
+		SubMenu localSubMenu = menu.addSubMenu(6, 4, 0, R.string.save_as_playlist);
+		MusicUtils.makePlaylistMenu(fragment.getActivity(), 6, localSubMenu, false);
+		menu.add(6, 2, 0, fragment.getString(R.string.add_song_to_queue));
+		menu.add(6, 10, 0, fragment.getString(R.string.delete_item));
+		return true;
+	}
+
+	@Override
+	public final void onDestroyActionMode(ActionMode paramActionMode)
+	{
+		
+	}
+
+	@Override
+	public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
+	{
+		int i = fragment.listView.getCheckedItemCount();
+		String str = fragment.getResources().getString(R.string.songs);
+		// The title tracks the checked count, for example "2 songs".
+		mode.setTitle(new StringBuilder(String.valueOf(i)).append(" ").append(str).toString());
+	}
+
+	@Override
+	public final boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu)
+	{
+		// Returning false tells the framework the menu was not changed.
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.content.DialogInterface;
+
+final class PlaylistDeleteCancelListener implements DialogInterface.OnClickListener
+{
+	final PlaylistFragment fragment;
+
+	PlaylistDeleteCancelListener(PlaylistFragment paramPF)
+	{
+		fragment = paramPF;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		// Cancel only closes the dialog and leaves the playlist untouched.
+		paramDialogInterface.dismiss();
+	}
+}

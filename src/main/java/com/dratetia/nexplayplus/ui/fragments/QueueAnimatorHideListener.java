@@ -1,0 +1,44 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.animation.Animator;
+
+/**
+ * Hides the now-playing view once a hide animation has run to its end.
+ */
+final class QueueAnimatorHideListener implements Animator.AnimatorListener
+{
+	final MaterialQueueFragment fragment;
+	
+	QueueAnimatorHideListener(MaterialQueueFragment paramMQF)
+	{
+		fragment = paramMQF;
+	}
+
+	/**
+	 * A cancelled animation leaves the view visible, because only onAnimationEnd hides it.
+	 */
+	@Override
+	public final void onAnimationCancel(Animator animation)
+	{
+		
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animation)
+	{
+		// 8 is View.GONE, so the view also stops taking up layout space.
+		fragment.nowPlayingView.setVisibility(8);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animator animation)
+	{
+		
+	}
+
+	@Override
+	public final void onAnimationStart(Animator animation)
+	{
+		
+	}
+}

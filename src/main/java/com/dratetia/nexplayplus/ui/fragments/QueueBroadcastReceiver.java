@@ -1,0 +1,47 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Routes player broadcasts to the queue fragment. The fragment is held weakly, so a registered
+ * receiver does not keep it alive.
+ */
+final class QueueBroadcastReceiver extends BroadcastReceiver
+{
+	private final WeakReference<MaterialQueueFragment> fragmentRef;
+	
+	public QueueBroadcastReceiver(MaterialQueueFragment paramMQF)
+	{
+		fragmentRef = new WeakReference<MaterialQueueFragment>(paramMQF);
+	}
+
+	@Override
+	public final void onReceive(Context paramContext, Intent paramIntent)
+	{
+		// Play state, repeat and shuffle are handled in the else-if chain. A change to either
+		// repeat or shuffle mode refreshes both buttons.
+		String str = paramIntent.getAction();
+		// This is checked on its own, outside the chain below. An action equals only one string,
+		// so at most one branch runs anyway.
+		if(str.equals("com.dratetia.nexplayplus.queuechanged"))
+			((MaterialQueueFragment)fragmentRef.get()).updateQeueu();
+		// A metadata change refreshes the now-playing info and also asks the activity to rebuild
+		// its options menu.
+		if(str.equals("com.dratetia.nexplayplus.metachanged"))
+		{
+			((MaterialQueueFragment)fragmentRef.get()).updateNowPlayingInfo();
+			((MaterialQueueFragment)fragmentRef.get()).getActivity().invalidateOptionsMenu();
+		}
+		else if(str.equals("com.dratetia.nexplayplus.playstatechanged"))
+			((MaterialQueueFragment)fragmentRef.get()).playPauseButton.updateState();
+		else if((str.equals("com.dratetia.nexplayplus.repeatmodechanged")) || (str.equals("com.dratetia.nexplayplus.shufflemodechanged")))
+		{
+			((MaterialQueueFragment)fragmentRef.get()).repeatButton.updateRepeatState();
+			((MaterialQueueFragment)fragmentRef.get()).shuffleButton.updateShuffleState();
+		}
+	}
+}

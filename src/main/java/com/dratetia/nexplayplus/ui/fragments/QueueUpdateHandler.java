@@ -1,0 +1,37 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Drives the repeating progress refresh. The fragment is held weakly, so pending messages do not
+ * keep it alive.
+ */
+final class QueueUpdateHandler extends Handler
+{
+	private final WeakReference<MaterialQueueFragment> fragmentRef;
+	
+	public QueueUpdateHandler(MaterialQueueFragment paramMQF)
+	{
+		fragmentRef = new WeakReference<MaterialQueueFragment>(paramMQF);
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage)
+	{
+		switch(paramMessage.what)
+		{
+			// Every code other than 1 is ignored.
+			default:
+				return;
+			case 1:
+				// The value from updateProgress is passed to scheduleProgressUpdate, so each
+				// what=1 message schedules the next one.
+				long l = ((MaterialQueueFragment)fragmentRef.get()).updateProgress();
+				((MaterialQueueFragment)fragmentRef.get()).scheduleProgressUpdate(l);
+			break;
+		}
+	}
+}

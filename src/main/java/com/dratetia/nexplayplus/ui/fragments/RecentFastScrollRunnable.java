@@ -1,0 +1,19 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+final class RecentFastScrollRunnable implements Runnable
+{
+	final RecentFragment fragment;
+	
+	RecentFastScrollRunnable(RecentFragment paramRF)
+	{
+		fragment = paramRF;
+	}
+
+	@Override
+	public final void run()
+	{
+		// The scrollbar goes back to auto-hide before the fragment is told it has been hidden.
+		fragment.fastScrollListView.setFastScrollAlwaysVisible(false);
+		fragment.onFastScrollHidden();
+	}
+}

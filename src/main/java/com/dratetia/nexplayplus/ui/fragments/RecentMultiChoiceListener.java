@@ -1,0 +1,182 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.widget.AbsListView;
+
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
+import com.dratetia.nexplayplus.model.Album;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Action-mode menu for the recent-albums list. Every action applies to all songs of the checked
+ * albums.
+ */
+final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeListener
+{
+	final RecentFragment fragment;
+	
+	RecentMultiChoiceListener(RecentFragment paramRF)
+	{
+		fragment = paramRF;
+	}
+
+	@Override
+	public final boolean onActionItemClicked(ActionMode mode, MenuItem item)
+	{
+		boolean bool = true;
+		int i = fragment.listView.getCount();
+		SparseBooleanArray localSparseBooleanArray = fragment.listView.getCheckedItemPositions();
+		ArrayList localArrayList1 = new ArrayList();
+		int j;
+		Album localAlbum;
+		long[] arrayOfLong1;
+		ArrayList localArrayList2;
+		long[] arrayOfLong;
+		switch(item.getItemId())
+		{
+			case 2:
+				for(j = 0; j<i; j++)
+				{
+					localAlbum = (Album)fragment.adapter.getItem(j);
+					// Song ids are looked up for every row, checked or not, but only the arrays of
+					// checked rows are kept.
+					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
+					if(localSparseBooleanArray.get(j))
+						localArrayList1.add(arrayOfLong1);
+				}
+				localArrayList1.size();
+				localArrayList2 = new ArrayList();
+				// Flattens the per-album arrays in list order. For example, albums with 3 and 4
+				// songs give a 7-element array, with the first album's songs first.
+				for(j = 0; j<localArrayList1.size(); j++)
+				{
+					arrayOfLong = (long[])localArrayList1.get(j);
+					for(long l : arrayOfLong)
+						localArrayList2.add(Long.valueOf(l));
+				}
+				arrayOfLong = new long[localArrayList2.size()];
+				for(j = 0; j<localArrayList2.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList2.get(j)).longValue();
+				MusicUtils.addToQueue(fragment.getActivity(), arrayOfLong);
+				mode.finish();
+			break;
+			case 6:
+				for(j = 0; j<i; j++)
+				{
+					localAlbum = (Album)fragment.adapter.getItem(j);
+					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
+					if(localSparseBooleanArray.get(j))
+						localArrayList1.add(arrayOfLong1);
+				}
+				localArrayList1.size();
+				localArrayList2 = new ArrayList();
+				for(j = 0; j<localArrayList1.size(); j++)
+				{
+					arrayOfLong = (long[])localArrayList1.get(j);
+					for(long l : arrayOfLong)
+						localArrayList2.add(Long.valueOf(l));
+				}
+				arrayOfLong = new long[localArrayList2.size()];
+				for(j = 0; j<localArrayList2.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList2.get(j)).longValue();
+				CreateNewPlaylist.getInstance(arrayOfLong).show(fragment.getFragmentManager(), "CreatePlaylist");
+				mode.finish();
+			break;
+			case 10:
+				for(j = 0; j<i; j++)
+				{
+					localAlbum = (Album)fragment.adapter.getItem(j);
+					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
+					if(localSparseBooleanArray.get(j))
+						localArrayList1.add(arrayOfLong1);
+				}
+				localArrayList1.size();
+				localArrayList2 = new ArrayList();
+				for(j = 0; j<localArrayList1.size(); j++)
+				{
+					arrayOfLong = (long[])localArrayList1.get(j);
+					for(long l : arrayOfLong)
+						localArrayList2.add(Long.valueOf(l));
+				}
+				long rlong[] = new long[localArrayList2.size()];
+				for(j = 0; j<localArrayList2.size(); j++)
+					rlong[j] = ((Long)localArrayList2.get(j)).longValue();
+				String str2 = fragment.getResources().getString(R.string.songs);
+				// The label counts songs, not albums: two albums of 3 and 4 songs read "7 songs".
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(localArrayList2.size())).append(" ").append(str2).toString(), rlong, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				mode.finish();
+			break;
+			case 8:
+				for(j = 0; j<i; j++)
+				{
+					localAlbum = (Album)fragment.adapter.getItem(j);
+					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
+					if(localSparseBooleanArray.get(j))
+						localArrayList1.add(arrayOfLong1);
+				}
+				localArrayList1.size();
+				localArrayList2 = new ArrayList();
+				for(j = 0; j<localArrayList1.size(); j++)
+				{
+					arrayOfLong = (long[])localArrayList1.get(j);
+					for(long l : arrayOfLong)
+						localArrayList2.add(Long.valueOf(l));
+				}
+				arrayOfLong = new long[localArrayList2.size()];
+				for(j = 0; j<localArrayList2.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList2.get(j)).longValue();
+				// Uses 0 when the item's intent carries no playlist extra.
+				long l1 = item.getIntent().getLongExtra("playlist", 0L);
+				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, l1);
+				mode.finish();
+			break;
+			default:
+				bool = false;
+			break;
+		}
+		return bool;
+	}
+
+	@Override
+	public final boolean onCreateActionMode(ActionMode mode, Menu menu)
+	{
+		// Every entry is in group 1. The submenu id 4 is not handled and falls to the default
+		// case.
+		SubMenu localSubMenu = menu.addSubMenu(1, 4, 0, R.string.save_as_playlist);
+		MusicUtils.makePlaylistMenu(fragment.getActivity(), 1, localSubMenu, false);
+		menu.add(1, 2, 0, fragment.getString(R.string.add_song_to_queue));
+		menu.add(1, 10, 0, fragment.getString(R.string.delete_item));
+		return true;
+	}
+
+	@Override
+	public final void onDestroyActionMode(ActionMode paramActionMode)
+	{
+		
+	}
+
+	@Override
+	public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
+	{
+		int i = fragment.listView.getCheckedItemCount();
+		String str = fragment.getResources().getString(R.string.songs);
+		// The title counts checked rows, and here each row is an album.
+		mode.setTitle(new StringBuilder(String.valueOf(i)).append(" ").append(str).toString());
+	}
+	
+
+	@Override
+	public final boolean onPrepareActionMode(ActionMode mode, Menu menu)
+	{
+		// Returning false tells the framework the menu was not changed.
+		return false;
+	}
+}

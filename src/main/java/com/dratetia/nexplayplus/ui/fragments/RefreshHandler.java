@@ -1,0 +1,32 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handler that updates views
+ */
+final class RefreshHandler extends Handler {
+
+    private final WeakReference fragmentRef;
+
+    public RefreshHandler(AudioPlayerFragment fragment) {
+        fragmentRef = new WeakReference<AudioPlayerFragment>(fragment);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // For what 1, refreshProgress returns a value that goes straight to
+                // updateElapsedText. Any other what is ignored.
+                long next = ((AudioPlayerFragment)fragmentRef.get()).refreshProgress();
+                ((AudioPlayerFragment)fragmentRef.get()).updateElapsedText(next);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.view.View;
+
+import com.dratetia.nexplayplus.widgets.RepeatingImageButton;
+
+final class SeekRepeatSecondListener
+        implements RepeatingImageButton.RepeatListener {
+    final AudioPlayerFragment fragment;
+
+    SeekRepeatSecondListener(AudioPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRepeat(View view, long howlong, int repcnt) {
+        // Passes each repeat tick, with its count and the time held, to the fragment's
+        // repeatSeekSecond.
+        this.fragment.repeatSeekSecond(repcnt, howlong);
+    }
+}

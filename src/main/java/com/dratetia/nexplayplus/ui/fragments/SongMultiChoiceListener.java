@@ -1,0 +1,146 @@
+package com.dratetia.nexplayplus.ui.fragments;
+
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.widget.AbsListView;
+
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
+import com.dratetia.nexplayplus.model.Song;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Action-mode menu for the song list: add the checked songs to the queue, to an existing playlist
+ * or to a new playlist, or delete them.
+ */
+final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListener
+{
+	final SongFragment fragment;
+	
+	SongMultiChoiceListener(SongFragment paramSF)
+	{
+		fragment = paramSF;
+	}
+
+	@Override
+	public final boolean onActionItemClicked(ActionMode mode, MenuItem item)
+	{
+		boolean bool = true;
+		int i = fragment.listView.getCount();
+		// Entries are indexed by list position, and get(k) is false for unchecked rows. Ids are
+		// collected in list order: with rows 0 and 2 checked the result is [id of row 0, id of row
+		// 2].
+		SparseBooleanArray localSparseBooleanArray = fragment.listView.getCheckedItemPositions();
+		ArrayList localArrayList1 = new ArrayList();
+		int k;
+		long l2;
+		long[] arrayOfLong;
+		int j;
+		switch(item.getItemId())
+		{
+			case 2:
+				for(k = 0; k<i; k++)
+				{
+					l2 = ((Song)fragment.adapter.getItem(k)).mSongId;
+					if(localSparseBooleanArray.get(k))
+						localArrayList1.add(Long.valueOf(l2));
+				}
+				arrayOfLong = new long[localArrayList1.size()];
+				for(j = 0; j<localArrayList1.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
+				MusicUtils.addToQueue(fragment.getActivity(), arrayOfLong);
+				mode.finish();
+			break;
+			// The action mode is not finished here, so the selection stays while the dialog is
+			// open.
+			case 6:
+				for(k = 0; k<i; k++)
+				{
+					l2 = ((Song)fragment.adapter.getItem(k)).mSongId;
+					if(localSparseBooleanArray.get(k))
+						localArrayList1.add(Long.valueOf(l2));
+				}
+				arrayOfLong = new long[localArrayList1.size()];
+				for(j = 0; j<localArrayList1.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
+				CreateNewPlaylist.getInstance(arrayOfLong).show(fragment.getFragmentManager(), "CreatePlaylist");
+			break;
+			case 8:
+				for(k = 0; k<i; k++)
+				{
+					l2 = ((Song)fragment.adapter.getItem(k)).mSongId;
+					if(localSparseBooleanArray.get(k))
+						localArrayList1.add(Long.valueOf(l2));
+				}
+				arrayOfLong = new long[localArrayList1.size()];
+				for(j = 0; j<localArrayList1.size(); j++)
+					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
+				// Uses 0 when the item's intent carries no playlist extra.
+				long l1 = item.getIntent().getLongExtra("playlist", 0L);
+				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, l1);
+				mode.finish();
+			break;
+			case 10:
+				// The dialog label uses the checked count, so 4 checked rows read "4 songs".
+				int l = fragment.listView.getCheckedItemCount();
+				String str = fragment.getResources().getString(R.string.songs);
+				SongFragment.mShouldRefresh = true;
+				for(j = 0; j<i; j++)
+				{
+					long l3 = ((Song)fragment.adapter.getItem(j)).mSongId;
+					if(localSparseBooleanArray.get(j))
+						localArrayList1.add(Long.valueOf(l3));
+				}
+				long[] arrayOfLong1 = new long[localArrayList1.size()];
+				for(j = 0; j<localArrayList1.size(); j++)
+					arrayOfLong1[j] = ((Long)localArrayList1.get(j)).longValue();
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(l)).append(" ").append(str).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				mode.finish();
+			break;
+			default:
+				bool = false;
+			break;
+		}
+		return bool;
+	}
+
+	@Override
+	public final boolean onCreateActionMode(ActionMode mode, Menu menu)
+	{
+		// Every entry is in group 4. The submenu id 4 reaches the default case and returns false.
+		SubMenu localSubMenu = menu.addSubMenu(4, 4, 0, R.string.save_as_playlist);
+		MusicUtils.makePlaylistMenu(fragment.getActivity(), 4, localSubMenu, false);
+		menu.add(4, 2, 0, fragment.getString(R.string.add_song_to_queue));
+		menu.add(4, 10, 0, fragment.getString(R.string.delete_item));
+		return true;
+	}
+
+	@Override
+	public final void onDestroyActionMode(ActionMode paramActionMode)
+	{
+		
+	}
+
+	@Override
+	public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
+	{
+		int i = fragment.listView.getCheckedItemCount();
+		String str = fragment.getResources().getString(R.string.songs);
+		// The title tracks the checked count, for example "1 songs" for a single row, since the
+		// label is not pluralised.
+		mode.setTitle(new StringBuilder(String.valueOf(i)).append(" ").append(str).toString());
+	}
+
+	@Override
+	public final boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu)
+	{
+		// Returning false tells the framework the menu was not changed.
+		return false;
+	}
+}

@@ -1,0 +1,36 @@
+package com.dratetia.nexplayplus.widgets.theme;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.util.Random;
+
+public class SwaggImageView extends ImageView {
+
+    private final SharedPreferences prefs;
+
+	public SwaggImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        Drawable normalImage = getResources().getDrawable(2130837593);
+        Random rand = new Random();
+		TypedArray mixedIcons = getResources().obtainTypedArray(2131558409);
+		// The random icon is picked even when "swagg" is off, and an empty array makes nextInt
+		// throw.
+		int iconId = mixedIcons.getResourceId(rand.nextInt(mixedIcons.length()), 0);
+		// With "swagg" on, the icon is the image; otherwise the default drawable becomes the
+		// background.
+		if (prefs.getBoolean("swagg", false)) {
+            setImageResource(iconId);
+		} else {
+            setBackgroundDrawable(normalImage);
+		}
+	}
+
+
+}
