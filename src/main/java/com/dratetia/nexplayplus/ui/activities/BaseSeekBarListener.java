@@ -35,7 +35,7 @@ final class BaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 }
 
                 if(!((BaseActivity) baseActivity).userTracking) {
-                    BaseActivity.access$1100(baseActivity);
+                    baseActivity.refreshCurrentTime();
                     ((BaseActivity) baseActivity).seekPosition = -1L;
                 }
             }

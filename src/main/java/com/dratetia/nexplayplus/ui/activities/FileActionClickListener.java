@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Opens the option dialog 225 ms after closing the drawer and slider, the same delay the drawer
+ * Opens the equaliser 225 ms after closing the drawer and slider, the same delay the drawer
  * rows use.
  */
 final class FileActionClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class FileActionClickListener implements View.OnClickListener {
 
             @Override
             public void run() {
-                fileActivity.dialogOption();
+                fileActivity.openEqualizer();
             }
         }, 225);
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Opens favorites 225 ms after closing the drawer and slider, the same delay the drawer rows use.
+ * Opens the settings 225 ms after closing the drawer and slider, the same delay the drawer rows use.
  */
 final class FileButtonClickListener implements View.OnClickListener {
     final FileActivity fileActivity;
@@ -22,7 +22,7 @@ final class FileButtonClickListener implements View.OnClickListener {
 
             @Override
             public void run() {
-                fileActivity.goFavorites();
+                fileActivity.openSettings();
             }
         }, 225);
     }

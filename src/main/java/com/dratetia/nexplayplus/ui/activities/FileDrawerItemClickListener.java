@@ -44,7 +44,7 @@ final class FileDrawerItemClickListener implements AdapterView.OnItemClickListen
 
                     @Override
                     public void run() {
-                        fileActivity.goArtists();
+                        fileActivity.goRecent();
                     }
                 }, 225);
                 break;
@@ -63,7 +63,7 @@ final class FileDrawerItemClickListener implements AdapterView.OnItemClickListen
 
                     @Override
                     public void run() {
-                        fileActivity.goPlaylists();
+                        fileActivity.openCarPlayer();
                     }
                 }, 225);
                 break;
@@ -76,7 +76,7 @@ final class FileDrawerItemClickListener implements AdapterView.OnItemClickListen
 
                     @Override
                     public void run() {
-                        fileActivity.goSettings();
+                        fileActivity.goCurrentArtist();
                     }
                 }, 225);
                 break;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Opens the option dialog 225 ms after closing the drawer and slider, the same delay the drawer
+ * Opens the equaliser 225 ms after closing the drawer and slider, the same delay the drawer
  * rows use.
  */
 final class HomeActionClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class HomeActionClickListener implements View.OnClickListener {
 
             @Override
             public void run() {
-                homeActivity.dialogOption();
+                homeActivity.openEqualizer();
             }
         }, 225);
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Opens the files screen 225 ms after closing the drawer and slider, the same delay the drawer
+ * Opens the settings 225 ms after closing the drawer and slider, the same delay the drawer
  * rows use.
  */
 final class HomeButtonClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class HomeButtonClickListener implements View.OnClickListener {
 
             @Override
             public void run() {
-                homeActivity.goFiles();
+                homeActivity.openSettings();
             }
         }, 225);
     }

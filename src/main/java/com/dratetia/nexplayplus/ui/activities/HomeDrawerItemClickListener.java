@@ -36,7 +36,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
 
                     @Override
                     public void run() {
-                        homeActivity.goArtists();
+                        homeActivity.goRecent();
                     }
                 }, 225);
                 break;
@@ -49,7 +49,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
 
                     @Override
                     public void run() {
-                        homeActivity.goAlbums();
+                        homeActivity.openFileBrowser();
                     }
                 }, 225);
                 break;
@@ -62,7 +62,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
 
                     @Override
                     public void run() {
-                        homeActivity.goPlaylists();
+                        homeActivity.openCarPlayer();
                     }
                 }, 225);
                 break;
@@ -75,7 +75,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
 
                     @Override
                     public void run() {
-                        homeActivity.goSettings();
+                        homeActivity.goCurrentArtist();
                     }
                 }, 225);
                 break;

@@ -144,17 +144,17 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
         // The fragment is added only on a fresh start. On restore the fragment manager recreates
         // it, which avoids a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LastAddedFragment())
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_view, new LastAddedFragment())
                     .commit();
         }
 
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.actionbar);
         setSupportActionBar(toolbar);
         NexThemeUtils.setBackgroundColor(this, toolbar, "action_bar_background");
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerShadow(2130837594, GravityCompat.START);
-        navList = (ListView) findViewById(R.id.nav_list);
+        navList = (ListView) findViewById(R.id.lvDrawer);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         

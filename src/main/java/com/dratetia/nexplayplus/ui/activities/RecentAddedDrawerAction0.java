@@ -1,7 +1,7 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 0. When run, it passes the activity to access$200.
+ * Posted for drawer position 0. When run, it passes the activity to goHome.
  */
 final class RecentAddedDrawerAction0 implements Runnable{
 
@@ -9,7 +9,7 @@ final class RecentAddedDrawerAction0 implements Runnable{
 
     @Override
     public final void run() {
-        RecentAddedActivity.access$200(itemListener.recentAddedActivity);
+        RecentAddedActivity.goHome(itemListener.recentAddedActivity);
     }
 
     RecentAddedDrawerAction0(RecentAddedDrawerItemListener drawerItemListener) {

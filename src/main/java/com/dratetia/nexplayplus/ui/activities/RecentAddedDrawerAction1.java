@@ -1,7 +1,7 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 2. When run, it passes the activity to access$300.
+ * Posted for drawer position 2. When run, it passes the activity to openFileBrowser.
  */
 final class RecentAddedDrawerAction1 implements Runnable{
 
@@ -9,7 +9,7 @@ final class RecentAddedDrawerAction1 implements Runnable{
 
     @Override
     public final void run() {
-        RecentAddedActivity.access$300(itemListener.recentAddedActivity);
+        RecentAddedActivity.openFileBrowser(itemListener.recentAddedActivity);
     }
 
     RecentAddedDrawerAction1(RecentAddedDrawerItemListener drawerItemListener) {

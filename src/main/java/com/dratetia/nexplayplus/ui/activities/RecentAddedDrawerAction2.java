@@ -1,7 +1,7 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 3. When run, it passes the activity to access$400.
+ * Posted for drawer position 3. When run, it passes the activity to openCarPlayer.
  */
 final class RecentAddedDrawerAction2 implements Runnable{
 
@@ -9,7 +9,7 @@ final class RecentAddedDrawerAction2 implements Runnable{
 
     @Override
     public final void run() {
-        RecentAddedActivity.access$400(itemListener.recentAddedActivity);
+        RecentAddedActivity.openCarPlayer(itemListener.recentAddedActivity);
     }
 
     RecentAddedDrawerAction2(RecentAddedDrawerItemListener drawerItemListener) {

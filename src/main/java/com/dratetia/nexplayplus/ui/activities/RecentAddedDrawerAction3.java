@@ -1,7 +1,7 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 4. When run, it passes the activity to access$500.
+ * Posted for drawer position 4. When run, it passes the activity to goCurrentArtist.
  */
 final class RecentAddedDrawerAction3 implements Runnable{
 
@@ -9,7 +9,7 @@ final class RecentAddedDrawerAction3 implements Runnable{
 
     @Override
     public final void run() {
-        RecentAddedActivity.access$500(itemListener.recentAddedActivity);
+        RecentAddedActivity.goCurrentArtist(itemListener.recentAddedActivity);
     }
 
     RecentAddedDrawerAction3(RecentAddedDrawerItemListener drawerItemListener) {

@@ -9,7 +9,7 @@ final class RecentAddedDrawerCloseTask implements Runnable{
 
     @Override
     public final void run() {
-        RecentAddedActivity.access$900(clickListener.recentAddedActivity);
+        RecentAddedActivity.openSettings(clickListener.recentAddedActivity);
     }
 
     RecentAddedDrawerCloseTask(RecentAddedDrawerCloseListener recentaddeddrawercloselist) {

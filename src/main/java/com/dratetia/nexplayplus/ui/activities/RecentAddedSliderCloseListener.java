@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * On click, closes the drawers and the slider. It then calls access$1000 on the activity 225 ms
+ * On click, closes the drawers and the slider. It then calls openEqualizer on the activity 225 ms
  * later.
  */
 final class RecentAddedSliderCloseListener implements View.OnClickListener {

@@ -9,7 +9,7 @@ final class RecentAddedSliderCloseTask implements Runnable {
 
     @Override
     public final void run() {
-        RecentAddedActivity.access$1000(clickListener.recentAddedActivity);
+        RecentAddedActivity.openEqualizer(clickListener.recentAddedActivity);
     }
 
     RecentAddedSliderCloseTask(RecentAddedSliderCloseListener recentaddedsliderclosel) {
