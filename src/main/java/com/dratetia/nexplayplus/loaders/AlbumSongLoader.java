@@ -1,0 +1,29 @@
+package com.dratetia.nexplayplus.loaders;
+
+import android.content.Context;
+import android.provider.MediaStore;
+
+import com.dratetia.nexplayplus.model.Song;
+
+import java.util.List;
+
+/**
+ * The songs of one album, in track order.
+ */
+public class AlbumSongLoader extends WrappedAsyncTaskLoader<List<Song>> {
+
+	private final long mAlbumId;
+
+	public AlbumSongLoader(final Context context, final long albumId) {
+		super(context);
+		mAlbumId = albumId;
+	}
+
+	@Override
+	public List<Song> loadInBackground() {
+		return SongCursors.songs(SongCursors.query(getContext(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				SongCursors.PROJECTION, SongCursors.MUSIC + " AND " + MediaStore.Audio.Media.ALBUM_ID + " = ?",
+				new String[] { String.valueOf(mAlbumId) },
+				MediaStore.Audio.Media.TRACK + ", " + MediaStore.Audio.Media.TITLE_KEY));
+	}
+}
