@@ -75,12 +75,12 @@ public class RepeatingImageButton extends ImageButton implements View.OnClickLis
     public void onClick(final View view) {
         // Only the previous and next ids do anything; any other id is ignored.
         switch (view.getId()) {
-            case R.id.button_previous:
+            case R.id.previous: case R.id.ic_action_prev_white:
                 // Backwards
                 MusicUtils.previous(getContext());
                 break;
 
-            case R.id.button_next:
+            case R.id.next: case R.id.ic_action_next_white:
                 // Forwards
                 MusicUtils.next();
                 break;
@@ -172,11 +172,11 @@ public class RepeatingImageButton extends ImageButton implements View.OnClickLis
 	public void updateState() {
 		if (NexThemeUtils.overflowLight(getContext())) {
         switch (getId()) {
-            case R.id.button_previous:
+            case R.id.previous: case R.id.ic_action_prev_white:
                 setImageDrawable(themeUtils.getDrawable("apollo_holo_dark_previous"));
 			    NexThemeUtils.setImageButton(getContext(), this, "nexmusic_previous");
                 break;
-            case R.id.button_next:
+            case R.id.next: case R.id.ic_action_next_white:
                 setImageDrawable(themeUtils.getDrawable("apollo_holo_dark_next"));
 			    NexThemeUtils.setImageButton(getContext(), this, "nexmusic_next");
                 break;
@@ -185,7 +185,7 @@ public class RepeatingImageButton extends ImageButton implements View.OnClickLis
         }
 		} else {;
         switch (getId()) {
-            case R.id.button_previous:
+            case R.id.previous: case R.id.ic_action_prev_white:
 				if (prefs.getBoolean("holodark", false)) {
                 setImageDrawable(themeUtils.getDrawable("apollo_holo_dark_previous"));
 			    NexThemeUtils.setImageButton(getContext(), this, "nexmusic_previous");
@@ -197,7 +197,7 @@ public class RepeatingImageButton extends ImageButton implements View.OnClickLis
 			       NexThemeUtils.setImageButton(getContext(), this, "nexmusic_previous");
 				   }
                 break;
-            case R.id.button_next:
+            case R.id.next: case R.id.ic_action_next_white:
 				if (prefs.getBoolean("holodark", false)) {
                 setImageDrawable(themeUtils.getDrawable("apollo_holo_dark_next"));
 			    NexThemeUtils.setImageButton(getContext(), this, "nexmusic_next");

@@ -34,7 +34,7 @@ import com.dratetia.nexplayplus.add.on.support.OfflineLyricsProvider;
 import com.dratetia.nexplayplus.floatingbutton.FloatingActionButton;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
-import com.dratetia.nexplayplus.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dratetia.nexplayplus.utils.ThemeUtils;
 
 /**

@@ -67,7 +67,7 @@ import com.dratetia.nexplayplus.recycler.RecycleHolder;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
-import com.dratetia.nexplayplus.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dratetia.nexplayplus.utils.ThemeUtils;
 import com.dratetia.nexplayplus.widgets.PlayPauseButton;
 import com.dratetia.nexplayplus.widgets.RepeatButton;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.adapters.PagerAdapter;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
-import com.dratetia.nexplayplus.vertical.VerticalViewPager;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 public class MaterialAudioHolderFragment extends Fragment {
 
