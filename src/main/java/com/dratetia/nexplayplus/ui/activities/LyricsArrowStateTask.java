@@ -15,6 +15,6 @@ final class LyricsArrowStateTask implements Runnable {
 
     @Override
     public final void run() {
-        lyricsActivity.materialMenu.animateState(IconState.ARROW);
+        lyricsActivity.menuIcon.animateState(IconState.ARROW);
     }
 }

@@ -13,7 +13,7 @@ final class LyricsBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // While editing, back closes the editor instead of finishing the activity.
-        if (lyricsActivity.isEditing) {
+        if (lyricsActivity.editing) {
             lyricsActivity.returnEditor();
         } else {
             lyricsActivity.finish();

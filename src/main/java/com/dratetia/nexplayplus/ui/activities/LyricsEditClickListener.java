@@ -18,12 +18,12 @@ final class LyricsEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Toggles editing: it opens the editor when closed and otherwise returns from it.
-        if (!lyricsActivity.isEditing) {
+        if (!lyricsActivity.editing) {
             lyricsActivity.slideToBottom(lyricsActivity.lyricsEditor);
             lyricsActivity.animate(R.drawable.navbar_button_plus);
-            lyricsActivity.prepareEditor();
-            lyricsActivity.showEditor();
-            lyricsActivity.materialMenu.animateState(IconState.X);
+            LyricsActivity.startEditing(lyricsActivity);
+            LyricsActivity.prepareFadeOut(lyricsActivity);
+            lyricsActivity.menuIcon.animateState(IconState.X);
             // The keyboard is requested only after the editor is prepared and shown. SHOW_IMPLICIT
             // lets the system decline to show it.
             InputMethodManager imm = (InputMethodManager) lyricsActivity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -29,6 +29,6 @@ final class LyricsFadeInListener implements Animator.AnimatorListener {
     public final void onAnimationStart(Animator animator) {
         // Made visible as the fade-in starts, so the animation is seen from its first frame.
         // Nothing is done on end or cancel.
-        lyricsActivity.fadingView.setVisibility(View.VISIBLE);
+        lyricsActivity.backgroundView.setVisibility(View.VISIBLE);
     }
 }

@@ -20,7 +20,7 @@ final class LyricsFadeOutListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // Set to GONE only when the fade-out ends, so the view is seen fading and afterwards takes
         // no layout space.
-        lyricsActivity.fadingView.setVisibility(View.GONE);
+        lyricsActivity.backgroundView.setVisibility(View.GONE);
     }
 
     @Override

@@ -26,8 +26,8 @@ final class LyricsImageSwapListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(Animation endedAnimation) {
-        lyricsActivity.actionImage.setImageDrawable(drawable);
-        lyricsActivity.actionImage.startAnimation(animation);
+        lyricsActivity.fab.setImageDrawable(drawable);
+        lyricsActivity.fab.startAnimation(animation);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class LyricsLoadTask extends AsyncTask<String, String, String> {
     protected final void onPostExecute(String result) {
         super.onPostExecute(result);
         // Ignore results that belong to a song that is no longer shown
-        if (lyricsActivity.audioId == requestedId) {
+        if (lyricsActivity.songId == requestedId) {
             if (result != null) {
                 lyricsActivity.lyricsView.setText(result);
             } else
@@ -44,7 +44,7 @@ final class LyricsLoadTask extends AsyncTask<String, String, String> {
         lyricsActivity.lyricsView.setText("Loading lyrics...");
         // The track id is captured on the UI thread before loading starts. onPostExecute compares
         // it with the activity's current id and drops the text if the track changed meanwhile.
-        requestedId = lyricsActivity.audioId;
+        requestedId = lyricsActivity.songId;
     }
 
 }

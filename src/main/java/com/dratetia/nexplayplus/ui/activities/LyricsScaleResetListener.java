@@ -20,8 +20,8 @@ final class LyricsScaleResetListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        lyricsActivity.actionImage.setScaleX(1.0f);
-        lyricsActivity.actionImage.setScaleY(1.0f);
+        lyricsActivity.fab.setScaleX(1.0f);
+        lyricsActivity.fab.setScaleY(1.0f);
     }
 
     @Override

@@ -142,6 +142,11 @@ public class AudioPlayerFragment extends Fragment implements
 	long mStartSeekPos = 0;
 
 	/**
+	 * Time of the last display-only update while the seek bar is dragged
+	 */
+	long savedPosition;
+
+	/**
 	 * Track progress
 	 */
 	private SeekBar mProgress;
@@ -202,12 +207,12 @@ public class AudioPlayerFragment extends Fragment implements
 	/**
 	 * Used to scan backwards while the previous button is held
 	 */
-	private final RepeatListener mPrevRepeatListener = new PreviousRepeatListener(this);
+	private final RepeatListener mPrevRepeatListener = new SeekRepeatFirstListener(this);
 
 	/**
 	 * Used to scan forwards while the next button is held
 	 */
-	private final RepeatListener mNextRepeatListener = new NextRepeatListener(this);
+	private final RepeatListener mNextRepeatListener = new SeekRepeatSecondListener(this);
 	
 	 /**
      * The pager adapter, which provides the pages to the view pager widget.
@@ -248,7 +253,7 @@ public class AudioPlayerFragment extends Fragment implements
 	 * 
 	 * @param delay
 	 */
-	private void scheduleProgressUpdate(final long delay) {
+	void scheduleProgressUpdate(final long delay) {
 		// While paused, nothing is queued. Message 1 is removed before the new one is sent, so
 		// repeated calls replace the pending refresh and at most one is ever queued.
 		if (!mPaused) {
@@ -331,7 +336,7 @@ public class AudioPlayerFragment extends Fragment implements
 	 * 
 	 * @param time The curent time
 	 */
-	private void updateElapsedText(final long time) {
+	void updateElapsedText(final long time) {
 		// Positions are in milliseconds, and the formatter takes seconds.
 		mElapsedTime.setText(MusicUtils.makeTimeString(getActivity(), time / 1000));
 	}
@@ -498,7 +503,7 @@ public class AudioPlayerFragment extends Fragment implements
 		// 0.
 		if (mFadeOutAnimator == null) {
 			mFadeOutAnimator = ObjectAnimator.ofFloat(mLyricView, View.ALPHA, 0.0f);
-			mFadeOutAnimator.addListener(new FadeOutListener(this));
+			mFadeOutAnimator.addListener(new HideOnEndListener(this));
 		}
 		mFadeOutAnimator.start();
 	}
@@ -509,7 +514,7 @@ public class AudioPlayerFragment extends Fragment implements
 	void fadeInView() {
 		if (mFadeInAnimator == null) {
 			mFadeInAnimator = ObjectAnimator.ofFloat(mLyricView, View.ALPHA, 0.0f, 1.0f);
-			mFadeInAnimator.addListener(new FadeInListener(this));
+			mFadeInAnimator.addListener(new ShowOnStartListener(this));
 		}
 		mFadeInAnimator.start();
 	}
@@ -519,7 +524,7 @@ public class AudioPlayerFragment extends Fragment implements
 	 */
 	void fetchLyrics() {
 		// The task receives the artist first and the track name second.
-		new LyricsTask(this).execute(new String[] {
+		new LyricsLoadTask(this).execute(new String[] {
 				MusicUtils.getArtistName(), MusicUtils.getTrackName()
 		});
 	}
@@ -635,9 +640,9 @@ public class AudioPlayerFragment extends Fragment implements
 		mRepeatButton = (RepeatButton) mRootView.findViewById(R.id.repeat);
 		// Control the previous button
 		mPreviousButton = (RepeatingImageButton) mRootView
-				.findViewById(R.id.previous);
+				.findViewById(R.id.button_previous);
 		// Control the next button
-		mNextButton = (RepeatingImageButton) mRootView.findViewById(R.id.next);
+		mNextButton = (RepeatingImageButton) mRootView.findViewById(R.id.button_next);
 		// Display the track name
 		mTrackName = (TextView) mRootView.findViewById(R.id.song_view);
 		mTrackName.setText(MusicUtils.getTrackName());

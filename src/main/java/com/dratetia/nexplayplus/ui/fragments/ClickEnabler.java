@@ -17,6 +17,6 @@ final class ClickEnabler implements Runnable {
      */
     @Override
     public final void run() {
-        host.fragment.menuView.setClickable(true);
+        host.fragment.mMaterialMenu.setClickable(true);
     }
 }

@@ -25,7 +25,7 @@ final class HideOnEndListener implements Animator.AnimatorListener {
      */
     @Override
     public final void onAnimationEnd(Animator animation) {
-        fragment.lyricView.setVisibility(View.GONE);
+        fragment.mLyricView.setVisibility(View.GONE);
     }
 
     @Override

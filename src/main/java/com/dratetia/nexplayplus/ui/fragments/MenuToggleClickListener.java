@@ -17,17 +17,17 @@ final class MenuToggleClickListener implements View.OnClickListener {
 
         // A hidden lyric view means the menu opens and the icon animates to X. Otherwise the view
         // fades out and the icon returns to the burger.
-        if (this.fragment.lyricView.getVisibility() != View.VISIBLE) {
-            this.fragment.openMenu();
-            this.fragment.fadeInMenu();
-            this.fragment.menuView.animatePressedState(MaterialMenuDrawable.IconState.X);
-        } else if (this.fragment.lyricView.getVisibility() == View.VISIBLE) {
+        if (this.fragment.mLyricView.getVisibility() != View.VISIBLE) {
+            this.fragment.fetchLyrics();
+            this.fragment.fadeInView();
+            this.fragment.mMaterialMenu.animatePressedState(MaterialMenuDrawable.IconState.X);
+        } else if (this.fragment.mLyricView.getVisibility() == View.VISIBLE) {
             this.fragment.fadeOutView();
-            this.fragment.menuView.animatePressedState(MaterialMenuDrawable.IconState.BURGER);
+            this.fragment.mMaterialMenu.animatePressedState(MaterialMenuDrawable.IconState.BURGER);
         }
         // Clicks are turned off so a second tap cannot start a new toggle mid-animation. The
         // ClickEnabler posted next runs after 1000 ms.
-        this.fragment.menuView.setClickable(false);
+        this.fragment.mMaterialMenu.setClickable(false);
         new Handler().postDelayed(new ClickEnabler(this), 1000);
     }
 }

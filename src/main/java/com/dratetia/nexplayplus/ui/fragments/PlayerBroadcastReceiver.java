@@ -30,10 +30,10 @@ final class PlayerBroadcastReceiver extends BroadcastReceiver {
             ((AudioPlayerFragment)fragmentRef.get()).refreshTrackInfo(); 
             ((AudioPlayerFragment)fragmentRef.get()).getActivity().invalidateOptionsMenu();
         } else if (action.equals("com.dratetia.nexplayplus.playstatechanged")) {
-            ((AudioPlayerFragment)fragmentRef.get()).playPauseButton.updateState();
+            ((AudioPlayerFragment)fragmentRef.get()).mPlayPauseButton.updateState();
         } else if (action.equals("com.dratetia.nexplayplus.repeatmodechanged") || action.equals("com.dratetia.nexplayplus.shufflemodechanged")) {
-            ((AudioPlayerFragment)fragmentRef.get()).repeatButton.updateRepeatState();
-            ((AudioPlayerFragment)fragmentRef.get()).shuffleButton.updateShuffleState();
+            ((AudioPlayerFragment)fragmentRef.get()).mRepeatButton.updateRepeatState();
+            ((AudioPlayerFragment)fragmentRef.get()).mShuffleButton.updateShuffleState();
         }
 		
 	}

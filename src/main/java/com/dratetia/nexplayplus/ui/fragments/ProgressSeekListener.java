@@ -26,44 +26,44 @@ final class ProgressSeekListener
 
         // A real seek happens at most once every 250 ms while dragging. In between, only the
         // displayed position is updated, at most once per 5 ms.
-        if ((now - this.fragment.lastSeekDelta) > 250L) {
-            this.fragment.lastSeekDelta = now;
+        if ((now - this.fragment.mLastSeekEventTime) > 250L) {
+            this.fragment.mLastSeekEventTime = now;
             this.fragment.savedPosition = now;
             // Progress is read as thousandths of the track. For example, a 200000 ms duration at
             // progress 250 gives 50000 ms. Multiplying before dividing keeps precision.
-            this.fragment.overridePosition = MusicUtils.duration()
+            this.fragment.mPosOverride = MusicUtils.duration()
                     * progress
                     / 1000;
-            MusicUtils.seek(this.fragment.overridePosition);
+            MusicUtils.seek(this.fragment.mPosOverride);
 
             // Outside a touch drag there is no release to finish the seek, so the override is
             // cleared at once.
-            if (!this.fragment.isSeeking)
-                this.fragment.overridePosition = -1;
+            if (!this.fragment.mIsSeeking)
+                this.fragment.mPosOverride = -1;
         } else if ((now - this.fragment.savedPosition) > 5L) {
             this.fragment.savedPosition = now;
-            this.fragment.overridePosition = MusicUtils.duration()
+            this.fragment.mPosOverride = MusicUtils.duration()
                     * progress
                     / 1000;
-            this.fragment.scheduleProgressUpdate(this.fragment.overridePosition);
+            this.fragment.updateElapsedText(this.fragment.mPosOverride);
         }
     }
 
     @Override
     public final void onStartTrackingTouch(final SeekBar bar) {
         // A zero timestamp makes the first move of a drag seek immediately.
-        this.fragment.lastSeekDelta = 0L;
-        this.fragment.isSeeking = true;
-        this.fragment.elapsedText.setVisibility(View.VISIBLE);
+        this.fragment.mLastSeekEventTime = 0L;
+        this.fragment.mIsSeeking = true;
+        this.fragment.mElapsedTime.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onStopTrackingTouch(final SeekBar bar) {
         // On release, seeks to the last dragged position. -1 means there is nothing pending.
-        if (this.fragment.overridePosition != -1)
-            MusicUtils.seek(this.fragment.overridePosition);
+        if (this.fragment.mPosOverride != -1)
+            MusicUtils.seek(this.fragment.mPosOverride);
 
-        this.fragment.overridePosition = -1;
-        this.fragment.isSeeking = false;
+        this.fragment.mPosOverride = -1;
+        this.fragment.mIsSeeking = false;
     }
 }

@@ -6,7 +6,7 @@ import com.dratetia.nexplayplus.widgets.RepeatingImageButton;
 
 /*
  * Forwards the repeat events of a RepeatingImageButton
- * to the fragment's seekRepeat() method
+ * to the fragment's scanBackward() method
  */
 final class QueueRepeatListener implements RepeatingImageButton.RepeatListener {
 
@@ -20,6 +20,6 @@ final class QueueRepeatListener implements RepeatingImageButton.RepeatListener {
     public final void onRepeat(View v, long howlong, int repcnt) {
         // Note the order: repeat count first, then hold duration, the reverse of onRepeat's
         // parameters.
-        fragment.seekRepeat(repcnt, howlong);
+        fragment.scanBackward(repcnt, howlong);
     }
 }

@@ -21,9 +21,9 @@ final class RefreshHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // For what 1, refreshProgress returns a value that goes straight to
-                // updateElapsedText. Any other what is ignored.
+                // scheduleProgressUpdate as the next delay. Any other what is ignored.
                 long next = ((AudioPlayerFragment)fragmentRef.get()).refreshProgress();
-                ((AudioPlayerFragment)fragmentRef.get()).updateElapsedText(next);
+                ((AudioPlayerFragment)fragmentRef.get()).scheduleProgressUpdate(next);
                 break;
             default:
                 break;

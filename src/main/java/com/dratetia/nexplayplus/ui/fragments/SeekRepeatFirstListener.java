@@ -15,7 +15,7 @@ final class SeekRepeatFirstListener
     @Override
     public final void onRepeat(View view, long howlong, int repcnt) {
         // Passes each repeat tick, with its count and the time held, to the fragment's
-        // repeatSeekFirst.
-        this.fragment.repeatSeekFirst(repcnt, howlong);
+        // scanBackward.
+        this.fragment.scanBackward(repcnt, howlong);
     }
 }

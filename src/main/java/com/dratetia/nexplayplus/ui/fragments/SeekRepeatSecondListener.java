@@ -15,7 +15,7 @@ final class SeekRepeatSecondListener
     @Override
     public final void onRepeat(View view, long howlong, int repcnt) {
         // Passes each repeat tick, with its count and the time held, to the fragment's
-        // repeatSeekSecond.
-        this.fragment.repeatSeekSecond(repcnt, howlong);
+        // scanForward.
+        this.fragment.scanForward(repcnt, howlong);
     }
 }

@@ -33,6 +33,6 @@ final class ShowOnStartListener implements Animator.AnimatorListener {
      */
     @Override
     public final void onAnimationStart(Animator animation) {
-        fragment.lyricView.setVisibility(View.VISIBLE);
+        fragment.mLyricView.setVisibility(View.VISIBLE);
     }
 }
