@@ -17,7 +17,7 @@ final class ClearCacheConfirmListener implements OnPreferenceClickListener {
         // Asks first: only the positive button clears the image cache, and the other button just
         // dismisses the dialog.
         new AlertDialog.Builder(this.activity).setMessage(R.string.care_cache_confirm_message)
-                .setPositiveButton(android.R.string.ok, new ClearCachePositiveListener(this)).setNegativeButton(R.string.ok,
+                .setPositiveButton(android.R.string.ok, new ClearCachePositiveListener(this)).setNegativeButton(android.R.string.cancel,
                         new ClearCacheDismissListener(this))
                 .create().show();
         // True marks the click as handled.

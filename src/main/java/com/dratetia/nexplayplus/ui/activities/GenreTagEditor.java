@@ -14,8 +14,8 @@ final class GenreTagEditor extends EditableTagField {
 	final EditTagsActivity activity;
     public GenreTagEditor(EditTagsActivity activity, final Activity context,
                           final Uri imageUri, final AudioFile audioFile) {
-        // Starts from the first genre value in the file's tag; the key passed is "name".
-        super(activity,context,imageUri,audioFile, "name", activity.getString(R.string.genre),
+        // Starts from the first genre value in the file's tag; the song's MediaStore column is "genre".
+        super(activity,context,imageUri,audioFile, "genre", activity.getString(R.string.genre),
                 audioFile.getTag().getFirstGenre());
         this.activity = activity;
     }

@@ -1,0 +1,93 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dratetia.nexplayplus.host.FakeMediaStore;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The tag editor on a copy of one sample song: a row's dialog saves to the file and its
+ * MediaStore row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditTagsActivityTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File song;
+
+	private long songId;
+
+	private EditTagsActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		final File music = folder.newFolder("music");
+		song = new File(music, "harbour_shoreline.mp3");
+		Files.copy(new File("stubs/host/samples/harbour_shoreline.mp3").toPath(), song.toPath());
+		FakeMediaStore.install(music);
+		final Context context = RuntimeEnvironment.getApplication();
+		songId = Long.parseLong(column("_id"));
+		activity = Robolectric.buildActivity(EditTagsActivity.class,
+				new Intent(context, EditTagsActivity.class).putExtra("id", songId)).setup().get();
+	}
+
+	private String column(final String name) {
+		final Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { name }, null, null, null);
+		try {
+			cursor.moveToFirst();
+			return cursor.getString(0);
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** Taps the row, types the text in its dialog and saves. */
+	private void edit(final int row, final String text) {
+		((ListView) activity.findViewById(android.R.id.list)).performItemClick(null, row, row);
+		final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void savingTheTitleWritesTheFileAndItsMediaStoreRow() throws Exception {
+		edit(0, "Shoreline at Dusk");
+		assertEquals("Shoreline at Dusk", AudioFileIO.read(song).getTag().getFirst(FieldKey.TITLE));
+		assertEquals("Shoreline at Dusk", column(MediaStore.Audio.Media.TITLE));
+	}
+
+	@Test
+	public void savingTheGenreMovesTheSongToThatGenre() throws Exception {
+		edit(3, "Jazz");
+		assertEquals("Jazz", AudioFileIO.read(song).getTag().getFirst(FieldKey.GENRE));
+		assertEquals("Jazz", column("genre"));
+	}
+}
