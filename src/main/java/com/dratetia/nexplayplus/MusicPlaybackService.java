@@ -632,7 +632,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 		if (enabled && mShakeListener == null) {
 			mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			mShakeListener = new SensorEventListener() {
-				private long mLastShake;
+				private long mLastShake = -SHAKE_GAP_MS;
 
 				@Override
 				public void onSensorChanged(final SensorEvent event) {
