@@ -16,13 +16,14 @@ public class FavoritesStore {
 
 	private final MusicDatabase mDatabase;
 
-	private FavoritesStore(Context context) {
-		mDatabase = MusicDatabase.getInstance(context);
+	private FavoritesStore(MusicDatabase database) {
+		mDatabase = database;
 	}
 
 	public static synchronized FavoritesStore getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new FavoritesStore(context);
+		final MusicDatabase database = MusicDatabase.getInstance(context);
+		if (sInstance == null || sInstance.mDatabase != database) {
+			sInstance = new FavoritesStore(database);
 		}
 		return sInstance;
 	}

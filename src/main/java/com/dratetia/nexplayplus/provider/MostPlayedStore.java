@@ -17,13 +17,14 @@ public class MostPlayedStore {
 
 	private final MusicDatabase mDatabase;
 
-	private MostPlayedStore(Context context) {
-		mDatabase = MusicDatabase.getInstance(context);
+	private MostPlayedStore(MusicDatabase database) {
+		mDatabase = database;
 	}
 
 	public static synchronized MostPlayedStore getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new MostPlayedStore(context);
+		final MusicDatabase database = MusicDatabase.getInstance(context);
+		if (sInstance == null || sInstance.mDatabase != database) {
+			sInstance = new MostPlayedStore(database);
 		}
 		return sInstance;
 	}

@@ -15,13 +15,18 @@ final class MusicDatabase extends SQLiteOpenHelper {
 
 	private static MusicDatabase sInstance;
 
+	private final Context mContext;
+
 	private MusicDatabase(Context context) {
 		super(context, NAME, null, VERSION);
+		mContext = context;
 	}
 
+	/** The one database of the running application. */
 	static synchronized MusicDatabase getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new MusicDatabase(context.getApplicationContext());
+		final Context application = context.getApplicationContext();
+		if (sInstance == null || sInstance.mContext != application) {
+			sInstance = new MusicDatabase(application);
 		}
 		return sInstance;
 	}

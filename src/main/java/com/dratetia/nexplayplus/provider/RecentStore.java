@@ -15,13 +15,14 @@ public class RecentStore {
 
 	private final MusicDatabase mDatabase;
 
-	private RecentStore(Context context) {
-		mDatabase = MusicDatabase.getInstance(context);
+	private RecentStore(MusicDatabase database) {
+		mDatabase = database;
 	}
 
 	public static synchronized RecentStore getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new RecentStore(context);
+		final MusicDatabase database = MusicDatabase.getInstance(context);
+		if (sInstance == null || sInstance.mDatabase != database) {
+			sInstance = new RecentStore(database);
 		}
 		return sInstance;
 	}
