@@ -39,7 +39,8 @@ import java.util.logging.Logger;
  * MediaStore.Audio URIs the app uses (media, albums, artists, artists/#/albums, genres and their
  * members, playlists and their members, albumart) with the caller's projection, selection,
  * arguments and order. Playlists can be created, renamed, filled, reordered
- * (Playlists.Members.moveItem) and deleted.
+ * (Playlists.Members.moveItem) and deleted. Deleting songs removes their rows (and playlist
+ * entries) only, never the files, so the shipped samples stay whole.
  */
 public class FakeMediaStore extends ContentProvider {
 
@@ -77,7 +78,7 @@ public class FakeMediaStore extends ContentProvider {
 	/** The song columns every audio view shows, apart from _id. */
 	private static final String AUDIO_COLUMNS = "_data, _display_name, _size, mime_type, title, title_key, "
 			+ "artist_id, artist, artist_key, album_id, album, album_key, album_artist, duration, track, year, "
-			+ "date_added, date_modified, is_music, genre_id, genre";
+			+ "date_added, date_modified, is_music, is_podcast, is_ringtone, is_alarm, is_notification, genre_id, genre";
 
 	/** Albums over a set of songs "s"; artist is the album artist. */
 	private static final String ALBUM_SELECT = "SELECT s.album_id AS _id, s.album_id AS album_id, s.album AS album, "
@@ -98,7 +99,8 @@ public class FakeMediaStore extends ContentProvider {
 		mDb.execSQL("CREATE TABLE audio_meta (_id INTEGER PRIMARY KEY, _data TEXT UNIQUE, _display_name TEXT, _size INTEGER, "
 				+ "mime_type TEXT, title TEXT, title_key TEXT, artist_id INTEGER, album_id INTEGER, genre_id INTEGER, "
 				+ "duration INTEGER, track INTEGER, year INTEGER, date_added INTEGER, date_modified INTEGER, "
-				+ "is_music INTEGER DEFAULT 1)");
+				+ "is_music INTEGER DEFAULT 1, is_podcast INTEGER DEFAULT 0, is_ringtone INTEGER DEFAULT 0, "
+				+ "is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0)");
 		mDb.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, name TEXT, _data TEXT, date_added INTEGER, "
 				+ "date_modified INTEGER)");
 		mDb.execSQL("CREATE TABLE playlist_members (_id INTEGER PRIMARY KEY, playlist_id INTEGER, audio_id INTEGER, "
@@ -106,7 +108,8 @@ public class FakeMediaStore extends ContentProvider {
 		mDb.execSQL("CREATE VIEW audio AS SELECT m._id AS _id, m._data AS _data, _display_name, _size, mime_type, title, "
 				+ "title_key, m.artist_id AS artist_id, ar.artist AS artist, ar.artist_key AS artist_key, m.album_id AS album_id, "
 				+ "al.album AS album, al.album_key AS album_key, aa.artist AS album_artist, duration, track, year, "
-				+ "m.date_added AS date_added, m.date_modified AS date_modified, is_music, genre_id, g.name AS genre "
+				+ "m.date_added AS date_added, m.date_modified AS date_modified, is_music, is_podcast, is_ringtone, is_alarm, "
+				+ "is_notification, genre_id, g.name AS genre "
 				+ "FROM audio_meta m LEFT JOIN artists ar ON ar.artist_id = m.artist_id "
 				+ "LEFT JOIN albums al ON al.album_id = m.album_id LEFT JOIN artists aa ON aa.artist_id = al.artist_id "
 				+ "LEFT JOIN genres g ON g._id = m.genre_id");
