@@ -1,0 +1,32 @@
+package com.dratetia.nexplayplus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes a tiny silent mp3 (MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz) for tag tests.
+ */
+public final class TinyMp3 {
+
+    private TinyMp3() {
+    }
+
+    public static File write(final File file) throws IOException {
+        final int frameLength = 417;
+        final byte[] frame = new byte[frameLength];
+        frame[0] = (byte)0xFF;
+        frame[1] = (byte)0xFB;
+        frame[2] = (byte)0x90;
+        frame[3] = (byte)0x64;
+        final FileOutputStream out = new FileOutputStream(file);
+        try {
+            for (int i = 0; i < 40; i++) {
+                out.write(frame);
+            }
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+}
