@@ -191,7 +191,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 		// The layout is fixed when the fragment is created. Simple wins over detailed, and
 		// detailed wins over grid.
 		final int simpleLayout = isSimpleLayout2() ? 2130903105
-				: isDetailedLayout2() ? R.layout.detail_list_base
+				: isDetailedLayout2() ? R.layout.grid_base_detail
 						: R.layout.grid_base;
 		adapter = new AlbumAdapter(getActivity(), simpleLayout);
 		// Holds the "gridnum" preference read in onCreateView.

@@ -194,7 +194,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 		// The layout is fixed when the fragment is created. Simple wins over detailed, and
 		// detailed wins over grid.
 		final int simpleLayout = isSimpleLayout3() ? 2130903105
-				: isDetailedLayout3() ? R.layout.detail_list_base
+				: isDetailedLayout3() ? R.layout.grid_base_detail
 						: R.layout.grid_base;
 				
 				adapter = new ArtistAdapter(getActivity(), simpleLayout);
@@ -371,6 +371,14 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
             }
             
         }
+	}
+
+	/**
+	 * Called once the fast-scroll bar is back to auto-hide: fast scroll stays on only while the
+	 * grid has cells.
+	 */
+	void updateFastScroll() {
+		gridView.setFastScrollEnabled(adapter.getCount() > 0);
 	}
 
 	public void refresh() {
