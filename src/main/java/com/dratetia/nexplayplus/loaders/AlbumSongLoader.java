@@ -4,11 +4,12 @@ import android.content.Context;
 import android.provider.MediaStore;
 
 import com.dratetia.nexplayplus.model.Song;
+import com.dratetia.nexplayplus.utils.PreferenceUtils;
 
 import java.util.List;
 
 /**
- * The songs of one album, in track order.
+ * The songs of one album, in the album song order the user chose (track order at first).
  */
 public class AlbumSongLoader extends WrappedAsyncTaskLoader<List<Song>> {
 
@@ -24,6 +25,6 @@ public class AlbumSongLoader extends WrappedAsyncTaskLoader<List<Song>> {
 		return SongCursors.songs(SongCursors.query(getContext(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				SongCursors.PROJECTION, SongCursors.MUSIC + " AND " + MediaStore.Audio.Media.ALBUM_ID + " = ?",
 				new String[] { String.valueOf(mAlbumId) },
-				MediaStore.Audio.Media.TRACK + ", " + MediaStore.Audio.Media.TITLE_KEY));
+				PreferenceUtils.getInstance(getContext()).getAlbumSongSortOrder()));
 	}
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.provider.MediaStore;
 
 import com.dratetia.nexplayplus.model.Album;
+import com.dratetia.nexplayplus.utils.PreferenceUtils;
 
 import java.util.List;
 
 /**
- * The albums one artist has songs on, by name.
+ * The albums one artist has songs on, in the artist album order the user chose (by name at first).
  */
 public class ArtistAlbumLoader extends WrappedAsyncTaskLoader<List<Album>> {
 
@@ -23,6 +24,6 @@ public class ArtistAlbumLoader extends WrappedAsyncTaskLoader<List<Album>> {
 	public List<Album> loadInBackground() {
 		return AlbumLoader.albums(getContext().getContentResolver().query(
 				MediaStore.Audio.Artists.Albums.getContentUri("external", mArtistId), AlbumLoader.PROJECTION, null,
-				null, MediaStore.Audio.Albums.DEFAULT_SORT_ORDER));
+				null, PreferenceUtils.getInstance(getContext()).getArtistAlbumSortOrder()));
 	}
 }

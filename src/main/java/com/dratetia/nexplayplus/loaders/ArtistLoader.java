@@ -5,12 +5,13 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.dratetia.nexplayplus.model.Artist;
+import com.dratetia.nexplayplus.utils.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every artist of the library, by name.
+ * Every artist of the library, in the artist order the user chose (by name at first).
  */
 public class ArtistLoader extends WrappedAsyncTaskLoader<List<Artist>> {
 
@@ -23,7 +24,7 @@ public class ArtistLoader extends WrappedAsyncTaskLoader<List<Artist>> {
 		final List<Artist> artists = new ArrayList<Artist>();
 		final Cursor cursor = getContext().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST }, null, null,
-				MediaStore.Audio.Artists.DEFAULT_SORT_ORDER);
+				PreferenceUtils.getInstance(getContext()).getArtistSortOrder());
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				artists.add(new Artist(cursor.getLong(0), cursor.getString(1)));

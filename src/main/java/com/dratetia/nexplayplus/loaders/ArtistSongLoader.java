@@ -4,11 +4,12 @@ import android.content.Context;
 import android.provider.MediaStore;
 
 import com.dratetia.nexplayplus.model.Song;
+import com.dratetia.nexplayplus.utils.PreferenceUtils;
 
 import java.util.List;
 
 /**
- * The songs of one artist, by title.
+ * The songs of one artist, in the artist song order the user chose (by title at first).
  */
 public class ArtistSongLoader extends WrappedAsyncTaskLoader<List<Song>> {
 
@@ -23,6 +24,6 @@ public class ArtistSongLoader extends WrappedAsyncTaskLoader<List<Song>> {
 	public List<Song> loadInBackground() {
 		return SongCursors.songs(SongCursors.query(getContext(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				SongCursors.PROJECTION, SongCursors.MUSIC + " AND " + MediaStore.Audio.Media.ARTIST_ID + " = ?",
-				new String[] { String.valueOf(mArtistId) }, MediaStore.Audio.Media.TITLE_KEY));
+				new String[] { String.valueOf(mArtistId) }, PreferenceUtils.getInstance(getContext()).getArtistSongSortOrder()));
 	}
 }

@@ -21,6 +21,7 @@ import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.provider.FavoritesStore;
 import com.dratetia.nexplayplus.provider.MostPlayedStore;
 import com.dratetia.nexplayplus.provider.RecentStore;
+import com.dratetia.nexplayplus.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,21 @@ public class LibraryLoadersTest {
 		final Album album = album(new AlbumLoader(context).loadInBackground(), "Night Drive");
 		assertEquals(Arrays.asList("Ignition", "City Lights"),
 				names(new AlbumSongLoader(context, album.mAlbumId).loadInBackground()));
+	}
+
+	@Test
+	public void albumSongsFollowTheChosenSortOrder() {
+		final Album album = album(new AlbumLoader(context).loadInBackground(), "Night Drive");
+		final PreferenceUtils preferences = PreferenceUtils.getInstance(context);
+		final String order = preferences.getAlbumSongSortOrder();
+		preferences.setAlbumSongSortOrder(MediaStore.Audio.Media.DURATION + " DESC");
+		try {
+			assertEquals(Arrays.asList("City Lights", "Ignition"),
+					names(new AlbumSongLoader(context, album.mAlbumId).loadInBackground()));
+		} finally {
+			// The preferences object outlives this test's application.
+			preferences.setAlbumSongSortOrder(order);
+		}
 	}
 
 	@Test
