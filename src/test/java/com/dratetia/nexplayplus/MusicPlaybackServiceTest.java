@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,6 +20,7 @@ import android.view.SubMenu;
 
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
+import com.dratetia.nexplayplus.host.PlaybackServiceHost;
 import com.dratetia.nexplayplus.loaders.LastAddedLoader;
 import com.dratetia.nexplayplus.loaders.NowPlayingCursor;
 import com.dratetia.nexplayplus.loaders.QueueLoader;
@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -63,9 +62,7 @@ public class MusicPlaybackServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		FakeMediaStore.install(SAMPLES);
 		MediaPlayerDurations.install(SAMPLES);
-		service = Robolectric.buildService(MusicPlaybackService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlaybackService.class),
-				service.get().onBind(null));
+		service = PlaybackServiceHost.install(app);
 		MusicUtils.bindToService(app, null);
 		idle(0);
 	}
