@@ -19,6 +19,7 @@ import com.dratetia.nexplayplus.provider.FavoritesStore;
 import com.dratetia.nexplayplus.provider.MostPlayedStore;
 import com.dratetia.nexplayplus.provider.RecentStore;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 			mPlayList.add(id);
 		}
 		mHistory.clear();
-		mPlayPos = position < 0 && !mPlayList.isEmpty() ? mRandom.nextInt(mPlayList.size()) : position;
+		mPlayPos = mPlayList.isEmpty() ? -1 : position < 0 ? mRandom.nextInt(mPlayList.size()) : position;
 		openCurrent();
 		notifyChange(QUEUE_CHANGED);
 	}
@@ -146,7 +147,7 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 		mPlayPos = -1;
 		clearMeta();
 		mPath = path;
-		mTrackName = new java.io.File(path).getName();
+		mTrackName = new File(path).getName();
 		prepare(path);
 		notifyChange(QUEUE_CHANGED);
 		notifyChange(META_CHANGED);
