@@ -2,6 +2,8 @@ package com.dratetia.nexplayplus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.io.IOException;
 
 /**
@@ -9,10 +11,14 @@ import java.io.IOException;
  */
 public final class TinyMp3 {
 
+    /** jaudiotagger's log, kept quiet (held so the setting is not collected) */
+    private static final Logger LOG = Logger.getLogger("org.jaudiotagger");
+
     private TinyMp3() {
     }
 
     public static File write(final File file) throws IOException {
+        LOG.setLevel(Level.OFF);
         final int frameLength = 417;
         final byte[] frame = new byte[frameLength];
         frame[0] = (byte)0xFF;

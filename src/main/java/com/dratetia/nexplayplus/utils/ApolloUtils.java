@@ -3,6 +3,7 @@ package com.dratetia.nexplayplus.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -17,6 +18,8 @@ import android.widget.Toast;
 import com.devspark.appmsg.AppMsg;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.cache.ImageFetcher;
+import com.dratetia.nexplayplus.widgets.ColorSchemeDialog;
+import com.dratetia.nexplayplus.widgets.SecondColorSchemeDialog;
 
 /**
  * Small helpers shared by the screens: screen shape, colours of artwork, the image fetcher,
@@ -163,6 +166,42 @@ public final class ApolloUtils {
         context.sendBroadcast(install);
         AppMsg.makeText(context, context.getString(R.string.pinned_to_home_screen, displayName),
                 AppMsg.STYLE_CONFIRM).show();
+    }
+
+    /**
+     * Lets the user pick the strip colour ("colorstrip"); OK keeps it for the screens to come.
+     */
+    public static void showColorPicker(final Context context) {
+        final ColorSchemeDialog dialog = new ColorSchemeDialog(context,
+                new ThemeUtils(context).getColor("colorstrip"));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface d, final int which) {
+                        PreferenceUtils.getInstance(context).setDefaultThemeColor(dialog.getColor());
+                    }
+                });
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel),
+                (DialogInterface.OnClickListener)null);
+        dialog.show();
+    }
+
+    /**
+     * Lets the user pick the second (accent) colour; OK keeps it for the screens to come.
+     */
+    public static void showSecondColorPicker(final Context context) {
+        final SecondColorSchemeDialog dialog = new SecondColorSchemeDialog(context,
+                new ThemeUtils(context).getSecondColor("colorstrip"));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface d, final int which) {
+                        PreferenceUtils.getInstance(context).setSecondThemeColor(dialog.getColor());
+                    }
+                });
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel),
+                (DialogInterface.OnClickListener)null);
+        dialog.show();
     }
 
     /**

@@ -98,6 +98,14 @@ public class ThemeUtils {
     }
 
     /**
+     * Favourite icon showing whether the current song is a favourite.
+     */
+    public void setFavoriteIcon(final Menu menu) {
+        setMenuItemIcon(menu, R.id.menu_item_favorite, MusicUtils.isFavorite()
+                ? "ic_action_favorite_selected" : "ic_action_favorite_normal");
+    }
+
+    /**
      * Sets the icon of one item of the menu, if the menu has it.
      */
     private void setMenuItemIcon(final Menu menu, final int itemId, final String drawable) {

@@ -155,7 +155,7 @@ final class ArtistMultiChoiceListener
                 String desc = fragment.getResources().getString(R.string.songs);
                 // The dialog title counts songs, not artists. For example, two checked artists
                 // with 10 songs each give "20 " followed by the songs string.
-                DeleteDialog dialogFrag = DeleteDialog.newInstance(longlistfix4.size()+" "+desc, longtest4, (long[])null);
+                DeleteDialog dialogFrag = DeleteDialog.newInstance(longlistfix4.size()+" "+desc, longtest4, null);
                 dialogFrag.show(fragment.getFragmentManager(), "DeleteDialog");
                 mode.finish();
                 clicked = true;

@@ -147,7 +147,7 @@ final class SuggestionMultiChoiceListener implements AbsListView.MultiChoiceMode
                 String desc = fragment.getResources().getString(R.string.songs);
                 // The dialog title counts songs, not albums. For example, two checked albums of 10
                 // songs each give "20 " followed by the songs string.
-                DeleteDialog dialogFrag = DeleteDialog.newInstance(longlistfix2.size() + " " + desc, longtest2, (long[]) null);
+                DeleteDialog dialogFrag = DeleteDialog.newInstance(longlistfix2.size() + " " + desc, longtest2, null);
                 dialogFrag.show(fragment.getFragmentManager(), "DeleteDialog");
                 mode.finish();
                 clicked = true;
