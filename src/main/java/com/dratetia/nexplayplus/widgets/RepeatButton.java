@@ -14,8 +14,8 @@ import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.ThemeUtils;
 
 /**
- * A {@link ImageButton} that cycles the repeat mode (none, current track, all) and shows the
- * mode it is in.
+ * A {@link ImageButton} that moves the player to its next repeat mode and shows the mode it is
+ * in.
  */
 public class RepeatButton extends ImageButton implements View.OnClickListener, View.OnLongClickListener {
 
