@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -23,9 +24,12 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 
-/** The play/pause and repeat buttons against the bound playback service on the sample music. */
+/**
+ * The widgets that drive playback (play/pause and repeat buttons, the album profile header)
+ * against the bound playback service on the sample music.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MiniBarButtonsTest {
+public class PlaybackWidgetsTest {
 
 	private static final File SAMPLES = new File("stubs/host/samples").getAbsoluteFile();
 
@@ -51,8 +55,10 @@ public class MiniBarButtonsTest {
 
 	@Test
 	public void playPauseButtonPausesAndShowsPlay() {
-		MusicUtils.playAll(activity, MusicUtils.getSongListForCursor(activity.getContentResolver().query(
-				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, null, null, null)), 0, false);
+		final Cursor songs = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				new String[] { "_id" }, null, null, null);
+		MusicUtils.playAll(activity, MusicUtils.getSongListForCursor(songs), 0, false);
+		songs.close();
 		shadowOf(Looper.getMainLooper()).idle();
 		final PlayPauseButton button = new PlayPauseButton(activity, null);
 		button.updateState();
@@ -74,5 +80,18 @@ public class MiniBarButtonsTest {
 		button.performClick();
 		assertEquals(MusicPlaybackService.REPEAT_NONE, MusicUtils.getRepeatMode());
 		assertEquals("Repeat off", button.getContentDescription());
+	}
+
+	@Test
+	public void albumHeaderShowsTheAlbumAndATapPlaysIt() {
+		final ProfileTabCarousel carousel = new ProfileTabCarousel(activity, null);
+		carousel.setAlbumProfileHeader(activity, "Morning Tides", "The Harbour");
+		assertEquals("Morning Tides", carousel.getTitle().getText().toString());
+		assertEquals("The Harbour", carousel.getSubTitle().getText().toString());
+
+		carousel.getTab().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Morning Tides", MusicUtils.getAlbumName());
+		assertEquals(true, MusicUtils.isPlaying());
 	}
 }
