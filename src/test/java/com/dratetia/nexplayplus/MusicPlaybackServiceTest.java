@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.view.menu.MenuBuilder;
@@ -323,6 +325,19 @@ public class MusicPlaybackServiceTest {
 		genre.close();
 		assertEquals(3, ambient.length);
 		assertTrue(contains(ambient, id("Shoreline")));
+	}
+
+	@Test
+	public void filesPlayAsLibrarySongs() {
+		assertEquals(5, MusicUtils.getSongListFromFile(app, SAMPLES).length);
+		final File lowWater = new File(SAMPLES, "harbour_low_water.mp3");
+		assertArrayEquals(new long[] { id("Low Water") }, MusicUtils.getSongListFromFile(app, lowWater));
+		MusicUtils.playFile(app, Uri.fromFile(lowWater));
+		assertEquals("Low Water", MusicUtils.getTrackName());
+		assertTrue(MusicUtils.isPlaying());
+		MusicUtils.setRingtone(app, id("Low Water"));
+		assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id("Low Water")),
+				RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 	}
 
 	private static boolean contains(long[] list, long id) {
