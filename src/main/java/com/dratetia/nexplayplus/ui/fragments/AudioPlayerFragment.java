@@ -620,7 +620,8 @@ public class AudioPlayerFragment extends Fragment implements
 		mPagerContainer = (FrameLayout) mRootView.findViewById(R.id.pager_container);
         mPagerContainer.setBackgroundDrawable(mResources.getDrawable("audio_player_pager_container"));
 		
-        mPagerAdapter = new PagerAdapter(getActivity());
+        // The pages are child fragments: the library screen has a pager of the same id
+        mPagerAdapter = new PagerAdapter(this, 0);
         // Page order matters: page 0 must stay the queue, because several methods cast
         // getFragment(0) to QueueFragment.
         mPagerAdapter.add(QueueFragment.class, null);
@@ -640,9 +641,9 @@ public class AudioPlayerFragment extends Fragment implements
 		mRepeatButton = (RepeatButton) mRootView.findViewById(R.id.repeat);
 		// Control the previous button
 		mPreviousButton = (RepeatingImageButton) mRootView
-				.findViewById(R.id.button_previous);
+				.findViewById(R.id.previous);
 		// Control the next button
-		mNextButton = (RepeatingImageButton) mRootView.findViewById(R.id.button_next);
+		mNextButton = (RepeatingImageButton) mRootView.findViewById(R.id.next);
 		// Display the track name
 		mTrackName = (TextView) mRootView.findViewById(R.id.song_view);
 		mTrackName.setText(MusicUtils.getTrackName());

@@ -439,8 +439,8 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		playPauseButton = (PlayPauseButton)rootView.findViewById(R.id.ic_action_play);
 		shuffleButton = (ShuffleButton)rootView.findViewById(R.id.ic_action_shuffle_off);
 		repeatButton = (RepeatButton)rootView.findViewById(R.id.ic_action_repeat);
-		rewindButton = (RepeatingImageButton)rootView.findViewById(R.id.button_previous);
-		forwardButton = (RepeatingImageButton)rootView.findViewById(R.id.button_next);
+		rewindButton = (RepeatingImageButton)rootView.findViewById(R.id.ic_action_prev_white);
+		forwardButton = (RepeatingImageButton)rootView.findViewById(R.id.ic_action_next_white);
 
 		trackTitle = (TextView)rootView.findViewById(R.id.track_title);
 		trackTitle.setText(MusicUtils.getTrackName());
