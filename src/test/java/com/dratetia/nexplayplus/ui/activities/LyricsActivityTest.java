@@ -1,0 +1,83 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.dratetia.nexplayplus.MusicPlaybackService;
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.add.on.support.OfflineLyricsProvider;
+import com.dratetia.nexplayplus.host.FakeMediaStore;
+import com.dratetia.nexplayplus.host.MediaPlayerDurations;
+import com.dratetia.nexplayplus.host.PlaybackServiceHost;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The lyrics screen shows the lyrics kept in the playing file's tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LyricsActivityTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private ServiceController<MusicPlaybackService> service;
+
+	@After
+	public void unbind() {
+		service.destroy();
+		MusicUtils.mService = null;
+	}
+
+	@Test
+	public void lyricsFromTheFileTagShow() throws Exception {
+		final File music = folder.newFolder("music");
+		final File song = new File(music, "neon_ignition.mp3");
+		Files.copy(new File("stubs/host/samples/neon_ignition.mp3").toPath(), song.toPath());
+		OfflineLyricsProvider.saveLyrics("Engines hum\nunder the neon", song.getPath());
+
+		final Application app = RuntimeEnvironment.getApplication();
+		FakeMediaStore.install(music);
+		MediaPlayerDurations.install(music);
+		service = PlaybackServiceHost.install(app);
+		MusicUtils.bindToService(app, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		final Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Audio.Media._ID }, null, null, null);
+		c.moveToFirst();
+		MusicUtils.playAll(app, new long[] { c.getLong(0) }, 0, false);
+		c.close();
+
+		// The load task runs at once instead of on a pool thread
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		final LyricsActivity activity = Robolectric.buildActivity(LyricsActivity.class,
+				new Intent(app, LyricsActivity.class).putExtra("songId", MusicUtils.getCurrentAudioId())
+						.putExtra("artistName", MusicUtils.getArtistName())
+						.putExtra("songName", MusicUtils.getTrackName())).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("Engines hum\nunder the neon",
+				((TextView) activity.findViewById(R.id.lyrics)).getText().toString());
+		assertEquals("Ignition", activity.getSupportActionBar().getTitle());
+	}
+}
