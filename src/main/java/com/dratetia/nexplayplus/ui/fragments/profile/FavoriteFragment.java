@@ -1,4 +1,4 @@
-package com.dratetia.nexplayplus.ui.profile;
+package com.dratetia.nexplayplus.ui.fragments.profile;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -49,7 +49,7 @@ import java.util.List;
  * context menu. Row 0 is never treated as a song here: the selection loops start at 1 and
  * onItemClick ignores position 0.
  */
-public class FavoriteDetailPage extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener {
+public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener {
 
     private static final int LOADER = 0;
     /**

@@ -1,4 +1,4 @@
-package com.dratetia.nexplayplus.ui.profile;
+package com.dratetia.nexplayplus.ui.fragments.profile;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * Playlist detail page with drag and drop reordering
  */
-public class PlaylistDetailPage extends Fragment implements
+public class PlaylistSongFragment extends Fragment implements
         LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener,
         DragSortListView.DropListener, DragSortListView.RemoveListener, DragSortListView.DragScrollProfile {
 

@@ -1,4 +1,4 @@
-package com.dratetia.nexplayplus.ui.profile;
+package com.dratetia.nexplayplus.ui.fragments.profile;
 
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
  * Artist detail screen with a header image, a horizontal album strip and the artist's songs. Its
  * arguments must carry "artist_name" and "id".
  */
-public class ArtistDetailPage extends Fragment {
+public class ArtistSongFragment extends Fragment {
 	
     /**
      * Loader ids within this fragment's LoaderManager; refresh() restarts the song loader by its

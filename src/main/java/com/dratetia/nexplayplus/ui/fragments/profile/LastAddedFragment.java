@@ -1,4 +1,4 @@
-package com.dratetia.nexplayplus.ui.fragments.phone;
+package com.dratetia.nexplayplus.ui.fragments.profile;
 
 import android.animation.Animator;
 import android.annotation.SuppressLint;
@@ -64,7 +64,7 @@ import com.dratetia.nexplayplus.utils.NexThemeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListenNowPage extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>,AdapterView.OnItemClickListener,
+public class LastAddedFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>,AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener {
 
     private static final int LOADER = 0;
@@ -451,7 +451,7 @@ public class ListenNowPage extends Fragment implements LoaderManager.LoaderCallb
         setHasOptionsMenu(true);
         // initLoader reuses an existing loader with this id, so a recreated fragment gets the last
         // result instead of a new load.
-        getLoaderManager().initLoader(LOADER, null, ListenNowPage.this);
+        getLoaderManager().initLoader(LOADER, null, LastAddedFragment.this);
     }
 
 

@@ -1,4 +1,4 @@
-package com.dratetia.nexplayplus.ui.profile;
+package com.dratetia.nexplayplus.ui.fragments.profile;
 
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
@@ -65,7 +65,7 @@ import com.dratetia.nexplayplus.utils.ThemeUtils;
 
 import java.util.ArrayList;
 
-public class AlbumDetailPage extends Fragment {
+public class AlbumSongFragment extends Fragment {
 
     private Animation mPop;
     private Activity mContext;
