@@ -77,7 +77,7 @@ public class ProfileActivity extends BaseActivity implements
 	private static String artistName;
 
 	// Animation
-	Animator animator;
+	Animator revealAnimator;
 
 	// Animation for the carousel
 	private Animation carouselAnimation;
@@ -114,10 +114,10 @@ public class ProfileActivity extends BaseActivity implements
 
 	private static SlidingUpPanelLayout slidingPanel;
 
-	View playerView;
+	View panelView;
 
 	private RelativeLayout dragView;
-	BottomActionBar bottomActionBar;
+	BottomActionBar bottomView;
 
 	// Float action button
 	FloatingActionButton floatingButton;
@@ -129,7 +129,7 @@ public class ProfileActivity extends BaseActivity implements
 	private Toolbar toolbar;
 
 	// ColorDrawable
-	ColorDrawable backgroundColor;
+	ColorDrawable panelBackground;
 	
 
 	private PreferenceUtils preferenceUtils;
@@ -730,7 +730,7 @@ public class ProfileActivity extends BaseActivity implements
 			return true;
 		case R.id.menu_sort_by_mod:
 			if (isArtistSongsTab()) {
-				preferenceUtils.setArtistSortOrder("_data");
+				preferenceUtils.setArtistSongSortOrder("_data");
 				getArtistSongFragment().refresh();
 			} else {
 				preferenceUtils.setAlbumSongSortOrder("_data");
@@ -912,9 +912,9 @@ public class ProfileActivity extends BaseActivity implements
 	@Override
 	public void initSlider() {
 		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-		playerView = findViewById(R.id.player);
+		panelView = findViewById(R.id.player);
 		dragView = (RelativeLayout) findViewById(R.id.dragView);
-		bottomActionBar = (BottomActionBar) findViewById(R.id.bottom_action_bar);
+		bottomView = (BottomActionBar) findViewById(R.id.bottom_action_bar);
 		
 		final SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -932,7 +932,7 @@ public class ProfileActivity extends BaseActivity implements
 		if(preferences.getBoolean("revealPlayer", false)) {
 			slidingPanel.setIsTransparent(true);
 			slidingPanel.setCoveredFadeColor(Color.TRANSPARENT);
-			playerView.setVisibility(View.INVISIBLE);
+			panelView.setVisibility(View.INVISIBLE);
 			if(preferences.getBoolean("holodark", false)) {
 				slidingPanel
 				.setBackgroundColor(getResources().getColor(R.color.xlarge));

@@ -15,6 +15,6 @@ final class ProfileArrowStateTask implements Runnable {
 
     @Override
     public final void run() {
-        profileActivity.materialMenu.animateState(IconState.ARROW);
+        profileActivity.menuIcon.animateState(IconState.ARROW);
     }
 }

@@ -9,7 +9,7 @@ final class ProfileDrawerAction0 implements Runnable{
 
     @Override
     public final void run() {
-        ProfileActivity.access$1100(itemListener.profileActivity);
+        ProfileActivity.openHome(itemListener.profileActivity);
     }
 
     ProfileDrawerAction0(ProfileDrawerItemListener profileDrawerItemListener) {

@@ -9,7 +9,7 @@ final class ProfileDrawerAction1 implements Runnable{
 
     @Override
     public final void run() {
-        ProfileActivity.access$1200(itemListener.profileActivity);
+        ProfileActivity.openRecent(itemListener.profileActivity);
     }
 
     ProfileDrawerAction1(ProfileDrawerItemListener profileDrawerItemListener) {

@@ -9,7 +9,7 @@ final class ProfileDrawerAction2 implements Runnable{
 
     @Override
     public final void run() {
-        ProfileActivity.access$1300(itemListener.profileActivity);
+        ProfileActivity.openFileBrowser(itemListener.profileActivity);
     }
 
     ProfileDrawerAction2(ProfileDrawerItemListener profileDrawerItemListener) {

@@ -9,7 +9,7 @@ final class ProfileDrawerAction3 implements Runnable{
 
     @Override
     public final void run() {
-        ProfileActivity.access$1400(itemListener.profileActivity);
+        ProfileActivity.openCarMode(itemListener.profileActivity);
     }
 
     ProfileDrawerAction3(ProfileDrawerItemListener profileDrawerItemListener) {

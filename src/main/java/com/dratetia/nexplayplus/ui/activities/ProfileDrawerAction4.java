@@ -9,7 +9,7 @@ final class ProfileDrawerAction4 implements Runnable{
 
     @Override
     public final void run() {
-        ProfileActivity.access$1500(itemListener.profileActivity);
+        ProfileActivity.openCurrentArtist(itemListener.profileActivity);
     }
 
     ProfileDrawerAction4(ProfileDrawerItemListener profileDrawerItemListener) {

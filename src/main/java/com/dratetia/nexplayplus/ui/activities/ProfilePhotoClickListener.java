@@ -17,16 +17,16 @@ final class ProfilePhotoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ProfileType pt;
         // Artist is checked before album, so a profile that reports both gets ARTIST.
-        if (profileActivity.isArtist()) {
+        if (profileActivity.isArtistMode()) {
             pt = ProfileType.ARTIST;
-        } else if (profileActivity.isAlbum()) {
+        } else if (profileActivity.isAlbumMode()) {
             pt = ProfileType.ALBUM;
         } else {
             pt = ProfileType.OTHER;
         }
         // Artists pass artistName, and every other type passes profileName.
-        PhotoSelectionDialog dialog = PhotoSelectionDialog.newInstance(profileActivity.isArtist() ? profileActivity.artistName :
-                profileActivity.profileName, pt);
+        PhotoSelectionDialog dialog = PhotoSelectionDialog.newInstance(profileActivity.isArtistMode() ? profileActivity.artistName2 :
+                profileActivity.name, pt);
         dialog.show(profileActivity.getSupportFragmentManager(), "PhotoSelectionDialog");
     }
 

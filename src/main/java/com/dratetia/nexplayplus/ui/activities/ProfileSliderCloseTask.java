@@ -9,7 +9,7 @@ final class ProfileSliderCloseTask implements Runnable{
 
     @Override
     public final void run() {
-        ProfileActivity.access$1600(closeListener.profileActivity);
+        ProfileActivity.openSettings(closeListener.profileActivity);
     }
 
     ProfileSliderCloseTask(ProfileSliderCloseListener profilesliderclosel) {

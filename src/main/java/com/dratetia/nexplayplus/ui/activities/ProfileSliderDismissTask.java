@@ -9,7 +9,7 @@ final class ProfileSliderDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        ProfileActivity.access$1700(dismissListener.profileActivity);
+        ProfileActivity.openEqualizer(dismissListener.profileActivity);
     }
 
     ProfileSliderDismissTask(ProfileSliderDismissListener profilesliderdismissl) {

@@ -11,7 +11,7 @@ final class RecentAddedBurgerStateTask implements Runnable{
 
     @Override
     public final void run() {
-        recentAddedActivity.materialMenu.animateState(MaterialMenuDrawable.IconState.BURGER);
+        recentAddedActivity.menuIcon.animateState(MaterialMenuDrawable.IconState.BURGER);
     }
 
     RecentAddedBurgerStateTask(RecentAddedActivity recentaddedactivity) {

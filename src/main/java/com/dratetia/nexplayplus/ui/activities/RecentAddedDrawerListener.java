@@ -7,7 +7,7 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable;
 import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
 
 /**
- * Keeps drawerOpen in step with the drawer and drives the menu icon's burger-to-arrow
+ * Keeps drawerOpened in step with the drawer and drives the menu icon's burger-to-arrow
  * transformation while the drawer slides.
  */
 final class RecentAddedDrawerListener implements DrawerLayout.DrawerListener {
@@ -21,7 +21,7 @@ final class RecentAddedDrawerListener implements DrawerLayout.DrawerListener {
         if(LastAddedFragment.isSuggestions() || LastAddedFragment.isLastAdded() || LastAddedFragment.isMostPlayed()) {
             recentAddedActivity.invalidateOptionsMenu();
         }
-        recentAddedActivity.drawerOpen = false;
+        recentAddedActivity.drawerOpened = false;
     }
 
     @Override
@@ -29,19 +29,19 @@ final class RecentAddedDrawerListener implements DrawerLayout.DrawerListener {
         if(LastAddedFragment.isSuggestions() || LastAddedFragment.isLastAdded() || LastAddedFragment.isMostPlayed()) {
             recentAddedActivity.invalidateOptionsMenu();
         }
-        recentAddedActivity.drawerOpen = true;
+        recentAddedActivity.drawerOpened = true;
     }
 
     @Override
     public final void onDrawerSlide(View view, float v) {
-        if (!LastAddedFragment.isSuggestions() || !LastAddedFragment.isLastAdded() || !LastAddedFragment.isMostPlayed()) {
+        if (!LastAddedFragment.isSuggestions() && !LastAddedFragment.isLastAdded() && !LastAddedFragment.isMostPlayed()) {
             // While the drawer is open, the offset runs from 1 up to 2 instead of back to 0. For
             // example, v = 0.25 gives 1.75.
             float f = v;
-            if (recentAddedActivity.drawerOpen) {
+            if (recentAddedActivity.drawerOpened) {
                 f = 2.0F - v;
             }
-            recentAddedActivity.materialMenu.setTransformationOffset(MaterialMenuDrawable.AnimationState.BURGER_ARROW, f);
+            recentAddedActivity.menuIcon.setTransformationOffset(MaterialMenuDrawable.AnimationState.BURGER_ARROW, f);
         }
     }
 

@@ -16,7 +16,7 @@ final class RecentAddedMenuIconToolbar extends MaterialMenuIconToolbar {
 
     @Override
     public final int getToolbarViewId() {
-        return R.id.toolbar;
+        return R.id.actionbar;
     }
 
     RecentAddedMenuIconToolbar(RecentAddedActivity recentaddedactivity, Activity activity, Stroke stroke) {

@@ -16,10 +16,10 @@ final class RecentAddedNavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Suggestions, last added or most played each turn the button into back.
         if(!LastAddedFragment.isSuggestions() && !LastAddedFragment.isLastAdded() && !LastAddedFragment.isMostPlayed()) {
-            if (!recentAddedActivity.drawerLayout.isDrawerOpen(recentAddedActivity.drawerView)) {
-                recentAddedActivity.drawerLayout.openDrawer(recentAddedActivity.drawerView);
+            if (!recentAddedActivity.drawerLayout.isDrawerOpen(recentAddedActivity.navList)) {
+                recentAddedActivity.drawerLayout.openDrawer(recentAddedActivity.navList);
             } else {
-                recentAddedActivity.drawerLayout.closeDrawer(recentAddedActivity.drawerView);
+                recentAddedActivity.drawerLayout.closeDrawer(recentAddedActivity.navList);
             }
         } else {
             recentAddedActivity.onBackPressed();

@@ -72,7 +72,7 @@ public class AlbumSongFragment extends Fragment {
 
     private Bundle mArgs;
     private MaterialMenuDrawable mIcon;
-    private ListView mListView;
+    ListView mListView;
     private AbsListView.MultiChoiceModeListener mMultiChoiceModeListener;
     private RelativeLayout mHeader;
     private ViewGroup mHeaderContainer;
@@ -101,7 +101,7 @@ public class AlbumSongFragment extends Fragment {
      * action mode and then each tap toggles a row.
      */
     private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
-    private AlbumSongAdapter mSongAdapter;
+    AlbumSongAdapter mSongAdapter;
     /**
      * Every contextual menu item, including the playlist submenu, is added in this group.
      */

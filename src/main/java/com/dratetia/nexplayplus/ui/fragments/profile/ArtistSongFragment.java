@@ -78,11 +78,11 @@ public class ArtistSongFragment extends Fragment {
 	private Activity mContext;
 	private LayoutInflater mInflater;
 	
-	private ArtistSongAdapter mSongAdapter;
+	ArtistSongAdapter mSongAdapter;
 	private PreferenceUtils mPreferenceUtils;	
 	private ArtistAlbumRecycleAdapter mAlbumAdapter;
 	
-	private ListView mListView;
+	ListView mListView;
 	private ImageView mImage;
     private ImageView mWallImage;
 	private TextView mLineOne;

@@ -62,8 +62,8 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
      * other fragments' menus.
      */
     private static final int GROUP_ID = 6;
-    private PlaylistSongAdapter mAdapter;
-    private ListView mListView;
+    PlaylistSongAdapter mAdapter;
+    ListView mListView;
     private Song mSong;
     private long mSelectedId;
     private int mSelectedPosition;

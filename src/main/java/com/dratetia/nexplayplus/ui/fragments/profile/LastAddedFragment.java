@@ -84,7 +84,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
      * long as the process runs.
      */
     private static boolean moreRecent, moreMost, moreSuggestions;
-    private RecentAdapter mAdapter;
+    RecentAdapter mAdapter;
     private long mSelectedId;
     private int mSelectedPosition;
     private String mSongName, mArtistName, mAlbumName;
@@ -95,7 +95,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
     private View moreButton, moreButton2, moreButton3;
     private TextView Title,titleMostp,TitleSug;
     private ViewGroup mRootView,mHeader;
-    private ListView mListView;
+    ListView mListView;
     private SharedPreferences mPreferences;
 
     @Override
@@ -136,8 +136,8 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
             List<Long> mList = new ArrayList<Long>();
             switch (item.getItemId()) {
                 case 2:
-                    for (int teller = 0; teller < listLenght; teller++) {
-                        Song track = mAdapter.getItem(teller);
+                    for (int teller = 1; teller < listLenght; teller++) {
+                        Song track = mAdapter.getItem(teller - 1);
                         long trackId = track.mSongId;
                         if (checked.get(teller))
                             mList.add(trackId);
@@ -152,8 +152,8 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                     break;
 
                 case 6:
-                    for (int teller = 0; teller < listLenght; teller++) {
-                        Song track = mAdapter.getItem(teller);
+                    for (int teller = 1; teller < listLenght; teller++) {
+                        Song track = mAdapter.getItem(teller - 1);
                         long trackId = track.mSongId;
                         if (checked.get(teller))
                             mList.add(trackId);
@@ -172,8 +172,8 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                     // The count is read before mode.finish(), which clears the checked rows.
                     int aantal = mListView.getCheckedItemCount();
                     String selected = getResources().getString(R.string.cab_count);
-                    for (int teller = 0; teller < listLenght; teller++) {
-                        Song track = mAdapter.getItem(teller);
+                    for (int teller = 1; teller < listLenght; teller++) {
+                        Song track = mAdapter.getItem(teller - 1);
                         long trackId = track.mSongId;
                         if (checked.get(teller))
                             mList.add(trackId);
@@ -189,8 +189,8 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                     break;
 
                 case 8:
-                    for (int teller = 0; teller < listLenght; teller++) {
-                        Song track = mAdapter.getItem(teller);
+                    for (int teller = 1; teller < listLenght; teller++) {
+                        Song track = mAdapter.getItem(teller - 1);
                         long trackId = track.mSongId;
                         if (checked.get(teller))
                             mList.add(trackId);
@@ -318,12 +318,12 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
                 // Added over the current content rather than replacing it; the back stack entry
                 // lets Back remove it and bring this page back.
-                transaction.add(R.id.activity_base_content, Fragment);
+                transaction.add(R.id.content_view, Fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 // The flag is set before invalidateOptionsMenu so the rebuilt options menu
                 // reflects the open overlay.
-                HomeActivity.setIsSuggested(true);
+                setSuggestions(true);
                 getActivity().invalidateOptionsMenu();
             }
         });
@@ -335,10 +335,10 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom,
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
-                transaction.add(R.id.activity_base_content, Fragment);
+                transaction.add(R.id.content_view, Fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
-                HomeActivity.setIsLastAdded(true);
+                setLastAdded(true);
                 getActivity().invalidateOptionsMenu();
             }
         });
@@ -350,10 +350,10 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom,
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
-                transaction.add(R.id.activity_base_content, Fragment);
+                transaction.add(R.id.content_view, Fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
-                HomeActivity.setIsMostPlayed(true);
+                setMostPlayed(true);
                 getActivity().invalidateOptionsMenu();
             }
         });
@@ -462,7 +462,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         // The song is kept in fields because onContextItemSelected receives only the MenuItem, not
         // the row it was opened on.
         mSelectedPosition = info.position;
-        mSong = mAdapter.getItem(mSelectedPosition);
+        mSong = mAdapter.getItem(mSelectedPosition - 1);
         mSelectedId = mSong.mSongId;
         mSongName = mSong.mSongName;
         mAlbumName = mSong.mAlbumName;

@@ -28,11 +28,11 @@ final class LastAddedFullClickListener implements View.OnClickListener {
                 R.anim.slide_in_from_right, R.anim
                         .slide_out_to_left);
         // Added on top rather than replacing the current fragment, which stays in the container.
-        ft.add(R.id.container, fullFragment);
+        ft.add(R.id.content_view, fullFragment);
         ft.addToBackStack(fragment.getTag());
         // Commit runs asynchronously, so the lines after it run before the new fragment attaches.
         ft.commit();
-        LastAddedFragment.onFullLastAddedShown();
+        LastAddedFragment.setLastAdded(true);
         fragment.getActivity().invalidateOptionsMenu();
     }
 }

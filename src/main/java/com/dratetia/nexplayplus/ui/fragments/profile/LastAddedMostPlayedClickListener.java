@@ -28,11 +28,11 @@ final class LastAddedMostPlayedClickListener implements View.OnClickListener {
                 R.anim.slide_in_from_right, R.anim
                         .slide_out_to_left);
         // Uses add, not replace, so this fragment remains in the container underneath.
-        ft.add(R.id.container, next);
+        ft.add(R.id.content_view, next);
         ft.addToBackStack(fragment.getTag());
         // The transaction is only scheduled here, and the calls below run before it takes effect.
         ft.commit();
-        LastAddedFragment.onMostPlayedShown();
+        LastAddedFragment.setMostPlayed(true);
         fragment.getActivity().invalidateOptionsMenu();
     }
 }

@@ -32,8 +32,8 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
     public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
         // Positions from d are used as indexes into c, so c must have an item at each of those
         // positions, in the same order.
-        final int count = fragment.d.getCount();
-        final SparseBooleanArray checked = fragment.d.getCheckedItemPositions();
+        final int count = fragment.mListView.getCount();
+        final SparseBooleanArray checked = fragment.mListView.getCheckedItemPositions();
         final List<Long> checkedValues = new ArrayList<Long>();
         long[] checkedArray;
 
@@ -47,7 +47,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 // array is those two ids.
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.c.getItem(i)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
 
                     if (checked.get(i))
                     {
@@ -69,7 +69,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 6:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.c.getItem(i)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -85,7 +85,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 8:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.c.getItem(i)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -102,14 +102,14 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 handled = true;
                 break;
             case 10:
-                final int selectedCount = fragment.d.getCheckedItemCount();
+                final int selectedCount = fragment.mListView.getCheckedItemCount();
                 final String songs = fragment.getResources().getString(R.string.songs);
                 // Built from the live checked count before the mode ends. For example, 2 gives "2"
                 // plus the songs string.
                 final String confirm = selectedCount +" "+songs;
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.c.getItem(i)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
 
                     if (checked.get(i))
                     {
@@ -159,7 +159,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
 
         // Uses the overall count after each change, so the title stays right however rows are
         // toggled.
-        final int selectCount = fragment.d.getCheckedItemCount();
+        final int selectCount = fragment.mListView.getCheckedItemCount();
         final String songs = fragment.getResources().getString(R.string.songs);
         final String selectionInfo = selectCount+" "+songs;
         mode.setTitle(selectionInfo);

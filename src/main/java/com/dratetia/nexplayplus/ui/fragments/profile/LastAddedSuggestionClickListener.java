@@ -29,12 +29,12 @@ final class LastAddedSuggestionClickListener implements View.OnClickListener {
                 R.anim.slide_in_from_right, R.anim
                         .slide_out_to_left);
         // Added rather than replaced, so the current fragment stays beneath it.
-        ft.add(R.id.container, fullFragment);
+        ft.add(R.id.content_view, fullFragment);
         ft.addToBackStack(fragment.getTag());
         // commit() only schedules the transaction, so the new fragment is not yet attached when
         // the next lines run.
         ft.commit();
-        LastAddedFragment.onFullSuggestionShown();
+        LastAddedFragment.setSuggestions(true);
         fragment.getActivity().invalidateOptionsMenu();
     }
 }

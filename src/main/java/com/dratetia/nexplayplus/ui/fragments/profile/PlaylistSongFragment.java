@@ -63,10 +63,10 @@ public class PlaylistSongFragment extends Fragment implements
      * driven by mMultiChoiceModeListener.
      */
     private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
-    private DragSortListView mListView;
+    DragSortListView mListView;
     private String mArtistName, mAlbumName, mSongName;
     private long mSelectedId;
-    private PlaylistSongAdapter mAdapter;
+    PlaylistSongAdapter mAdapter;
     private long mPlaylistId;
     private Song mSong;
     private int mSelectedPosition;

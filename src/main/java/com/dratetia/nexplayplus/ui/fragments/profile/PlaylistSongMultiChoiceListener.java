@@ -32,8 +32,8 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
     public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item)
     {
         // List position 0 is a header row, so adapter items are offset by one
-        final int count = fragment.c.getCount();
-        final SparseBooleanArray checked = fragment.c.getCheckedItemPositions();
+        final int count = fragment.mListView.getCount();
+        final SparseBooleanArray checked = fragment.mListView.getCheckedItemPositions();
         final List<Long> checkedValues = new ArrayList<>();
         long[] checkedArray;
 
@@ -45,7 +45,7 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
                 // Position 0 is never read. Checked position 2 takes item 1 from b, so b must hold
                 // count minus one items.
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.b.getItem(i-1)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -63,7 +63,7 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
                 break;
             case 6:
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.b.getItem(i-1)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -79,7 +79,7 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
                 break;
             case 8:
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.b.getItem(i-1)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -96,13 +96,13 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
                 handled = true;
                 break;
             case 10:
-                final int selectedCount = fragment.c.getCheckedItemCount();
+                final int selectedCount = fragment.mListView.getCheckedItemCount();
                 final String songs = fragment.getResources().getString(R.string.songs);
                 // Counted while the selection still exists. With 5 checked, it reads "5" followed
                 // by the songs string.
                 final String confirm = selectedCount +" "+songs;
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.b.getItem(i-1)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -151,7 +151,7 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
 
         // Takes the whole checked count on every toggle, so the title always reflects the full
         // selection.
-        final int selectCount = fragment.c.getCheckedItemCount();
+        final int selectCount = fragment.mListView.getCheckedItemCount();
         final String songs = fragment.getResources().getString(R.string.songs);
         final String selectionInfo = selectCount+" "+songs;
         mode.setTitle(selectionInfo);
