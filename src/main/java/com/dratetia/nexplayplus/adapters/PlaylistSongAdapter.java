@@ -54,7 +54,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<Song> {
      */
     private final int mDisplaySetting;
 
-    public static final long args = 0L;
+    public static long args = 0L;
 
     private final LayoutInflater mInflater;
 
@@ -70,14 +70,13 @@ public class PlaylistSongAdapter extends ArrayAdapter<Song> {
      */
     private static final int VIEW_TYPE_COUNT = 3;
     /**
-     * Backs getCount, while getItem reads ArrayAdapter's own list. Callers must fill both with the
-     * same songs, through setCount and add(), because this class has no loader callback that does
-     * it.
+     * The songs last loaded. getCount and getItem read ArrayAdapter's own list, which add() and
+     * remove() change, so a removed row leaves the count at once.
      */
     private List<Song> mCount = Lists.newArrayList();
 
     public static long setArgs(long aid) {
-        return 0L;
+        return args = aid;
     }
 
     /**
@@ -108,7 +107,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<Song> {
 
     @Override
     public int getCount() {
-        int count = mCount.size();
+        int count = super.getCount();
         if (count == 0) {
             count = 0;
         }
@@ -230,7 +229,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<Song> {
                                 // playlist itself is changed.
                                 PlaylistSongAdapter.this.remove(mSong);
                                 PlaylistSongAdapter.this.notifyDataSetChanged();
-                                MusicUtils.removeFromPlaylist((Activity) getContext(), mSong.mSongId, 0);
+                                MusicUtils.removeFromPlaylist((Activity) getContext(), mSong.mSongId, args);
                                 break;
                         }
                         // Returning false leaves the click marked as not consumed.
@@ -267,7 +266,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<Song> {
     }
 
     /**
-     * Stores the given list itself, not a copy, so later changes to that list change getCount.
+     * Stores the given list itself, not a copy.
      */
     public void setCount(List<Song> data) {
         mCount = data;

@@ -46,8 +46,7 @@ import java.util.List;
 
 /**
  * Lists favorite songs from a FavoritesLoader, with a multi-select action mode and a per-row
- * context menu. Row 0 is never treated as a song here: the selection loops start at 1 and
- * onItemClick ignores position 0.
+ * context menu. The list has no header row, so list position n is adapter item n.
  */
 public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener {
 
@@ -117,9 +116,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                         int listLenght = mListView.getCount();
                         SparseBooleanArray checked = mListView.getCheckedItemPositions();
                         ArrayList<Long> mList = new ArrayList<>();
-                        // Starts at 1, so a checked row 0 never contributes an id, even though it
-                        // is still counted in the title.
-                        for (int teller = 1; teller < listLenght; teller++){
+                        for (int teller = 0; teller < listLenght; teller++){
                             Song track = mAdapter.getItem(teller);
                             long trackId = track.mSongId;
                             if (checked.get(teller)) {
@@ -140,7 +137,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                         int listLenghtA = mListView.getCount();
                         SparseBooleanArray checkedA = mListView.getCheckedItemPositions();
                         ArrayList<Long> mListA = new ArrayList<>();
-                        for (int teller = 1; teller < listLenghtA; teller++){
+                        for (int teller = 0; teller < listLenghtA; teller++){
                             Song track = mAdapter.getItem(teller);
                             long trackId = track.mSongId;
                             if (checkedA.get(teller)) {
@@ -159,7 +156,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                         int listLenghtB = mListView.getCount();
                         SparseBooleanArray checkedB = mListView.getCheckedItemPositions();
                         ArrayList<Long> mListB = new ArrayList<>();
-                        for (int teller = 1; teller < listLenghtB; teller++){
+                        for (int teller = 0; teller < listLenghtB; teller++){
                             Song track = mAdapter.getItem(teller);
                             long trackId = track.mSongId;
                             if (checkedB.get(teller)) {
@@ -177,7 +174,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                         int listLenghtC = mListView.getCount();
                         SparseBooleanArray checkedC = mListView.getCheckedItemPositions();
                         ArrayList<Long> mListC = new ArrayList<>();
-                        for (int teller = 1; teller < listLenghtC; teller++){
+                        for (int teller = 0; teller < listLenghtC; teller++){
                             Song track = mAdapter.getItem(teller);
                             long trackId = track.mSongId;
                             if (checkedC.get(teller)) {
@@ -228,9 +225,9 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
         }else{
             mRootView.setBackgroundColor(Color.WHITE);
         }
-        // Requires a "name" argument. It is paired with the reset in onDestroyView, so each view
-        // creation should be matched by one destroy.
-        HomeActivity.setPlaylistState(true, getArguments().getString("name"));
+        // Paired with the reset in onDestroyView, so each view creation should be matched by one
+        // destroy.
+        HomeActivity.setPlaylistState(true, getString(R.string.playlist_favorites));
         mListView = (ListView) mRootView.findViewById(R.id.list_base);
         mListView.setAdapter(mAdapter);
         mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
@@ -334,7 +331,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long idInReality) {
-        if (position == 0) {
+        if (position < 0) {
             return;
         }
         // Builds the play queue from a fresh favorites cursor and uses the adapter position as the

@@ -104,9 +104,8 @@ public class PlaylistSongFragment extends Fragment implements
 
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            // Every branch skips position 0, which onItemClick and drop also treat as a non-song
-            // row, so it is never collected. For example, checking rows 2 and 5 of an 8-row list
-            // queues those two songs in list order.
+            // The list has no header row, so list position n is adapter item n. For example,
+            // checking rows 2 and 5 of an 8-row list queues those two songs in list order.
             int listLenght = mListView.getCount();
             int teller = 1;
             SparseBooleanArray checked = mListView.getCheckedItemPositions();
@@ -114,7 +113,7 @@ public class PlaylistSongFragment extends Fragment implements
             ArrayList<Long> mList = new ArrayList<Long>();
             switch(item.getItemId()) {
                 case 2:
-                    for (teller = 1; teller < listLenght; teller++) {
+                    for (teller = 0; teller < listLenght; teller++) {
                         final Song track = (Song) mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
@@ -132,7 +131,7 @@ public class PlaylistSongFragment extends Fragment implements
                 // Ids 6 and 8 are not added in onCreateActionMode. Unlike 2, 8 and 10, this branch
                 // leaves the action mode open.
                 case 6:
-                    for (teller = 1; teller < listLenght; teller++) {
+                    for (teller = 0; teller < listLenght; teller++) {
                         final Song track = (Song) mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
@@ -147,7 +146,7 @@ public class PlaylistSongFragment extends Fragment implements
                     handled = true;
                     break;
                 case 8:
-                    for (teller = 1; teller < listLenght; teller++) {
+                    for (teller = 0; teller < listLenght; teller++) {
                         final Song track = (Song) mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
@@ -170,7 +169,7 @@ public class PlaylistSongFragment extends Fragment implements
                     // checked items.
                     final int aantal = mListView.getCheckedItemCount();
                     String selected = getResources().getString(R.string.cab_count);
-                    for (teller = 1; teller < listLenght; teller++) {
+                    for (teller = 0; teller < listLenght; teller++) {
                         final Song track = (Song) mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
@@ -253,7 +252,7 @@ public class PlaylistSongFragment extends Fragment implements
         // Without arguments no loader starts and mPlaylistId stays 0.
         if (arguments != null) {
             mPlaylistId = arguments.getLong("id");
-            ProfileSongAdapter.setArgs(mPlaylistId);
+            PlaylistSongAdapter.setArgs(mPlaylistId);
             getLoaderManager().initLoader(LOADER, arguments, this);
         }
     }
@@ -361,9 +360,9 @@ public class PlaylistSongFragment extends Fragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 never starts playback. Otherwise the adapter position is used unchanged as
+        // The adapter position is used unchanged as
         // the start index into the cursor's song list.
-        if (position != 0) {
+        if (position >= 0) {
             Cursor cursor = PlaylistSongLoader.makePlaylistSongCursor(getActivity(),getArguments().getLong("id"));
             long[] list = MusicUtils.getSongListForCursor(cursor);
             // Play the selected song
@@ -447,9 +446,8 @@ public class PlaylistSongFragment extends Fragment implements
 
     @Override
     public void drop(int from, int to) {
-        // A drag onto or from position 0 changes no data. The refresh only snaps the dragged row
-        // back.
-        if (from == 0 || to == 0){
+        // A drop in place changes no data. The refresh only snaps the dragged row back.
+        if (from == to){
             mAdapter.notifyDataSetChanged();
         }
         else {
