@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 import com.dratetia.nexplayplus.R;
 
 /**
- * Shows the most-played menu for a profile song row and adds the id 15 remove item on playlist
+ * Shows the song popup for a profile song row and adds the id 15 remove item on playlist
  * adapters.
  */
 final class ProfileSongMenuClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ final class ProfileSongMenuClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     PopupMenu popup = new PopupMenu(adapter.getContext(), v);
-    popup.getMenuInflater().inflate(R.menu.mostplayed, popup.getMenu());
+    popup.getMenuInflater().inflate(R.menu.popup_song_library, popup.getMenu());
     if (adapter.isPlaylist) {
       popup.getMenu().add(7, 15, 0, R.string.remove_from_list);
     }

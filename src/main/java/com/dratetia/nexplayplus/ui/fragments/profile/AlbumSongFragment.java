@@ -58,6 +58,7 @@ import com.dratetia.nexplayplus.menu.FragmentPhotoSelectionDialog;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
 import com.dratetia.nexplayplus.ui.activities.HomeActivity;
+import com.dratetia.nexplayplus.ui.profile.SummaryPage;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.PreferenceUtils;
