@@ -147,13 +147,13 @@ public class ProfileActivity extends BaseActivity implements
 
 	// Check if artist sort order
 	private boolean isArtistSongsTab() {
-		// Page 0 is the first fragment added to pagerAdapter in onCreate.
-		return isArtistMode() && viewPager.getCurrentItem() == 0;
+		// The artist profile holds one page: its songs or its albums, as onCreate added it.
+		return isArtistMode() && pagerAdapter.getFragment(0) instanceof ArtistSongFragment;
 	}
 
 	// Check if we are in artist album sort mode
 	private boolean isArtistAlbumsTab() {
-		return isArtistMode() && viewPager.getCurrentItem() == 1;
+		return isArtistMode() && pagerAdapter.getFragment(0) instanceof ArtistAlbumFragment;
 	}
 
 	// Open the home screen
@@ -966,7 +966,7 @@ public class ProfileActivity extends BaseActivity implements
 	}
 
 	private ArtistAlbumFragment getArtistAlbumFragment() {
-		return (ArtistAlbumFragment) pagerAdapter.getFragment(1);
+		return (ArtistAlbumFragment) pagerAdapter.getFragment(0);
 	}
 
 	/**

@@ -171,10 +171,11 @@ public class ArtistSongFragment extends Fragment {
 			long trackId;
 			switch (item.getItemId()) {
 			case 2:
-				// ListView positions count the header views, so the checked array is keyed by list
-				// position while the song at position n is read from the adapter at n - 1.
-				for (int teller = 1; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 1);
+				// ListView positions count the two header views (artist header, album strip), so the
+				// checked array is keyed by list position while the song at position n is read from
+				// the adapter at n - 2.
+				for (int teller = 2; teller < listLenght; teller++) {
+					track = (Song) mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -194,8 +195,8 @@ public class ArtistSongFragment extends Fragment {
 			// Unlike the other branches, this one leaves the action mode open after showing the
 			// dialog.
 			case 6:
-				for (int teller = 1; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 1);
+				for (int teller = 2; teller < listLenght; teller++) {
+					track = (Song) mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -212,8 +213,8 @@ public class ArtistSongFragment extends Fragment {
 				handled = true;
 				break;
 			case 8:
-				for (int teller = 1; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 1);
+				for (int teller = 2; teller < listLenght; teller++) {
+					track = (Song) mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -238,8 +239,8 @@ public class ArtistSongFragment extends Fragment {
 				int aantal = mListView.getCheckedItemCount();
 				String selected = getResources().getString(R.string.cab_count);
 
-				for (int teller = 1; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 1);
+				for (int teller = 2; teller < listLenght; teller++) {
+					track = (Song) mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
