@@ -1,0 +1,113 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.dratetia.nexplayplus.MusicPlaybackService;
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.host.FakeMediaStore;
+import com.dratetia.nexplayplus.host.MediaPlayerDurations;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Car mode over the sample album Night Drive (Ignition, City Lights), playing through the bound
+ * service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarPlayerActivityTest {
+
+	private ServiceController<MusicPlaybackService> service;
+
+	private CarPlayerActivity activity;
+
+	@Before
+	public void setUp() {
+		final Application app = RuntimeEnvironment.getApplication();
+		final File samples = new File("stubs/host/samples").getAbsoluteFile();
+		FakeMediaStore.install(samples);
+		MediaPlayerDurations.install(samples);
+		service = Robolectric.buildService(MusicPlaybackService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlaybackService.class),
+				service.get().onBind(null));
+		activity = Robolectric.buildActivity(CarPlayerActivity.class).setup().get();
+		idle();
+		MusicUtils.playAll(app, MusicUtils.getSongListForAlbum(app,
+				MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue")), 0, false);
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		service.destroy();
+		MusicUtils.mService = null;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String trackShown() {
+		return ((TextView) activity.findViewById(R.id.song_name)).getText().toString();
+	}
+
+	@Test
+	public void playPausesAndSkips() {
+		final String first = trackShown();
+		assertEquals(MusicUtils.getTrackName(), first);
+		assertTrue(MusicUtils.isPlaying());
+
+		activity.findViewById(R.id.play_pause).performClick();
+		idle();
+		assertFalse(MusicUtils.isPlaying());
+		activity.findViewById(R.id.play_pause).performClick();
+		idle();
+		assertTrue(MusicUtils.isPlaying());
+
+		activity.findViewById(R.id.next).performClick();
+		idle();
+		final String second = trackShown();
+		assertEquals(MusicUtils.getTrackName(), second);
+		assertFalse(first.equals(second));
+
+		activity.findViewById(R.id.previous).performClick();
+		idle();
+		assertEquals(first, trackShown());
+	}
+
+	@Test
+	public void swipingTheTrackPagerSkipsAndKeepsThreePages() {
+		final String first = trackShown();
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		// Scrolled as a swipe settles; each frame's draw would call computeScroll, which ends
+		// the scroll and reports the state going idle
+		pager.setCurrentItem(2, true);
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+		idle();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(3, pager.getAdapter().getCount());
+		assertFalse(first.equals(trackShown()));
+	}
+}
