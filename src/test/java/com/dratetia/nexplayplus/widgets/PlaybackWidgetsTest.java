@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
 import com.dratetia.nexplayplus.host.PlaybackServiceHost;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * The widgets that drive playback (play/pause and repeat buttons, the album profile header)
@@ -61,12 +63,16 @@ public class PlaybackWidgetsTest {
 		songs.close();
 		shadowOf(Looper.getMainLooper()).idle();
 		final PlayPauseButton button = new PlayPauseButton(activity, null);
+		activity.setContentView(button);
+		shadowOf(Looper.getMainLooper()).idle();
 		button.updateState();
 		assertEquals("Pause", button.getContentDescription());
 
 		button.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(false, MusicUtils.isPlaying());
 		assertEquals("Play", button.getContentDescription());
+		assertEquals(R.drawable.widgets_play, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
