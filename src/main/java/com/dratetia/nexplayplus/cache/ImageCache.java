@@ -26,6 +26,8 @@ public final class ImageCache {
 
     private static ImageCache sInstance;
 
+    private final Context mContext;
+
     private final LruCache<String, Bitmap> mMemCache;
 
     private final File mDiskCacheDir;
@@ -34,6 +36,7 @@ public final class ImageCache {
     private final ExecutorService mDiskWriter = Executors.newSingleThreadExecutor();
 
     private ImageCache(final Context context) {
+        mContext = context;
         final int maxKb = (int)(Runtime.getRuntime().maxMemory() / 1024 / 8);
         mMemCache = new LruCache<String, Bitmap>(maxKb) {
             @Override
@@ -44,8 +47,11 @@ public final class ImageCache {
         mDiskCacheDir = new File(context.getCacheDir(), DISK_CACHE_DIR);
     }
 
+    /**
+     * @return The cache of the running application
+     */
     public static final synchronized ImageCache getInstance(final Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new ImageCache(context.getApplicationContext());
         }
         return sInstance;

@@ -34,14 +34,20 @@ public final class PreferenceUtils {
 
     private static PreferenceUtils sInstance;
 
+    private final Context mContext;
+
     private final SharedPreferences mPreferences;
 
     public PreferenceUtils(final Context context) {
+        mContext = context;
         mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
+    /**
+     * @return The preferences of the running application
+     */
     public static final PreferenceUtils getInstance(final Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new PreferenceUtils(context.getApplicationContext());
         }
         return sInstance;
