@@ -18,6 +18,7 @@ import android.widget.TimePicker;
 /**
  * Picks a span of hours and minutes (from 0:00). Argument "hours_24": show 24 hours.
  */
+@SuppressWarnings("deprecation")
 public class TimePickerDialogFragment extends DialogFragment {
 
     /**
@@ -36,15 +37,16 @@ public class TimePickerDialogFragment extends DialogFragment {
         final TimePicker picker = new TimePicker(getActivity());
         final Bundle args = getArguments();
         picker.setIs24HourView(args == null || args.getBoolean("hours_24", true));
-        picker.setHour(0);
-        picker.setMinute(0);
+        picker.setCurrentHour(0);
+        picker.setCurrentMinute(0);
         return new AlertDialog.Builder(getActivity()).setView(picker)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         final TimePickerDialogHandler handler = getHandler();
                         if (handler != null) {
-                            handler.onDialogTimeSet(picker.getHour(), picker.getMinute());
+                            handler.onDialogTimeSet(picker.getCurrentHour(),
+                                    picker.getCurrentMinute());
                         }
                     }
                 }).setNegativeButton(android.R.string.cancel, null).create();
