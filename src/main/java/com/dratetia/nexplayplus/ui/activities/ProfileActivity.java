@@ -77,7 +77,7 @@ public class ProfileActivity extends BaseActivity implements
 	private static String artistName;
 
 	// Animation
-	Animator animator;
+	Animator revealAnimator;
 
 	// Animation for the carousel
 	private Animation carouselAnimation;
@@ -114,10 +114,10 @@ public class ProfileActivity extends BaseActivity implements
 
 	private static SlidingUpPanelLayout slidingPanel;
 
-	View playerView;
+	View panelView;
 
 	private RelativeLayout dragView;
-	BottomActionBar bottomActionBar;
+	BottomActionBar bottomView;
 
 	// Float action button
 	FloatingActionButton floatingButton;
@@ -129,7 +129,7 @@ public class ProfileActivity extends BaseActivity implements
 	private Toolbar toolbar;
 
 	// ColorDrawable
-	ColorDrawable backgroundColor;
+	ColorDrawable panelBackground;
 	
 
 	private PreferenceUtils preferenceUtils;
@@ -147,13 +147,13 @@ public class ProfileActivity extends BaseActivity implements
 
 	// Check if artist sort order
 	private boolean isArtistSongsTab() {
-		// Page 0 is the first fragment added to pagerAdapter in onCreate.
-		return isArtistMode() && viewPager.getCurrentItem() == 0;
+		// The artist profile holds one page: its songs or its albums, as onCreate added it.
+		return isArtistMode() && pagerAdapter.getFragment(0) instanceof ArtistSongFragment;
 	}
 
 	// Check if we are in artist album sort mode
 	private boolean isArtistAlbumsTab() {
-		return isArtistMode() && viewPager.getCurrentItem() == 1;
+		return isArtistMode() && pagerAdapter.getFragment(0) instanceof ArtistAlbumFragment;
 	}
 
 	// Open the home screen
@@ -730,7 +730,7 @@ public class ProfileActivity extends BaseActivity implements
 			return true;
 		case R.id.menu_sort_by_mod:
 			if (isArtistSongsTab()) {
-				preferenceUtils.setArtistSortOrder("_data");
+				preferenceUtils.setArtistSongSortOrder("_data");
 				getArtistSongFragment().refresh();
 			} else {
 				preferenceUtils.setAlbumSongSortOrder("_data");
@@ -912,9 +912,9 @@ public class ProfileActivity extends BaseActivity implements
 	@Override
 	public void initSlider() {
 		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-		playerView = findViewById(R.id.player);
+		panelView = findViewById(R.id.player);
 		dragView = (RelativeLayout) findViewById(R.id.dragView);
-		bottomActionBar = (BottomActionBar) findViewById(R.id.bottom_action_bar);
+		bottomView = (BottomActionBar) findViewById(R.id.bottom_action_bar);
 		
 		final SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -932,7 +932,7 @@ public class ProfileActivity extends BaseActivity implements
 		if(preferences.getBoolean("revealPlayer", false)) {
 			slidingPanel.setIsTransparent(true);
 			slidingPanel.setCoveredFadeColor(Color.TRANSPARENT);
-			playerView.setVisibility(View.INVISIBLE);
+			panelView.setVisibility(View.INVISIBLE);
 			if(preferences.getBoolean("holodark", false)) {
 				slidingPanel
 				.setBackgroundColor(getResources().getColor(R.color.xlarge));
@@ -966,7 +966,7 @@ public class ProfileActivity extends BaseActivity implements
 	}
 
 	private ArtistAlbumFragment getArtistAlbumFragment() {
-		return (ArtistAlbumFragment) pagerAdapter.getFragment(1);
+		return (ArtistAlbumFragment) pagerAdapter.getFragment(0);
 	}
 
 	/**

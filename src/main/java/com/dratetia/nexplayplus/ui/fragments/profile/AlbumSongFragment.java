@@ -1,4 +1,4 @@
-package com.dratetia.nexplayplus.ui.profile;
+package com.dratetia.nexplayplus.ui.fragments.profile;
 
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
@@ -58,6 +58,7 @@ import com.dratetia.nexplayplus.menu.FragmentPhotoSelectionDialog;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
 import com.dratetia.nexplayplus.ui.activities.HomeActivity;
+import com.dratetia.nexplayplus.ui.profile.SummaryPage;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.PreferenceUtils;
@@ -65,14 +66,14 @@ import com.dratetia.nexplayplus.utils.ThemeUtils;
 
 import java.util.ArrayList;
 
-public class AlbumDetailPage extends Fragment {
+public class AlbumSongFragment extends Fragment {
 
     private Animation mPop;
     private Activity mContext;
 
     private Bundle mArgs;
     private MaterialMenuDrawable mIcon;
-    private ListView mListView;
+    ListView mListView;
     private AbsListView.MultiChoiceModeListener mMultiChoiceModeListener;
     private RelativeLayout mHeader;
     private ViewGroup mHeaderContainer;
@@ -101,7 +102,7 @@ public class AlbumDetailPage extends Fragment {
      * action mode and then each tap toggles a row.
      */
     private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
-    private AlbumSongAdapter mSongAdapter;
+    AlbumSongAdapter mSongAdapter;
     /**
      * Every contextual menu item, including the playlist submenu, is added in this group.
      */
