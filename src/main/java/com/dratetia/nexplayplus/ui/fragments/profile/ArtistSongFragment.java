@@ -1,4 +1,4 @@
-package com.dratetia.nexplayplus.ui.profile;
+package com.dratetia.nexplayplus.ui.fragments.profile;
 
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
  * Artist detail screen with a header image, a horizontal album strip and the artist's songs. Its
  * arguments must carry "artist_name" and "id".
  */
-public class ArtistDetailPage extends Fragment {
+public class ArtistSongFragment extends Fragment {
 	
     /**
      * Loader ids within this fragment's LoaderManager; refresh() restarts the song loader by its
@@ -78,11 +78,11 @@ public class ArtistDetailPage extends Fragment {
 	private Activity mContext;
 	private LayoutInflater mInflater;
 	
-	private ArtistSongAdapter mSongAdapter;
+	ArtistSongAdapter mSongAdapter;
 	private PreferenceUtils mPreferenceUtils;	
 	private ArtistAlbumRecycleAdapter mAlbumAdapter;
 	
-	private ListView mListView;
+	ListView mListView;
 	private ImageView mImage;
     private ImageView mWallImage;
 	private TextView mLineOne;
@@ -171,10 +171,11 @@ public class ArtistDetailPage extends Fragment {
 			long trackId;
 			switch (item.getItemId()) {
 			case 2:
-				// ListView positions count the header views, so the checked array is keyed by list
-				// position while the song at position n is read from the adapter at n - 1.
-				for (int teller = 1; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 1);
+				// ListView positions count the two header views (artist header, album strip), so the
+				// checked array is keyed by list position while the song at position n is read from
+				// the adapter at n - 2.
+				for (int teller = 2; teller < listLenght; teller++) {
+					track = (Song) mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -194,8 +195,8 @@ public class ArtistDetailPage extends Fragment {
 			// Unlike the other branches, this one leaves the action mode open after showing the
 			// dialog.
 			case 6:
-				for (int teller = 1; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 1);
+				for (int teller = 2; teller < listLenght; teller++) {
+					track = (Song) mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -212,8 +213,8 @@ public class ArtistDetailPage extends Fragment {
 				handled = true;
 				break;
 			case 8:
-				for (int teller = 1; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 1);
+				for (int teller = 2; teller < listLenght; teller++) {
+					track = (Song) mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -238,8 +239,8 @@ public class ArtistDetailPage extends Fragment {
 				int aantal = mListView.getCheckedItemCount();
 				String selected = getResources().getString(R.string.cab_count);
 
-				for (int teller = 1; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 1);
+				for (int teller = 2; teller < listLenght; teller++) {
+					track = (Song) mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
