@@ -25,7 +25,7 @@ public class RecentAdapter extends ArrayAdapter<Song> {
 	/**
 	 * Display setting that puts "artist - album" on line two.
 	 */
-	public static final int DISPLAY_PLAYLIST_SETTING = 1;
+	private static final int DISPLAY_PLAYLIST_SETTING = 1;
 
 	private final int mLayoutId;
 
