@@ -163,7 +163,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 	/**
 	 * Drops any pending message 1 first, so at most one progress update is queued.
 	 */
-	private void scheduleProgressUpdate(final long delay) {
+	void scheduleProgressUpdate(final long delay) {
 
 		if (!isActive) {
 			final Message message = progressHandler.obtainMessage(1);
