@@ -1,6 +1,7 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,10 +9,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.add.on.support.LyricsProviderFactory;
 import com.dratetia.nexplayplus.add.on.support.OfflineLyricsProvider;
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
@@ -19,6 +22,7 @@ import com.dratetia.nexplayplus.host.PlaybackServiceHost;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The lyrics screen shows the lyrics kept in the playing file's tag.
+ * The lyrics screen shows, and edits, the lyrics kept in the playing file's tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsActivityTest {
@@ -42,6 +46,8 @@ public class LyricsActivityTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private ServiceController<MusicPlaybackService> service;
+	private File song;
+	private LyricsActivity activity;
 
 	@After
 	public void unbind() {
@@ -49,10 +55,10 @@ public class LyricsActivityTest {
 		MusicUtils.mService = null;
 	}
 
-	@Test
-	public void lyricsFromTheFileTagShow() throws Exception {
+	@Before
+	public void open() throws Exception {
 		final File music = folder.newFolder("music");
-		final File song = new File(music, "neon_ignition.mp3");
+		song = new File(music, "neon_ignition.mp3");
 		Files.copy(new File("stubs/host/samples/neon_ignition.mp3").toPath(), song.toPath());
 		OfflineLyricsProvider.saveLyrics("Engines hum\nunder the neon", song.getPath());
 
@@ -70,14 +76,30 @@ public class LyricsActivityTest {
 
 		// The load task runs at once instead of on a pool thread
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		final LyricsActivity activity = Robolectric.buildActivity(LyricsActivity.class,
+		activity = Robolectric.buildActivity(LyricsActivity.class,
 				new Intent(app, LyricsActivity.class).putExtra("songId", MusicUtils.getCurrentAudioId())
 						.putExtra("artistName", MusicUtils.getArtistName())
 						.putExtra("songName", MusicUtils.getTrackName())).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
 
+	@Test
+	public void lyricsFromTheFileTagShow() {
 		assertEquals("Engines hum\nunder the neon",
 				((TextView) activity.findViewById(R.id.lyrics)).getText().toString());
 		assertEquals("Ignition", activity.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void editedLyricsAreSavedToTheFile() {
+		activity.findViewById(R.id.edit_fab).performClick();
+		((EditText) activity.findViewById(R.id.editor)).setText("New words");
+		// Back closes the editor and saves
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("New words", LyricsProviderFactory.getOfflineProvider(song.getPath()).getLyrics(null, null));
+		assertEquals("New words", ((TextView) activity.findViewById(R.id.lyrics)).getText().toString());
+		assertFalse(activity.isFinishing());
 	}
 }
