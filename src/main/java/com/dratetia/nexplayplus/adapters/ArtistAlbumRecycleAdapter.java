@@ -220,9 +220,9 @@ public class ArtistAlbumRecycleAdapter extends RecyclerView.Adapter<ArtistAlbumR
                 // activity to FragmentActivity.
                 if (isLollipop){
                     ImageView mAlbumArt = (ImageView) v.findViewById(R.id.image);
-                    NavUtils.openAlbumProfileLollipop((FragmentActivity) mActivity, album.mAlbumName, album.mArtistName, album.mAlbumId, mAlbumArt, 0);
+                    NavUtils.openAlbumProfileLollipop((FragmentActivity) mActivity, album.mAlbumName, album.mArtistName, album.mAlbumId, mAlbumArt);
                 }else {
-                    NavUtils.openAlbumProfile((FragmentActivity) mActivity, album.mAlbumName, album.mArtistName, album.mAlbumId, 0);
+                    NavUtils.openAlbumProfile((FragmentActivity) mActivity, album.mAlbumName, album.mArtistName, album.mAlbumId);
                 }
             }
         });

@@ -144,6 +144,12 @@ public class ProfileActivity extends BaseActivity implements
 	// True when running on Lollipop or newer
 	private boolean isLollipop = false;
 
+	// Theme resources, set before the layout is built
+	ThemeUtils mResources;
+
+	// The player panel's height while a track is loaded
+	int sliderSize;
+
 
 	// Check if artist sort order
 	private boolean isArtistSongsTab() {
@@ -946,6 +952,7 @@ public class ProfileActivity extends BaseActivity implements
 	public void initSliderSize() {
 		// Pushes the toolbar content down by addPadding() before the decor is colored.
 		toolbar.setPadding(0, addPadding(), 0, 0);
+		sliderSize = getResources().getDimensionPixelSize(R.dimen.bottom_action_bar_height);
 		colorDecor(false);
 	}
 	
@@ -953,6 +960,11 @@ public class ProfileActivity extends BaseActivity implements
 	public void colorDecor(boolean isSlide) {
 		// Always passes false, whatever isSlide is.
 		super.colorDecor(false);
+	}
+	
+	/** Shows the mini bar again once a track is loaded. */
+	public void restore() {
+		bottomView.setVisibility(View.VISIBLE);
 	}
 	
 	public static String getArtistName() {

@@ -1,0 +1,83 @@
+package com.dratetia.nexplayplus.ui.fragments.profile;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.adapters.RecentAdapter;
+import com.dratetia.nexplayplus.loaders.LastAddedLoader;
+import com.dratetia.nexplayplus.model.Song;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import java.util.List;
+
+/**
+ * The "more" screen of the recently-added list: every song added lately, newest first. A tap
+ * plays the list from that song.
+ */
+public class FullLastAddedFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>,
+		AdapterView.OnItemClickListener {
+
+	RecentAdapter c;
+
+	ListView d;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final View root = inflater.inflate(R.layout.more_list, container, false);
+		c = new RecentAdapter(getActivity(), R.layout.list_item_listen_now, 1);
+		d = (ListView) root.findViewById(R.id.list_base);
+		d.setAdapter(c);
+		d.setOnItemClickListener(this);
+		d.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+		d.setMultiChoiceModeListener(new FullLastAddedMultiChoiceListener(this));
+		return root;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getLoaderManager().initLoader(0, null, this);
+	}
+
+	@Override
+	public Loader<List<Song>> onCreateLoader(int id, Bundle args) {
+		return new LastAddedLoader(getActivity());
+	}
+
+	@Override
+	public void onLoadFinished(Loader<List<Song>> loader, List<Song> songs) {
+		c.unload();
+		c.setCount(songs);
+		for (Song song : songs) {
+			c.add(song);
+		}
+	}
+
+	@Override
+	public void onLoaderReset(Loader<List<Song>> loader) {
+		c.unload();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		final long[] list = new long[c.getCount()];
+		for (int i = 0; i < list.length; i++) {
+			list[i] = c.getItem(i).mSongId;
+		}
+		MusicUtils.playAll(getActivity(), list, position, false);
+	}
+
+	/** Reloads the list, after songs were deleted from it. */
+	void buildString() {
+		getLoaderManager().restartLoader(0, null, this);
+	}
+}

@@ -1,0 +1,239 @@
+package com.dratetia.nexplayplus.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.dratetia.nexplayplus.MusicPlaybackService;
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.host.FakeMediaStore;
+import com.dratetia.nexplayplus.host.MediaPlayerDurations;
+import com.dratetia.nexplayplus.loaders.SongLoader;
+import com.dratetia.nexplayplus.model.Song;
+import com.dratetia.nexplayplus.provider.FavoritesStore;
+import com.dratetia.nexplayplus.ui.activities.FileActivity;
+import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
+import com.dratetia.nexplayplus.ui.activities.RecentAddedActivity;
+import com.dratetia.nexplayplus.ui.fragments.profile.FullLastAddedFragment;
+import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
+import com.dratetia.nexplayplus.ui.fragments.profile.PlaylistSongFragment;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The screens the start reaches besides the library: album, artist, playlist and favourites
+ * profiles, the recently-added screen and the file browser, on the sample music (Night Drive:
+ * Ignition, City Lights by Neon Avenue; Morning Tides and Evening Tides by The Harbour).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+
+	private Application app;
+	private ServiceController<MusicPlaybackService> service;
+	private File music;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// The samples live in the external storage, where the file browser starts
+		music = new File(Environment.getExternalStorageDirectory(), "Music");
+		music.mkdirs();
+		for (File sample : new File("stubs/host/samples").listFiles()) {
+			Files.copy(sample.toPath(), new File(music, sample.getName()).toPath());
+		}
+		FakeMediaStore.install(music);
+		MediaPlayerDurations.install(music);
+		service = Robolectric.buildService(MusicPlaybackService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlaybackService.class),
+				service.get().onBind(null));
+	}
+
+	@After
+	public void tearDown() {
+		service.destroy();
+		MusicUtils.mService = null;
+	}
+
+	/** Runs the main looper while the loaders' background work comes back to it. */
+	private static void idle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private <T extends FragmentActivity> T start(Class<T> type, Intent intent) {
+		final ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	private ProfileActivity profile(String mimeType, String name, String artist, long id) {
+		final Intent intent = new Intent(app, ProfileActivity.class).putExtra("mime_type", mimeType)
+				.putExtra("name", name).putExtra("artist_name", artist).putExtra("id", id);
+		return start(ProfileActivity.class, intent);
+	}
+
+	private static Fragment page(FragmentActivity activity) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment != null && fragment.getView() != null) {
+				return fragment;
+			}
+		}
+		throw new AssertionError("no page");
+	}
+
+	/** The rows' first lines, top to bottom, as the list shows them. */
+	private static List<String> rows(ListView list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 4000);
+		final List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			final android.widget.TextView line = (android.widget.TextView) list.getChildAt(i).findViewById(R.id.line_one);
+			if (line != null && line.getText().length() > 0) {
+				rows.add(line.getText().toString());
+			}
+		}
+		return rows;
+	}
+
+	private long songId(String title) {
+		for (Song song : new SongLoader(app).loadInBackground()) {
+			if (song.mSongName.equals(title)) {
+				return song.mSongId;
+			}
+		}
+		throw new AssertionError(title);
+	}
+
+	@Test
+	public void albumProfileListsItsSongsInTrackOrderAndARowTapPlaysIt() {
+		final long album = MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue");
+		final ProfileActivity activity = profile(MediaStore.Audio.Albums.CONTENT_TYPE, "Night Drive", "Neon Avenue", album);
+		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
+
+		assertEquals(Arrays.asList("Night Drive", "Ignition", "City Lights"), rows(list));
+		list.getChildAt(2).performClick();
+		idle();
+		assertEquals("City Lights", MusicUtils.getTrackName());
+		assertTrue(MusicUtils.isPlaying());
+	}
+
+	@Test
+	public void artistProfileShowsItsAlbums() {
+		final ProfileActivity activity = profile(MediaStore.Audio.Artists.CONTENT_TYPE, "The Harbour", "The Harbour",
+				artistId("The Harbour"));
+		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
+
+		assertEquals(Arrays.asList("Evening Tides", "Morning Tides"), rows(list));
+	}
+
+	private long artistId(String name) {
+		final android.database.Cursor c = app.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Audio.Artists._ID }, MediaStore.Audio.Artists.ARTIST + "=?", new String[] { name }, null);
+		c.moveToFirst();
+		final long id = c.getLong(0);
+		c.close();
+		return id;
+	}
+
+	@Test
+	public void playlistProfileShowsItsMembersAndASwipeRemovesOne() {
+		final ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Playlists.NAME, "Drive");
+		final Uri uri = app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+		final long playlist = Long.parseLong(uri.getLastPathSegment());
+		MusicUtils.addToPlaylist(app, new long[] { songId("Shoreline"), songId("Ignition") }, playlist);
+		final ProfileActivity activity = profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, playlist);
+		final PlaylistSongFragment page = (PlaylistSongFragment) page(activity);
+		final ListView list = (ListView) page.getView().findViewById(R.id.list_base);
+		assertEquals(Arrays.asList("Shoreline", "Ignition"), rows(list));
+
+		page.remove(0);
+		idle();
+		assertEquals(Arrays.asList("Ignition"), rows(list));
+		assertEquals(1, MusicUtils.getSongListForPlaylist(app, playlist).length);
+	}
+
+	@Test
+	public void favouritesProfileListsTheFavourites() {
+		FavoritesStore.getInstance(app).addSongId(songId("Low Water"), "Low Water", "Morning Tides", "The Harbour");
+		FavoritesStore.getInstance(app).addSongId(songId("City Lights"), "City Lights", "Night Drive", "Neon Avenue");
+		final ProfileActivity activity = profile(app.getString(R.string.playlist_favorites),
+				app.getString(R.string.playlist_favorites), null, 0);
+		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
+
+		assertEquals(Arrays.asList("Low Water", "City Lights"), rows(list));
+	}
+
+	@Test
+	public void recentlyAddedListsNewestFirstAndMoreOpensTheFullList() {
+		final List<String> newest = new ArrayList<String>();
+		for (Song song : new com.dratetia.nexplayplus.loaders.LastAddedLoader(app).loadInBackground()) {
+			newest.add(song.mSongName);
+		}
+		final RecentAddedActivity activity = start(RecentAddedActivity.class, new Intent(app, RecentAddedActivity.class));
+		final ListView list = (ListView) activity.findViewById(R.id.list_base);
+		assertEquals(newest, rows(list).subList(rows(list).size() - newest.size(), rows(list).size()));
+
+		activity.findViewById(R.id.textbar).performClick();
+		idle();
+		assertTrue(LastAddedFragment.isLastAdded());
+		Fragment full = null;
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof FullLastAddedFragment) {
+				full = fragment;
+			}
+		}
+		assertEquals(newest, rows((ListView) full.getView().findViewById(R.id.list_base)));
+		activity.onBackPressed();
+		assertTrue(!LastAddedFragment.isLastAdded());
+	}
+
+	@Test
+	public void fileBrowserListsAFolderAndATapOnASongPlaysIt() {
+		final FileActivity activity = start(FileActivity.class, new Intent(app, FileActivity.class));
+		final ListView list = (ListView) activity.findViewById(R.id.list_base);
+		assertEquals(Arrays.asList("Music"), rows(list));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		idle();
+		assertEquals(Arrays.asList("..", "harbour_first_light.mp3", "harbour_low_water.mp3", "harbour_shoreline.mp3",
+				"neon_city_lights.mp3", "neon_ignition.mp3"), rows(list));
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		idle();
+		assertEquals("Low Water", MusicUtils.getTrackName());
+	}
+}
