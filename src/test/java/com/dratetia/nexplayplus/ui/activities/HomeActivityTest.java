@@ -1,0 +1,182 @@
+package com.dratetia.nexplayplus.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratetia.nexplayplus.MusicPlaybackService;
+import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.host.FakeMediaStore;
+import com.dratetia.nexplayplus.host.MediaPlayerDurations;
+import com.dratetia.nexplayplus.host.PlaybackServiceHost;
+import com.dratetia.nexplayplus.utils.MusicUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The start: HomeActivity over the sample music, with the bound playback service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	private ServiceController<MusicPlaybackService> service;
+	private HomeActivity activity;
+
+	@Before
+	public void setUp() {
+		final Application app = RuntimeEnvironment.getApplication();
+		final File samples = new File("stubs/host/samples").getAbsoluteFile();
+		FakeMediaStore.install(samples);
+		MediaPlayerDurations.install(samples);
+		service = PlaybackServiceHost.install(app);
+		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		idle(0);
+	}
+
+	@After
+	public void tearDown() {
+		service.destroy();
+		MusicUtils.mService = null;
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private void playNightDrive() {
+		final Application app = RuntimeEnvironment.getApplication();
+		MusicUtils.playAll(app, MusicUtils.getSongListForAlbum(app,
+				MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue")), 0, false);
+		idle(0);
+	}
+
+	/** Clicks a drawer row and returns the class the activity then starts, or null. */
+	private String clickDrawerRow(int position) {
+		final ListView drawer = (ListView) activity.findViewById(R.id.lvDrawer);
+		drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+		idle(300);
+		final Intent started = shadowOf(activity).getNextStartedActivity();
+		return started == null ? null : started.getComponent().getClassName();
+	}
+
+	@Test
+	public void firstRunOverlayShowsOnceAndItsButtonOpensTheDrawer() {
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FirstRunActivity);
+		activity.findViewById(R.id.gotIt).performClick();
+		final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		// Nothing draws here, so the drawer's slide is stepped frame by frame.
+		for (int frame = 0; frame < 40; frame++) {
+			idle(16);
+			drawer.computeScroll();
+		}
+		assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+		final HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertNull(again.getSupportFragmentManager().findFragmentById(android.R.id.content));
+	}
+
+	@Test
+	public void drawerRowsGoWhereTheySay() {
+		assertNull(clickDrawerRow(0));
+		assertEquals(RecentAddedActivity.class.getName(), clickDrawerRow(1));
+		assertEquals(FileActivity.class.getName(), clickDrawerRow(2));
+		assertEquals(CarPlayerActivity.class.getName(), clickDrawerRow(3));
+		// Nothing plays yet: no current artist or album to open.
+		assertNull(clickDrawerRow(4));
+		assertNull(clickDrawerRow(5));
+
+		playNightDrive();
+		assertEquals(ProfileActivity.class.getName(), clickDrawerRow(4));
+		assertEquals(ProfileActivity.class.getName(), clickDrawerRow(5));
+	}
+
+	@Test
+	public void footersOpenSettingsAndTheSystemEqualizer() {
+		final ListView drawer = (ListView) activity.findViewById(R.id.lvDrawer);
+		final int footers = drawer.getCount();
+		// The button view is added last, the action view before it.
+		drawer.getAdapter().getView(footers - 1, null, drawer).performClick();
+		idle(300);
+		assertEquals(SettingsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// No equaliser on the device: nothing is started.
+		drawer.getAdapter().getView(footers - 2, null, drawer).performClick();
+		idle(300);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		final Intent panel = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+		final ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = "system.equalizer";
+		info.activityInfo.name = "Panel";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(panel, info);
+		playNightDrive();
+		drawer.getAdapter().getView(footers - 2, null, drawer).performClick();
+		idle(300);
+		final Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(panel.getAction(), started.getAction());
+		assertTrue(started.hasExtra("android.media.extra.AUDIO_SESSION"));
+	}
+
+	@Test
+	public void miniBarShowsTheTrackAndControlsPlayback() {
+		playNightDrive();
+		assertEquals(MusicUtils.getTrackName(),
+				((TextView) activity.findViewById(R.id.bottom_action_bar_line_one)).getText().toString());
+		assertEquals("Neon Avenue",
+				((TextView) activity.findViewById(R.id.bottom_action_bar_line_two)).getText().toString());
+
+		activity.findViewById(R.id.action_button_play).performClick();
+		idle(0);
+		assertFalse(MusicUtils.isPlaying());
+		activity.findViewById(R.id.action_button_play).performClick();
+		idle(0);
+		assertTrue(MusicUtils.isPlaying());
+
+		final int shuffle = MusicUtils.getShuffleMode();
+		activity.findViewById(R.id.action_button_shuffle).performClick();
+		assertTrue(shuffle != MusicUtils.getShuffleMode());
+		final int repeat = MusicUtils.getRepeatMode();
+		activity.findViewById(R.id.action_button_repeat).performClick();
+		assertTrue(repeat != MusicUtils.getRepeatMode());
+	}
+
+	@Test
+	public void sleepTimerPausesWhenItsTimeIsUp() {
+		playNightDrive();
+		// Repeat all, so only the timer stops the music.
+		while (MusicUtils.getRepeatMode() != MusicPlaybackService.REPEAT_ALL) {
+			MusicUtils.cycleRepeat();
+		}
+		activity.onDialogTimeSet(0, 1);
+		idle(59000);
+		assertTrue(MusicUtils.isPlaying());
+		idle(2000);
+		assertFalse(MusicUtils.isPlaying());
+	}
+}
