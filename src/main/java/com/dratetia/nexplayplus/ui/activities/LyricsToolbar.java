@@ -20,6 +20,6 @@ final class LyricsToolbar extends MaterialMenuIconToolbar {
      */
     @Override
     public final int getToolbarViewId() {
-        return R.id.main_toolbar;
+        return 2131099775;
     }
 }

@@ -386,7 +386,7 @@ public class ProfileActivity extends BaseActivity implements
 			isLollipop = true;
 		}
 
-		toolbar = (Toolbar) findViewById(R.id.profile_toolbar);
+		toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		toolbar.setBackgroundColor(Color.TRANSPARENT);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);

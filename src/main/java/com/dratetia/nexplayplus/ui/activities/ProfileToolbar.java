@@ -20,6 +20,6 @@ final class ProfileToolbar extends MaterialMenuIconToolbar {
      */
     @Override
     public final int getToolbarViewId() {
-        return R.id.profile_toolbar;
+        return 2131099775;
     }
 }
