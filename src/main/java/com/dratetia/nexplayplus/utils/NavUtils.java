@@ -9,6 +9,12 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
 import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.ui.activities.EditTagsActivity;
+import com.dratetia.nexplayplus.ui.activities.HomeActivity;
+import com.dratetia.nexplayplus.ui.activities.LyricsActivity;
+import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
+import com.dratetia.nexplayplus.ui.activities.RecentAddedActivity;
+import com.dratetia.nexplayplus.ui.activities.SettingsActivity;
 
 /**
  * Opens the app's screens with the extras they read: the profiles (ProfileActivity reads
@@ -62,43 +68,35 @@ public final class NavUtils {
 	}
 
 	public static void openTagEditor(final Activity activity, final long songId) {
-		activity.startActivity(screen(activity, "EditTagsActivity").putExtra("id", songId));
+		activity.startActivity(new Intent(activity, EditTagsActivity.class).putExtra("id", songId));
 	}
 
 	public static void openLyricEditor(final Activity activity, final long songId, final String artistName,
 			final String songName) {
-		activity.startActivity(screen(activity, "LyricsActivity").putExtra("songId", songId)
+		activity.startActivity(new Intent(activity, LyricsActivity.class).putExtra("songId", songId)
 				.putExtra("artistName", artistName).putExtra("songName", songName));
 	}
 
 	public static void openSettings(final Activity activity) {
-		activity.startActivity(screen(activity, "SettingsActivity"));
+		activity.startActivity(new Intent(activity, SettingsActivity.class));
 	}
 
 	public static void goRecent(final Activity activity) {
-		activity.startActivity(screen(activity, "RecentAddedActivity"));
+		activity.startActivity(new Intent(activity, RecentAddedActivity.class));
 	}
 
 	/**
 	 * Back to the library, closing the screens above it.
 	 */
 	public static void goHome(final Activity activity) {
-		activity.startActivity(screen(activity, "HomeActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+		activity.startActivity(new Intent(activity, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK));
 		activity.finish();
 	}
 
-	/**
-	 * An intent for the screen of that class name in ui.activities (named, not linked, so this
-	 * class stands without the screens).
-	 */
-	private static Intent screen(final Activity activity, final String name) {
-		return new Intent().setClassName(activity, "com.dratetia.nexplayplus.ui.activities." + name);
-	}
-
 	private static Intent profileIntent(final Activity activity, final String mimeType, final String name,
 			final String artistName, final long id) {
-		return screen(activity, "ProfileActivity").putExtra("mime_type", mimeType).putExtra("name", name)
+		return new Intent(activity, ProfileActivity.class).putExtra("mime_type", mimeType).putExtra("name", name)
 				.putExtra("artist_name", artistName).putExtra("id", id);
 	}
 

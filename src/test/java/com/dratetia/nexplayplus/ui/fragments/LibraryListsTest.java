@@ -24,6 +24,8 @@ import com.dratetia.nexplayplus.adapters.PagerAdapter;
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
 import com.dratetia.nexplayplus.host.PlaybackServiceHost;
+import com.dratetia.nexplayplus.ui.activities.HomeActivity;
+import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
@@ -45,14 +47,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The library tabs (in the BaseActivity shell, as HomeActivity shows them) on the sample music: each
- * list fills, row taps, row popups and
+ * The library tabs of HomeActivity on the sample music: each list fills, row taps, row popups and
  * multi-select actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryListsTest {
 
-	private LibraryHostActivity activity;
+	private HomeActivity activity;
 
 	/** Held so the service outlives the test's start. */
 	private Object service;
@@ -72,7 +73,7 @@ public class LibraryListsTest {
 		FakeMediaStore.install(music);
 		MediaPlayerDurations.install(music);
 		service = PlaybackServiceHost.install(RuntimeEnvironment.getApplication());
-		activity = Robolectric.buildActivity(LibraryHostActivity.class).setup().get();
+		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
 	@After
@@ -181,7 +182,7 @@ public class LibraryListsTest {
 		final View row = albums.adapter.getView(0, null, albums.gridView);
 		albums.gridView.performItemClick(row, 0, 0);
 		final Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.dratetia.nexplayplus.ui.activities.ProfileActivity", started.getComponent().getClassName());
+		assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(MediaStore.Audio.Albums.CONTENT_TYPE, started.getStringExtra("mime_type"));
 		assertEquals(albums.adapter.getItem(0).mAlbumName, started.getStringExtra("name"));
 		assertEquals(albums.adapter.getItem(0).mArtistName, started.getStringExtra("artist_name"));
