@@ -170,7 +170,7 @@ public class ArtistAlbumRecycleAdapter extends RecyclerView.Adapter<ArtistAlbumR
             @Override
             public void onClick(View v) {
                 PopupMenu Popup = new PopupMenu(mActivity, v);
-                Popup.getMenuInflater().inflate(R.menu.artist, Popup.getMenu());
+                Popup.getMenuInflater().inflate(R.menu.popup_artist_album, Popup.getMenu());
                 Popup.show();
                 Popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
