@@ -108,7 +108,7 @@ public class ProfileScreensTest {
 
 	private static Fragment page(FragmentActivity activity) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment != null && fragment.getView() != null) {
+			if (fragment != null && fragment.getView() != null && fragment.getId() != R.id.queue_layout) {
 				return fragment;
 			}
 		}

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.dratetia.nexplayplus.MusicStateListener;
 import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.ui.fragments.AudioPlayerFragment;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils.ServiceToken;
 import com.dratetia.nexplayplus.widgets.PlayPauseButton;
@@ -94,6 +96,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 		if (mSlidingPanel != null) {
 			mSlidingPanel.setPanelSlideListener(new BasePanelSlideListener(this));
 		}
+		if (savedInstanceState == null && mQueueLayout != null) {
+			// The expanded panel shows the player.
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.queue_layout, new AudioPlayerFragment()).commit();
+		}
 		mPlaybackStatus = new BaseActivityBroadcastReceiver(this);
 		mMetaChanged = new MetaChangedReceiver(this);
 	}
@@ -149,6 +156,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 
 	@Override
 	public void onServiceConnected(final ComponentName name, final IBinder service) {
+		// The player in the panel is handed the connection it doesn't make itself.
+		final Fragment player = getSupportFragmentManager().findFragmentById(R.id.queue_layout);
+		if (player instanceof ServiceConnection) {
+			((ServiceConnection) player).onServiceConnected(name, service);
+		}
 		updatePlaybackControls();
 		updateNowPlayingInfo();
 		invalidateOptionsMenu();

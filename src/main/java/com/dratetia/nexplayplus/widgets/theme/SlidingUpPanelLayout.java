@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Region;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * The sliding player panel (sothree's layout: child 0 is the main content, child 1 the panel).
@@ -58,6 +59,34 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
         canvas.clipRect(0, top - shadowHeight, getWidth(), top);
         drawChild(canvas, getChildAt(0), getDrawingTime());
         canvas.restoreToCount(save);
+    }
+
+    /**
+     * Hands the listener each slide offset as the open share of the panel, 0 collapsed and 1
+     * expanded; the base reports it the other way round.
+     */
+    public void setPanelSlideListener(final PanelSlideListener listener) {
+        super.setPanelSlideListener(new PanelSlideListener() {
+            @Override
+            public void onPanelSlide(final View panel, final float slideOffset) {
+                listener.onPanelSlide(panel, 1f - slideOffset);
+            }
+
+            @Override
+            public void onPanelCollapsed(final View panel) {
+                listener.onPanelCollapsed(panel);
+            }
+
+            @Override
+            public void onPanelExpanded(final View panel) {
+                listener.onPanelExpanded(panel);
+            }
+
+            @Override
+            public void onPanelAnchored(final View panel) {
+                listener.onPanelAnchored(panel);
+            }
+        });
     }
 
     /** Panel events: expanded, collapsed, anchored and each slide offset. */

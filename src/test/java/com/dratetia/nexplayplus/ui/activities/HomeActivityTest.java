@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -164,6 +165,21 @@ public class HomeActivityTest {
 		final int repeat = MusicUtils.getRepeatMode();
 		activity.findViewById(R.id.action_button_repeat).performClick();
 		assertTrue(repeat != MusicUtils.getRepeatMode());
+	}
+
+	@Test
+	public void openingThePanelShowsThePlayer() {
+		playNightDrive();
+		assertFalse(activity.findViewById(R.id.queue_layout).isShown());
+		BaseActivity.openSlider();
+		final View panel = activity.findViewById(R.id.sliding_layout);
+		for (int frame = 0; frame < 60; frame++) {
+			idle(16);
+			panel.computeScroll();
+		}
+		assertTrue(activity.findViewById(R.id.queue_layout).isShown());
+		assertEquals(MusicUtils.getTrackName(), ((TextView) activity.findViewById(R.id.queue_layout)
+				.findViewById(R.id.song_view)).getText().toString());
 	}
 
 	@Test
