@@ -42,7 +42,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 	/** The screen in front, for the statics. */
 	private static BaseActivity sActivity;
 
-	private static boolean sIsDetail;
 
 	final ArrayList<MusicStateListener> mMusicStateListeners = new ArrayList<MusicStateListener>();
 	final Handler handler = new Handler(new BaseActivityMessageHandler(this));
@@ -131,6 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 		sActivity = this;
 		updatePlaybackControls();
 		updateNowPlayingInfo();
+		onRefresh();
 	}
 
 	@Override
@@ -163,6 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 		}
 		updatePlaybackControls();
 		updateNowPlayingInfo();
+		onRefresh();
 		invalidateOptionsMenu();
 	}
 
@@ -196,7 +197,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 			mArtistName.setText(MusicUtils.getArtistName());
 		}
 		toggleBottomActionBar();
-		onRefresh();
 	}
 
 	/** Shows or hides the player panel's bar; ProfileActivity also sets the panel height. */
@@ -323,9 +323,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 		}
 	}
 
-	/** Marks that a detail page covers the library. */
+	/**
+	 * A detail page covers the library. The shell keeps no state for it: the page hides the
+	 * toolbar and colours the bars through the calls above.
+	 */
 	public static void setIsDetail(final boolean isDetail) {
-		sIsDetail = isDetail;
 	}
 
 	/** While a playlist is open its name is the toolbar's title. */
