@@ -255,6 +255,16 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 		}
 	}
 
+	/** Back first closes an open player panel and stays on this screen. */
+	@Override
+	public void onBackPressed() {
+		if (mSlidingPanel != null && mSlidingPanel.isExpanded()) {
+			mSlidingPanel.collapsePane();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
 	/** The sleep timer: pauses playback after the picked hours and minutes. */
 	public void onDialogTimeSet(final int hourOfDay, final int minute) {
 		if (mSleepTimer != null) {

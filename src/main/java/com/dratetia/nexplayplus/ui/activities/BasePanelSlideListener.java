@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 
 import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.ui.fragments.AudioPlayerFragment;
 import com.dratetia.nexplayplus.widgets.theme.SlidingUpPanelLayout;
 import com.dratetia.nexplayplus.widgets.theme.SlidingUpPanelLayout.PanelSlideListener;
 
@@ -22,10 +23,16 @@ final class BasePanelSlideListener implements PanelSlideListener {
 
     @Override
     public final void onPanelCollapsed(final View arg0) {
+        // The player's items leave the toolbar with the player.
+        AudioPlayerFragment.needOptions(false);
+        this.activity.invalidateOptionsMenu();
     }
 
     @Override
     public final void onPanelExpanded(final View view) {
+        // While the player is open its items are in the toolbar.
+        AudioPlayerFragment.needOptions(true);
+        this.activity.invalidateOptionsMenu();
     }
 
     @Override

@@ -792,6 +792,9 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		dragListView.setDropListener(this);
 		dragListView.setRemoveListener(this);
 		dragListView.setDragScrollProfile(this);
+		// A long press opens the row's menu; a row is dragged by its handle.
+		dragListView.setOnItemLongClickListener(null);
+		registerForContextMenu(dragListView);
 
 		progressHandler = new QueueUpdateHandler(this);
 
@@ -877,19 +880,16 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 	}
 
 	/**
-	 * An empty result leaves the previous list in place. Otherwise the adapter is cleared and
-	 * refilled in loader order.
+	 * The adapter is cleared and refilled in loader order, so a cleared queue shows empty.
 	 */
 	@Override
 	public void onLoadFinished(Loader<List<Song>> loader, List<Song> data) {
-		if (!data.isEmpty()) {
-			songAdapter.unload();
-			for (final Song song : data) {
-				songAdapter.add(song);
-			}
-			
-			songAdapter.buildCache();
+		songAdapter.unload();
+		for (final Song song : data) {
+			songAdapter.add(song);
 		}
+
+		songAdapter.buildCache();
 	}
 
 	@Override
@@ -945,7 +945,12 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		// The first refresh delay comes from the update itself.
 		scheduleProgressUpdate(updateProgress());
 
-		updateNowPlayingInfo();
+		// The page is made after the service is bound: it is told the connection here.
+		if (MusicUtils.mService != null) {
+			onServiceConnected(null, MusicUtils.mService.asBinder());
+		} else {
+			updateNowPlayingInfo();
+		}
 
 	}
 

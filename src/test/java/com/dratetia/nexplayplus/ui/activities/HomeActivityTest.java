@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
@@ -27,15 +34,20 @@ import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The start: HomeActivity over the sample music, with the bound playback service.
@@ -46,12 +58,18 @@ public class HomeActivityTest {
 	private ServiceController<MusicPlaybackService> service;
 	private HomeActivity activity;
 
+	/** A copy of the samples, since a delete removes the file. */
+	@Rule
+	public TemporaryFolder samples = new TemporaryFolder();
+
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
-		final File samples = new File("stubs/host/samples").getAbsoluteFile();
-		FakeMediaStore.install(samples);
-		MediaPlayerDurations.install(samples);
+		for (File sample : new File("stubs/host/samples").listFiles()) {
+			Files.copy(sample.toPath(), new File(samples.getRoot(), sample.getName()).toPath());
+		}
+		FakeMediaStore.install(samples.getRoot());
+		MediaPlayerDurations.install(samples.getRoot());
 		service = PlaybackServiceHost.install(app);
 		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle(0);
@@ -167,19 +185,100 @@ public class HomeActivityTest {
 		assertTrue(repeat != MusicUtils.getRepeatMode());
 	}
 
-	@Test
-	public void openingThePanelShowsThePlayer() {
-		playNightDrive();
-		assertFalse(activity.findViewById(R.id.queue_layout).isShown());
-		BaseActivity.openSlider();
+	/** Opens or closes the player panel and lets it settle frame by frame. */
+	private void slide(boolean open) {
+		if (open) {
+			BaseActivity.openSlider();
+		} else {
+			BaseActivity.closeSlider();
+		}
+		settle();
+	}
+
+	private void settle() {
 		final View panel = activity.findViewById(R.id.sliding_layout);
 		for (int frame = 0; frame < 60; frame++) {
 			idle(16);
 			panel.computeScroll();
 		}
+	}
+
+	@Test
+	public void openingThePanelShowsThePlayer() {
+		playNightDrive();
+		assertFalse(activity.findViewById(R.id.queue_layout).isShown());
+		slide(true);
 		assertTrue(activity.findViewById(R.id.queue_layout).isShown());
 		assertEquals(MusicUtils.getTrackName(), ((TextView) activity.findViewById(R.id.queue_layout)
 				.findViewById(R.id.song_view)).getText().toString());
+		// The times are dark on the open panel's light background
+		for (int id : new int[] { R.id.current_time, R.id.total_time }) {
+			assertTrue(Color.luminance(((TextView) activity.findViewById(id)).getCurrentTextColor()) < 0.2f);
+		}
+	}
+
+	@Test
+	public void theQueuePagesBackArrowClosesThePanelAndTheLibraryStays() {
+		playNightDrive();
+		slide(true);
+		final View player = activity.findViewById(R.id.queue_layout);
+		((ViewPager) player.findViewById(R.id.pager)).setCurrentItem(0);
+		final Toolbar queueBar = (Toolbar) player.findViewById(R.id.toolbar);
+		for (int i = 0; i < queueBar.getChildCount(); i++) {
+			if (queueBar.getChildAt(i) instanceof ImageButton) {
+				queueBar.getChildAt(i).performClick();
+			}
+		}
+		settle();
+		assertFalse(player.isShown());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void theOpenPanelsItemsAreInTheToolbarAndEachDoesItsJob() {
+		playNightDrive();
+		final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.actionbar);
+		final Menu menu = toolbar.getMenu();
+		slide(true);
+		// The toolbar is above the open panel, not under it
+		final int[] bar = new int[2], player = new int[2];
+		toolbar.getLocationInWindow(bar);
+		activity.findViewById(R.id.player).getLocationInWindow(player);
+		assertTrue(bar[1] + toolbar.getHeight() <= player[1]);
+
+		menu.performIdentifierAction(R.id.menu_search, 0);
+		assertEquals(SearchActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		menu.performIdentifierAction(R.id.menu_item_favorite, 0);
+		assertTrue(MusicUtils.isFavorite());
+		menu.performIdentifierAction(R.id.menu_item_favorite, 0);
+		assertFalse(MusicUtils.isFavorite());
+		menu.performIdentifierAction(R.id.menu_item_shuffle_all, 0);
+		idle(0);
+		assertEquals(5, MusicUtils.getQueue().length);
+
+		final long deleted = MusicUtils.getCurrentAudioId();
+		menu.performIdentifierAction(R.id.menu_item_delete, 0);
+		idle(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertFalse(Arrays.toString(MusicUtils.getQueue()).contains(String.valueOf(deleted)));
+		assertEquals(4, samples.getRoot().list().length);
+
+		while (MusicUtils.getRepeatMode() != MusicPlaybackService.REPEAT_ALL) {
+			MusicUtils.cycleRepeat();
+		}
+		menu.performIdentifierAction(R.id.menu_item_timer, 0);
+		idle(0);
+		((TimePicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setCurrentMinute(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(59000);
+		assertTrue(MusicUtils.isPlaying());
+		idle(2000);
+		assertFalse(MusicUtils.isPlaying());
+
+		slide(false);
+		assertNull(menu.findItem(R.id.menu_search));
 	}
 
 	@Test
