@@ -189,6 +189,8 @@ public class DragSortListView extends ListView {
                         && Math.abs(x - downX) > touchSlop && Math.abs(x - downX) > 2 * Math.abs(y - downY)) {
                     swipeView = getChildAt(downPosition - getFirstVisiblePosition());
                     cancelSuper(ev);
+                    // The swipe is the list's: a pager around it must not take it.
+                    getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 if (swipeView != null) {
                     swipeView.setTranslationX(x - downX);

@@ -1,5 +1,6 @@
 package com.dratetia.nexplayplus.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
@@ -28,7 +32,6 @@ import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
 import com.dratetia.nexplayplus.ui.activities.RecentAddedActivity;
 import com.dratetia.nexplayplus.ui.fragments.profile.FullLastAddedFragment;
 import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
-import com.dratetia.nexplayplus.ui.fragments.profile.PlaylistSongFragment;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
@@ -169,22 +172,56 @@ public class ProfileScreensTest {
 		return id;
 	}
 
+	/** A finger through the window from the first point over the others to the last. */
+	private static void gesture(FragmentActivity activity, float[]... points) {
+		for (int i = 0; i < points.length; i++) {
+			final int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			final long now = SystemClock.uptimeMillis();
+			final MotionEvent event = MotionEvent.obtain(now, now, action, points[i][0], points[i][1], 0);
+			activity.getWindow().getDecorView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idle();
+	}
+
+	/** The point of the view at the share of its width, halfway down, in the window. */
+	private static float[] at(View view, float share) {
+		final int[] xy = new int[2];
+		view.getLocationInWindow(xy);
+		return new float[] { xy[0] + view.getWidth() * share, xy[1] + view.getHeight() / 2f };
+	}
+
 	@Test
-	public void playlistProfileShowsItsMembersAndASwipeRemovesOne() {
+	public void playlistProfileShowsItsMembersADragByTheHandleReordersAndASwipeRemovesOne() {
 		final ContentValues values = new ContentValues();
 		values.put(MediaStore.Audio.Playlists.NAME, "Drive");
 		final Uri uri = app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
 		final long playlist = Long.parseLong(uri.getLastPathSegment());
-		MusicUtils.addToPlaylist(app, new long[] { songId("Shoreline"), songId("Ignition") }, playlist);
+		final long[] members = { songId("Shoreline"), songId("Ignition"), songId("Low Water") };
+		MusicUtils.addToPlaylist(app, members, playlist);
 		final ProfileActivity activity = profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, playlist);
-		final PlaylistSongFragment page = (PlaylistSongFragment) page(activity);
-		final ListView list = (ListView) page.getView().findViewById(R.id.list_base);
-		assertEquals(Arrays.asList("Shoreline", "Ignition"), rows(list));
-
-		page.remove(0);
+		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
+		assertEquals(Arrays.asList("Shoreline", "Ignition", "Low Water"), rows(list));
+		list.requestLayout();
 		idle();
-		assertEquals(Arrays.asList("Ignition"), rows(list));
-		assertEquals(1, MusicUtils.getSongListForPlaylist(app, playlist).length);
+
+		// Shoreline by its handle down to the last row
+		final float[] handle = at(list.getChildAt(0).findViewById(R.id.drag_handle), 0.5f);
+		final float[] last = at(list.getChildAt(2), 0.5f);
+		gesture(activity, handle, new float[] { handle[0], (handle[1] + last[1]) / 2 }, new float[] { handle[0], last[1] },
+				new float[] { handle[0], last[1] });
+		assertArrayEquals(new long[] { members[1], members[2], members[0] }, MusicUtils.getSongListForPlaylist(app, playlist));
+
+		// Ignition swiped sideways through the profile's pager
+		final View ignition = list.getChildAt(0);
+		final float[][] swipe = new float[12][];
+		for (int i = 0; i < swipe.length; i++) {
+			swipe[i] = at(ignition, 0.3f + i * 0.05f);
+		}
+		gesture(activity, swipe);
+		assertEquals(Arrays.asList("Low Water", "Shoreline"), rows(list));
+		assertArrayEquals(new long[] { members[2], members[0] }, MusicUtils.getSongListForPlaylist(app, playlist));
 	}
 
 	@Test
