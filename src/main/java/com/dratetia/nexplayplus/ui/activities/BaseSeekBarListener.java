@@ -7,7 +7,8 @@ import android.widget.SeekBar;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 /**
- * Seeks the music service while the user drags the seek bar, at most once every 250 ms.
+ * Seeks the music service while the user drags the seek bar, at most once every 250 ms, and to
+ * where the bar is let go.
  */
 final class BaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -52,10 +53,12 @@ final class BaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * -1 marks that no seek position is pending.
+     * Seeks to where the bar is let go, which the throttle may have skipped. -1 marks that no
+     * seek position is pending.
      */
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar) {
+        MusicUtils.seek(((BaseActivity) baseActivity).duration * seekbar.getProgress() / 1000L);
         ((BaseActivity) baseActivity).seekPosition = -1L;
         ((BaseActivity) baseActivity).userTracking = false;
     }

@@ -75,6 +75,11 @@ public class CarPlayerActivity extends AppCompatActivity implements ServiceConne
 	private long mLastSeekEventTime;
 
 	/**
+	 * The sleep timer running, cancelled when another is set
+	 */
+	private CarSleepTimer mSleepTimer;
+
+	/**
 	 * Sends the user to the system's sound settings, where balance and fader live.
 	 */
 	static void luukIamYourFader(final Context context) {
@@ -196,7 +201,11 @@ public class CarPlayerActivity extends AppCompatActivity implements ServiceConne
 	 */
 	@Override
 	public void onDialogTimeSet(final int hourOfDay, final int minute) {
-		new CarSleepTimer(this, (hourOfDay * 60L + minute) * 60L * 1000L).start();
+		if (mSleepTimer != null) {
+			mSleepTimer.cancel();
+		}
+		mSleepTimer = new CarSleepTimer(this, (hourOfDay * 60L + minute) * 60L * 1000L);
+		mSleepTimer.start();
 	}
 
 	/**

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -92,6 +95,29 @@ public class CarPlayerActivityTest {
 		activity.findViewById(R.id.previous).performClick();
 		idle();
 		assertEquals(first, trackShown());
+	}
+
+	/** Sets the sleep timer from the menu to the minutes. */
+	private void setSleepTimer(int minutes) {
+		shadowOf(activity).clickMenuItem(R.id.menu_item_timer);
+		idle();
+		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TimePicker) shadowOf(dialog).getView()).setCurrentMinute(minutes);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void aSleepTimerSetAgainPausesOnlyWhenTheNewTimeIsUp() {
+		// Repeat all, so only the timer stops the music
+		while (MusicUtils.getRepeatMode() != MusicPlaybackService.REPEAT_ALL) {
+			MusicUtils.cycleRepeat();
+		}
+		setSleepTimer(1);
+		setSleepTimer(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertTrue(MusicUtils.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertFalse(MusicUtils.isPlaying());
 	}
 
 	@Test

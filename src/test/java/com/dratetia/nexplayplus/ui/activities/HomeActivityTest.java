@@ -13,15 +13,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -279,6 +282,30 @@ public class HomeActivityTest {
 
 		slide(false);
 		assertNull(menu.findItem(R.id.menu_search));
+	}
+
+	@Test
+	public void theMiniBarsSeekBarSeeksWhereItIsLetGo() {
+		playNightDrive();
+		slide(true);
+		// Under the first-run overlay: the touches go to the screen's layout
+		final View screen = activity.findViewById(R.id.drawer_layout);
+		final SeekBar bar = (SeekBar) activity.findViewById(R.id.progress);
+		final int[] xy = new int[2], origin = new int[2];
+		bar.getLocationInWindow(xy);
+		screen.getLocationInWindow(origin);
+		final float left = xy[0] - origin[0] + bar.getPaddingLeft(), y = xy[1] - origin[1] + bar.getHeight() / 2f;
+		final float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		// A finger from the middle to 90 %, quicker than the bar's 250 ms between seeks
+		for (int i = 0; i <= 10; i++) {
+			final long now = SystemClock.uptimeMillis();
+			final MotionEvent event = MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, left + width * (0.5f + i * 0.04f), y, 0);
+			screen.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idle(0);
+		assertEquals(0.9, MusicUtils.position() / (double) MusicUtils.duration(), 0.02);
 	}
 
 	@Test
