@@ -11,8 +11,6 @@ import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Album;
 import com.dratetia.nexplayplus.provider.RecentStore;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
-import com.dratetia.nexplayplus.ui.fragments.AlbumFragment;
-import com.dratetia.nexplayplus.ui.fragments.RecentFragment;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
 
@@ -38,10 +36,9 @@ final class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     // artist.
     long[] list = MusicUtils.getSongListForAlbum(adapter.albumAdapter.getContext(), album.mAlbumId);
     switch (item.getItemId()) {
-      // Item id 0 removes the album from the recent store and flags the recent list to refresh. It
-      // is the only branch that returns true.
+      // Item id 0 removes the album from the recent store and tells the lists to refresh. It is
+      // the only branch that returns true.
       case 0: {
-        RecentFragment.mShouldRefresh = true;
         RecentStore.getInstance((Activity) adapter.albumAdapter.getContext()).removeItem(album.mAlbumId);
         MusicUtils.refresh();
         return true;
@@ -83,12 +80,6 @@ final class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         return false;
       }
       case R.id.song_delete: {
-        // Only the list this adapter belongs to is flagged for refresh.
-        if (adapter.albumAdapter.isRecent) {
-          RecentFragment.mShouldRefresh = true;
-        } else {
-          AlbumFragment.mShouldRefresh = true;
-        }
         final String albumName = album.mAlbumName;
         final String key = ImageFetcher.generateAlbumCacheKey(albumName,
             album.mArtistName);

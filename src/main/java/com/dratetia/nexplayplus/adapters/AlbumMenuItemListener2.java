@@ -10,7 +10,6 @@ import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Album;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
-import com.dratetia.nexplayplus.ui.fragments.AlbumFragment;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
 
@@ -41,8 +40,6 @@ final class AlbumMenuItemListener2 implements PopupMenu.OnMenuItemClickListener 
                 CreateNewPlaylist.getInstance(songList).show(BaseActivity.getFrag(), "CreatePlaylist");
                 break;
             case R.id.delete:
-            	// Raised before the dialog shows, as in the song listener.
-            	AlbumFragment.mShouldRefresh = true;
             	// Unlike song deletes, which pass null, this passes a cache key built from the
             	// album and artist names.
             	DeleteDialog.newInstance(album.mAlbumName, songList, ImageFetcher.generateAlbumCacheKey(album.mAlbumName, album.mArtistName)).

@@ -255,14 +255,12 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
 
     @Override
     public void onLoadFinished(Loader<List<Song>> loader, List<Song> list) {
-        // An empty result leaves the current rows untouched. Otherwise the old items are cleared
-        // and the counted list is replaced before the songs are added.
-        if (!list.isEmpty()){
-            unload();
-            setCount(list);
-            for (final Song song : list){
-                add(song);
-            }
+        // The counted list is replaced and the old items are cleared (which redraws with the new
+        // count, also when it is 0) before the songs are added.
+        setCount(list);
+        unload();
+        for (final Song song : list){
+            add(song);
         }
     }
 

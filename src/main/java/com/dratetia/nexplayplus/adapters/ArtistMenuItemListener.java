@@ -8,7 +8,6 @@ import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Artist;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
-import com.dratetia.nexplayplus.ui.fragments.ArtistFragment;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 /**
@@ -65,7 +64,6 @@ final class ArtistMenuItemListener implements PopupMenu.OnMenuItemClickListener 
         return false;
       }
       case R.id.song_delete: {
-        ArtistFragment.mShouldRefresh = true;
         final String name = artist.mArtistName;
         // The artist name is passed both as the name and as the key argument.
         DeleteDialog.newInstance(name,

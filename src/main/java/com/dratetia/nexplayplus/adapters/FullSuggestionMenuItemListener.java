@@ -10,7 +10,6 @@ import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Album;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
-import com.dratetia.nexplayplus.ui.fragments.AlbumFragment;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
 
@@ -70,8 +69,6 @@ final class FullSuggestionMenuItemListener implements PopupMenu.OnMenuItemClickL
         return false;
       }
       case R.id.song_delete: {
-        // A delete from here always flags the album list for refresh.
-        AlbumFragment.mShouldRefresh = true;
         final String albumName = album.mAlbumName;
         // The key combines the album name and the artist name.
         final String key = ImageFetcher.generateAlbumCacheKey(albumName,

@@ -9,7 +9,6 @@ import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
-import com.dratetia.nexplayplus.ui.fragments.SongFragment;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
 
@@ -48,9 +47,6 @@ final class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             	MusicUtils.setRingtone(adapter.adapter.getContext(), song.mSongId);
                 break;
             case R.id.delete:
-            	// Raised before the dialog shows, so the flag is set whatever the dialog's
-            	// outcome.
-            	SongFragment.mShouldRefresh = true;        	
 				DeleteDialog.newInstance(song.mSongName, new long[]{song.mSongId}, null).
 				show(BaseActivity.getFrag(), "DeleteDialog");
                 break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -14,7 +15,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
@@ -40,12 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -127,6 +133,16 @@ public class ProfileScreensTest {
 			}
 		}
 		return rows;
+	}
+
+	/** Picks item id from the popup of row's overflow, and confirms the delete it asks for. */
+	private static void deleteFromPopup(View row, int id) {
+		row.findViewById(R.id.overflow).performClick();
+		final PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+		idle();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	private long songId(String title) {
@@ -235,5 +251,68 @@ public class ProfileScreensTest {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		idle();
 		assertEquals("Low Water", MusicUtils.getTrackName());
+	}
+
+	@Test
+	public void albumProfileDropsItsDeletedSongsToTheLast() {
+		final long album = MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue");
+		final ProfileActivity activity = profile(MediaStore.Audio.Albums.CONTENT_TYPE, "Night Drive", "Neon Avenue", album);
+		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
+		rows(list);
+		deleteFromPopup(list.getChildAt(1), R.id.delete);
+		assertEquals(Arrays.asList("Night Drive", "City Lights"), rows(list));
+		deleteFromPopup(list.getChildAt(1), R.id.delete);
+		assertEquals(Arrays.asList("Night Drive"), rows(list));
+	}
+
+	@Test
+	public void removingTheLastFavouriteEmptiesTheList() {
+		FavoritesStore.getInstance(app).addSongId(songId("Low Water"), "Low Water", "Morning Tides", "The Harbour");
+		final ProfileActivity activity = profile(app.getString(R.string.playlist_favorites),
+				app.getString(R.string.playlist_favorites), null, 0);
+		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
+		assertEquals(Arrays.asList("Low Water"), rows(list));
+		list.showContextMenuForChild(list.getChildAt(0));
+		// Play, queue, play next, add to playlist, more by artist, ringtone, remove from favourites
+		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(6);
+		idle();
+		assertEquals(Collections.emptyList(), rows(list));
+	}
+
+	@Test
+	public void fileBrowserDropsAFileDeletedFromItsMenu() {
+		final FileActivity activity = start(FileActivity.class, new Intent(app, FileActivity.class));
+		final ListView list = (ListView) activity.findViewById(R.id.list_base);
+		rows(list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		idle();
+		assertEquals("harbour_first_light.mp3", rows(list).get(1));
+		deleteFromPopup(list.getChildAt(1), R.id.song_delete);
+		assertEquals(Arrays.asList("..", "harbour_low_water.mp3", "harbour_shoreline.mp3", "neon_city_lights.mp3",
+				"neon_ignition.mp3"), rows(list));
+	}
+
+	@Test
+	public void playlistAndGenreProfilesDropADeletedSong() {
+		final ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Playlists.NAME, "Drive");
+		final long playlist = Long.parseLong(app.getContentResolver()
+				.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values).getLastPathSegment());
+		MusicUtils.addToPlaylist(app, new long[] { songId("Shoreline"), songId("Ignition") }, playlist);
+		ListView list = (ListView) page(profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, playlist))
+				.getView().findViewById(R.id.list_base);
+		rows(list);
+		deleteFromPopup(list.getChildAt(0), R.id.delete);
+		assertEquals(Arrays.asList("Ignition"), rows(list));
+
+		final android.database.Cursor genre = app.getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
+				new String[] { "_id", "name" }, null, null, null);
+		genre.moveToFirst();
+		list = (ListView) page(profile(MediaStore.Audio.Genres.CONTENT_TYPE, genre.getString(1), null, genre.getLong(0)))
+				.getView().findViewById(R.id.list_base);
+		genre.close();
+		final int before = rows(list).size();
+		deleteFromPopup(list.getChildAt(1), R.id.delete);
+		assertEquals(before - 1, rows(list).size());
 	}
 }

@@ -3,11 +3,16 @@ package com.dratetia.nexplayplus.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -20,6 +25,8 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.datatype.Artwork;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +47,9 @@ import java.util.logging.Logger;
  * members, playlists and their members, albumart) with the caller's projection, selection,
  * arguments and order. Playlists can be created, renamed, filled, reordered
  * (Playlists.Members.moveItem) and deleted. Deleting songs removes their rows (and playlist
- * entries) only, never the files, so the shipped samples stay whole.
+ * entries) only, never the files, so the shipped samples stay whole. It does the media scanner's
+ * part too: MediaScannerConnection.scanFile of a folder (through {@link Scanner}) adds the audio
+ * files under it not listed yet and drops the songs whose file is gone, then tells the listener.
  */
 public class FakeMediaStore extends ContentProvider {
 
@@ -125,7 +134,7 @@ public class FakeMediaStore extends ContentProvider {
 		return true;
 	}
 
-	/** Adds every audio file under folder whose tags can be read. */
+	/** Adds every audio file under folder whose tags can be read and that is not listed yet. */
 	public void scan(File folder) {
 		final File[] files = folder.listFiles();
 		if (files == null) {
@@ -135,7 +144,8 @@ public class FakeMediaStore extends ContentProvider {
 		for (final File file : files) {
 			if (file.isDirectory()) {
 				scan(file);
-			} else if (file.getName().toLowerCase(Locale.ROOT).matches(".*\\.(mp3|ogg|flac|m4a)")) {
+			} else if (file.getName().toLowerCase(Locale.ROOT).matches(".*\\.(mp3|ogg|flac|m4a)")
+					&& DatabaseUtils.queryNumEntries(mDb, "audio_meta", "_data = ?", new String[] { file.getAbsolutePath() }) == 0) {
 				try {
 					addFile(file);
 				} catch (Exception e) {
@@ -144,6 +154,57 @@ public class FakeMediaStore extends ContentProvider {
 			}
 		}
 		notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+	}
+
+	/**
+	 * The scan MediaStore.scanFile asks for ("scan_file", a path): drops the songs under the path
+	 * whose file is gone and adds the audio files not listed yet. A folder has no uri to answer.
+	 */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		if (!MediaStore.SCAN_FILE_CALL.equals(method)) {
+			return super.call(method, arg, extras);
+		}
+		final List<String> gone = new ArrayList<String>();
+		final Cursor c = mDb.rawQuery("SELECT _data FROM audio_meta", null);
+		try {
+			while (c.moveToNext()) {
+				if ((c.getString(0) + "/").startsWith(arg + "/") && !new File(c.getString(0)).exists()) {
+					gone.add(c.getString(0));
+				}
+			}
+		} finally {
+			c.close();
+		}
+		for (final String path : gone) {
+			delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[] { path });
+		}
+		scan(new File(arg));
+		return new Bundle();
+	}
+
+	/**
+	 * Robolectric's MediaScannerConnection, set in robolectric.properties: scanFile hands each path
+	 * to the media provider as the framework does (MediaStore.scanFile) and then calls the
+	 * listener. As on a device the scan ends a while later: SCAN_MS on the main looper's clock.
+	 */
+	@Implements(MediaScannerConnection.class)
+	public static class Scanner {
+
+		static final long SCAN_MS = 200;
+
+		@Implementation
+		protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+				MediaScannerConnection.OnScanCompletedListener callback) {
+			new Handler(Looper.getMainLooper()).postDelayed(() -> {
+				for (final String path : paths) {
+					final Uri uri = MediaStore.scanFile(context.getContentResolver(), new File(path));
+					if (callback != null) {
+						callback.onScanCompleted(path, uri);
+					}
+				}
+			}, SCAN_MS);
+		}
 	}
 
 	private void addFile(File file) throws Exception {
@@ -436,10 +497,12 @@ public class FakeMediaStore extends ContentProvider {
 				count = updateSongs(values, where(match == MEDIA_ID ? "_id = ?" : null, selection),
 						match == MEDIA_ID ? args(id, selectionArgs) : selectionArgs);
 				break;
+			case PLAYLISTS:
 			case PLAYLISTS_ID: {
 				final ContentValues row = new ContentValues(values);
 				row.put("date_modified", System.currentTimeMillis() / 1000);
-				count = mDb.update("playlists", row, where("_id = ?", selection), args(id, selectionArgs));
+				count = mDb.update("playlists", row, where(match == PLAYLISTS_ID ? "_id = ?" : null, selection),
+						match == PLAYLISTS_ID ? args(id, selectionArgs) : selectionArgs);
 				break;
 			}
 			case PLAYLIST_MEMBERS_ID:

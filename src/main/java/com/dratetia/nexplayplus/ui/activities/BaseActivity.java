@@ -66,6 +66,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 
 	private ServiceToken mToken;
 	private BaseActivityBroadcastReceiver mPlaybackStatus;
+	/** Hears the refresh for the activity's whole life, so lists behind another screen reload too. */
+	private BaseActivityBroadcastReceiver mRefresh;
 	private MetaChangedReceiver mMetaChanged;
 	private BaseSleepTimer mSleepTimer;
 
@@ -102,6 +104,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 		}
 		mPlaybackStatus = new BaseActivityBroadcastReceiver(this);
 		mMetaChanged = new MetaChangedReceiver(this);
+		mRefresh = new BaseActivityBroadcastReceiver(this);
+		registerReceiver(mRefresh, new IntentFilter("com.dratetia.nexplayplus.refresh"));
 	}
 
 	/** Finds the sliding player panel. ProfileActivity finds its own views as well. */
@@ -117,7 +121,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 		filter.addAction("com.dratetia.nexplayplus.shufflemodechanged");
 		filter.addAction("com.dratetia.nexplayplus.repeatmodechanged");
 		filter.addAction("com.dratetia.nexplayplus.metachanged");
-		filter.addAction("com.dratetia.nexplayplus.refresh");
 		registerReceiver(mPlaybackStatus, filter);
 		final IntentFilter metaFilter = new IntentFilter("com.dratetia.nexplayplus.metachanged");
 		metaFilter.addAction("com.dratetia.nexplayplus.playstatechanged");
@@ -144,6 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mRefresh);
 		if (mToken != null) {
 			MusicUtils.unbindFromService(mToken);
 			mToken = null;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
-import android.database.DataSetObserver;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.devspark.appmsg.AppMsg;
 import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import entagged.audioformats.AudioFile;
 import entagged.audioformats.AudioFileIO;
@@ -153,22 +153,13 @@ final class EditTagsAdapter extends ArrayAdapter<TagField> {
         return true;
     }
 
-    @Override
-    public final void registerDataSetObserver(DataSetObserver observer) {
-        // Observers are ignored.
-    }
-
     /**
-     * Position must be 0 to 5. The field itself writes the file and MediaStore before the list is
-     * notified.
+     * Position must be 0 to 5. The field itself writes the file and MediaStore before the list and
+     * the library's lists are told.
      */
     public final void setContent(final int position, final String content) {
         fields[position].setContent(content);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public final void unregisterDataSetObserver(DataSetObserver observer) {
-        // Observers are ignored.
+        MusicUtils.refresh();
     }
 }

@@ -1,6 +1,7 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.CheckBoxPreference;
@@ -57,13 +58,18 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 
 	/**
-	 * Rescans the music folder into MediaStore and tells the screens to reload the library.
+	 * Rescans the music folder into MediaStore and, once the scan is done, tells the screens to
+	 * reload the library.
 	 */
 	void checkUpateLibrary() {
 		MediaScannerConnection.scanFile(getApplicationContext(), new String[] {
 				Environment.getExternalStorageDirectory().getAbsolutePath()
-		}, null, null);
-		MusicUtils.refresh();
+		}, null, new MediaScannerConnection.OnScanCompletedListener() {
+			@Override
+			public void onScanCompleted(final String path, final Uri uri) {
+				MusicUtils.refresh();
+			}
+		});
 		Toast.makeText(this, R.string.settings_library_updated, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -51,11 +51,6 @@ import java.util.List;
 public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Album>>, OnScrollListener,OnItemClickListener, MusicStateListener {
 
 	/**
-	 * If the contents of this list need refreshed, ex: delete an album
-	 */
-	public static boolean mShouldRefresh = false;
-
-	/**
 	 * Album Adapter
 	 */
 	AlbumAdapter adapter;
@@ -166,12 +161,9 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 					// Go to the artist profile
 					NavUtils.openArtistProfile(getActivity(),selectedAlbum.mArtistName);
 					return true;
-				// The shared refresh flag is raised before the dialog opens, so the next
-				// restartLoader call reloads. The image cache key is built from album and artist
-				// name together.
+				// The image cache key is built from album and artist name together.
 				case 10:
 					// Delete the album
-					mShouldRefresh = true;
 					final String albumName = selectedAlbum.mAlbumName;
 					final String artistName = selectedAlbum.mArtistName;
 					final String cacheKey = ImageFetcher.generateAlbumCacheKey(albumName, artistName);
@@ -380,12 +372,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 
 	@Override
 	public void restartLoader() {
-		// Reloads only if a change such as a delete raised the flag, and clears it either way. The
-		// flag is static, so all instances share it.
-		if (mShouldRefresh) {
-			getLoaderManager().restartLoader(0, null, this);
-		}
-		mShouldRefresh = false;
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	public void scrollToCurrentAlbum() {
@@ -409,8 +396,8 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 
 	@Override
 	public void onLoadFinished(final Loader<List<Album>> loader, final List<Album> data) {
-		// Non-empty data replaces the adapter contents. Empty data only shows the empty text and
-		// leaves earlier items in the adapter.
+		// Non-empty data replaces the adapter contents. Empty data empties the adapter and shows
+		// the empty text.
 		if (!data.isEmpty()) {
 			adapter.unload();
 			for (final Album album : data) {
@@ -418,6 +405,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 			}
 			adapter.buildCache();
 		} else {
+			adapter.unload();
 			// Set the empty text
 			final TextView tv = (TextView)container.findViewById(R.id.empty);
 			tv.setText(getString(2131427506));

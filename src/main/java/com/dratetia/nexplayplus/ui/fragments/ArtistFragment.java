@@ -50,12 +50,6 @@ import java.util.List;
 public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Artist>>, OnScrollListener,OnItemClickListener, MusicStateListener {
 
 	/**
-	 * If the contents of this list need refreshed, ex: delete an artist or
-	 * album
-	 */
-	public static boolean mShouldRefresh = false;
-
-	/**
 	 * Artist Adapter
 	 */
 	ArtistAdapter adapter;
@@ -171,11 +165,9 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 					MusicUtils.addToPlaylist(getActivity(), selectedSongIds, id);
 					return true;
 				
-				// The shared refresh flag is raised before the dialog opens, so the next
-				// restartLoader call reloads. The artist name alone serves as the image cache key.
+				// The artist name alone serves as the image cache key.
 				case 10:
 					// Delete the artist
-					mShouldRefresh = true;
 					final String artistName = selectedArtist.mArtistName;
 					final String cacheKey = artistName;
 					DeleteDialog.newInstance(artistName, selectedSongIds, cacheKey).show(getFragmentManager(),
@@ -389,12 +381,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 
 	@Override
 	public void restartLoader() {
-		// Reloads only if a change such as a delete raised the flag, and clears it either way. The
-		// flag is static, so all instances share it.
-		if (mShouldRefresh) {
-			getLoaderManager().restartLoader(0, null, this);
-		}
-		mShouldRefresh = false;
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	public void scrollToCurrentArtist() {
@@ -420,8 +407,8 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 
 	@Override
 	public void onLoadFinished(final Loader<List<Artist>> loader, final List<Artist> data) {
-		// Non-empty data replaces the adapter contents. Empty data only shows the empty text and
-		// leaves earlier items in the adapter.
+		// Non-empty data replaces the adapter contents. Empty data empties the adapter and shows
+		// the empty text.
 		if (!data.isEmpty()) {
 			adapter.unload();
 			for (final Artist artist : data) {
@@ -429,6 +416,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 			}
 			adapter.buildCache();
 		} else {
+			adapter.unload();
 			// Set the empty text
 			final TextView tv = (TextView)container.findViewById(R.id.empty);
 			tv.setText(getString(2131427506));

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.adapters.FileAdapter;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.FileList;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
@@ -28,7 +29,7 @@ import java.io.File;
  * delete the file.
  */
 public class FileFragment extends Fragment implements LoaderManager.LoaderCallbacks<FileList>,
-		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DeleteDialog.DeleteDialogCallback {
 
 	private static final int LOADER = 0;
 
@@ -76,6 +77,12 @@ public class FileFragment extends Fragment implements LoaderManager.LoaderCallba
 	@Override
 	public void onLoaderReset(Loader<FileList> loader) {
 		listView.setAdapter(null);
+	}
+
+	/** A file deleted from its row's menu leaves the list. */
+	@Override
+	public void onDelete(long[] id) {
+		getLoaderManager().restartLoader(LOADER, null, this);
 	}
 
 	@Override

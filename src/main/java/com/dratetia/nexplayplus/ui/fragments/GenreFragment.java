@@ -1,5 +1,6 @@
 package com.dratetia.nexplayplus.ui.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
@@ -11,11 +12,13 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
+import com.dratetia.nexplayplus.MusicStateListener;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.adapters.GenreAdapter;
 import com.dratetia.nexplayplus.loaders.GenreLoader;
 import com.dratetia.nexplayplus.model.Genre;
 import com.dratetia.nexplayplus.recycler.RecycleHolder;
+import com.dratetia.nexplayplus.ui.activities.BaseActivity;
 import com.dratetia.nexplayplus.utils.NavUtils;
 
 import java.util.List;
@@ -23,9 +26,16 @@ import java.util.List;
 /**
  * The genres of the library. A tap opens the genre's songs.
  */
-public class GenreFragment extends Fragment implements LoaderCallbacks<List<Genre>>, OnItemClickListener {
+public class GenreFragment extends Fragment implements LoaderCallbacks<List<Genre>>, OnItemClickListener,
+		MusicStateListener {
 
 	private GenreAdapter adapter;
+
+	@Override
+	public void onAttach(final Activity activity) {
+		super.onAttach(activity);
+		((BaseActivity) activity).setMusicStateListenerListener(this);
+	}
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -72,5 +82,14 @@ public class GenreFragment extends Fragment implements LoaderCallbacks<List<Genr
 	@Override
 	public void onLoaderReset(final Loader<List<Genre>> loader) {
 		adapter.unload();
+	}
+
+	@Override
+	public void restartLoader() {
+		getLoaderManager().restartLoader(0, null, this);
+	}
+
+	@Override
+	public void onMetaChanged() {
 	}
 }

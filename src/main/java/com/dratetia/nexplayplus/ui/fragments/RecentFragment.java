@@ -35,11 +35,6 @@ import java.util.List;
 public class RecentFragment extends Fragment implements LoaderCallbacks<List<Album>>, OnScrollListener,
 		OnItemClickListener, MusicStateListener {
 
-	/**
-	 * Raised when the list changed (an album removed or deleted); restartLoader then reloads.
-	 */
-	public static boolean mShouldRefresh = false;
-
 	AlbumAdapter adapter;
 
 	ListView listView;
@@ -158,10 +153,7 @@ public class RecentFragment extends Fragment implements LoaderCallbacks<List<Alb
 
 	@Override
 	public void restartLoader() {
-		if (mShouldRefresh) {
-			getLoaderManager().restartLoader(0, null, this);
-		}
-		mShouldRefresh = false;
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	@Override

@@ -31,11 +31,6 @@ import java.util.List;
 public class SongFragment extends Fragment implements LoaderCallbacks<List<Song>>, OnItemClickListener,
 		MusicStateListener {
 
-	/**
-	 * Raised when a delete may have changed the list; restartLoader then reloads.
-	 */
-	public static boolean mShouldRefresh = false;
-
 	SongAdapter adapter;
 
 	ListView listView;
@@ -108,10 +103,7 @@ public class SongFragment extends Fragment implements LoaderCallbacks<List<Song>
 
 	@Override
 	public void restartLoader() {
-		if (mShouldRefresh) {
-			getLoaderManager().restartLoader(0, null, this);
-		}
-		mShouldRefresh = false;
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	@Override

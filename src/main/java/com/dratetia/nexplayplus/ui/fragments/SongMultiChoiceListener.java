@@ -90,7 +90,6 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 				// The dialog label uses the checked count, so 4 checked rows read "4 songs".
 				int l = fragment.listView.getCheckedItemCount();
 				String str = fragment.getResources().getString(R.string.songs);
-				SongFragment.mShouldRefresh = true;
 				for(j = 0; j<i; j++)
 				{
 					long l3 = ((Song)fragment.adapter.getItem(j)).mSongId;

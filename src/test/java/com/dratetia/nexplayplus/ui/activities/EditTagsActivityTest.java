@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 
 import org.jaudiotagger.audio.AudioFileIO;
@@ -68,6 +70,14 @@ public class EditTagsActivityTest {
 		}
 	}
 
+	/** The second line of the list's row, as laid out now. */
+	private String shown(final int row) {
+		final ListView list = (ListView) activity.findViewById(android.R.id.list);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 2000);
+		return ((TextView) list.getChildAt(row).findViewById(R.id.content)).getText().toString();
+	}
+
 	/** Taps the row, types the text in its dialog and saves. */
 	private void edit(final int row, final String text) {
 		((ListView) activity.findViewById(android.R.id.list)).performItemClick(null, row, row);
@@ -78,8 +88,10 @@ public class EditTagsActivityTest {
 	}
 
 	@Test
-	public void savingTheTitleWritesTheFileAndItsMediaStoreRow() throws Exception {
+	public void savingTheTitleWritesTheFileAndItsMediaStoreRowAndShowsInTheRow() throws Exception {
+		shown(0);
 		edit(0, "Shoreline at Dusk");
+		assertEquals("Shoreline at Dusk", shown(0));
 		assertEquals("Shoreline at Dusk", AudioFileIO.read(song).getTag().getFirst(FieldKey.TITLE));
 		assertEquals("Shoreline at Dusk", column(MediaStore.Audio.Media.TITLE));
 	}

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.Preference;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,6 +20,8 @@ import android.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.dratetia.nexplayplus.R;
@@ -24,8 +29,10 @@ import com.dratetia.nexplayplus.adapters.PagerAdapter;
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
 import com.dratetia.nexplayplus.host.PlaybackServiceHost;
+import com.dratetia.nexplayplus.ui.activities.EditTagsActivity;
 import com.dratetia.nexplayplus.ui.activities.HomeActivity;
 import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
+import com.dratetia.nexplayplus.ui.activities.SettingsActivity;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +60,8 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryListsTest {
+
+	private ActivityController<HomeActivity> controller;
 
 	private HomeActivity activity;
 
@@ -73,7 +83,8 @@ public class LibraryListsTest {
 		FakeMediaStore.install(music);
 		MediaPlayerDurations.install(music);
 		service = PlaybackServiceHost.install(RuntimeEnvironment.getApplication());
-		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@After
@@ -133,6 +144,22 @@ public class LibraryListsTest {
 		}
 		final ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
 		mode.getMenu().performIdentifierAction(id, 0);
+	}
+
+	/** Confirms the delete dialog just asked for. */
+	private static void confirmDelete() {
+		shadowOf(Looper.getMainLooper()).idle();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the songs, albums, artists and genres tabs list what the library holds. */
+	private void tabsFollowTheLibrary() {
+		final AbsListView genres = (AbsListView) page(GenreFragment.class).getView().findViewById(R.id.list_base);
+		idleUntil(() -> page(SongFragment.class).adapter.getCount() == count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
+				&& page(AlbumFragment.class).adapter.getCount() == count(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI)
+				&& page(ArtistFragment.class).adapter.getCount() == count(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI)
+				&& genres.getAdapter().getCount() == count(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI));
 	}
 
 	private long playlistId(final String name) {
@@ -253,14 +280,17 @@ public class LibraryListsTest {
 	}
 
 	@Test
-	public void playlistRenameFromItsPopupOpensTheDialog() {
+	public void playlistRenameFromItsPopupRenamesIt() {
 		newPlaylist("Mix");
 		final PlaylistFragment playlists = page(PlaylistFragment.class);
 		MusicUtils.refresh();
 		idleUntil(() -> playlists.adapter.getCount() == 2);
 		popup(playlists.adapter, 1, 7);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("RenameDialog") != null);
+		final android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.playlist_name)).setText("Road Mix");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "Road Mix".equals(playlists.adapter.getItem(1).mPlaylistName));
 	}
 
 	@Test
@@ -329,5 +359,68 @@ public class LibraryListsTest {
 		multiSelect(recent.listView, 8, 0);
 		assertArrayEquals(MusicUtils.getSongListForAlbum(activity, recent.adapter.getItem(0).mAlbumId),
 				MusicUtils.getSongListForPlaylist(activity, playlist));
+	}
+
+	@Test
+	public void albumAndArtistDeletesLeaveEveryTab() {
+		final AlbumFragment albums = page(AlbumFragment.class);
+		tabsFollowTheLibrary();
+		popup(albums.adapter, 0, R.id.song_delete);
+		confirmDelete();
+		tabsFollowTheLibrary();
+		multiSelect(albums.gridView, 10, 0);
+		confirmDelete();
+		tabsFollowTheLibrary();
+		popup(page(ArtistFragment.class).adapter, 0, R.id.song_delete);
+		confirmDelete();
+		tabsFollowTheLibrary();
+		assertEquals(0, count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI));
+	}
+
+	@Test
+	public void aTitleEditShowsInTheSongsTabOnReturn() {
+		final SongFragment songs = page(SongFragment.class);
+		idleUntil(() -> songs.adapter.getCount() > 0);
+		popup(songs.adapter, 0, R.id.tag);
+		final Intent editor = shadowOf(activity).getNextStartedActivity();
+		controller.pause().stop();
+		final EditTagsActivity tags = Robolectric.buildActivity(EditTagsActivity.class, editor).setup().get();
+		((ListView) tags.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		final android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(android.R.id.edit)).setText("Afterglow");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		controller.restart().resume();
+		idleUntil(() -> songs.adapter.getItem(0).mSongName.equals("Afterglow"));
+	}
+
+	/** Settings' three "update library" rows, run while the library waits behind: each scan shows on return. */
+	@Test
+	public void eachUpdateLibraryEntryListsTheMusicFolderOnReturn() throws Exception {
+		final SongFragment songs = page(SongFragment.class);
+		idleUntil(() -> songs.adapter.getCount() == 5);
+		final File music = new File(Environment.getExternalStorageDirectory(), "Music");
+		music.mkdirs();
+		final String[] keys = { "refresh_library", "rescan_library", "reset_library" };
+		final int[] listed = { 6, 7, 6 };
+		for (int k = 0; k < keys.length; k++) {
+			controller.pause().stop();
+			final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+			if (k < 2) {
+				Files.copy(new File("stubs/host/samples/neon_ignition.mp3").toPath(), new File(music, k + ".mp3").toPath());
+			} else {
+				new File(music, "0.mp3").delete();
+			}
+			final ListView rows = settings.getListView();
+			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+				final Object row = rows.getAdapter().getItem(i);
+				if (row instanceof Preference && keys[k].equals(((Preference) row).getKey())) {
+					rows.performItemClick(null, i, i);
+				}
+			}
+			settings.finish();
+			controller.restart().resume();
+			final int n = listed[k];
+			idleUntil(() -> songs.adapter.getCount() == n);
+		}
 	}
 }

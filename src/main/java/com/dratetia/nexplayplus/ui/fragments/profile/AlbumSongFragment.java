@@ -66,7 +66,7 @@ import com.dratetia.nexplayplus.utils.ThemeUtils;
 
 import java.util.ArrayList;
 
-public class AlbumSongFragment extends Fragment {
+public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDialogCallback {
 
     private Animation mPop;
     private Activity mContext;
@@ -871,6 +871,11 @@ public class AlbumSongFragment extends Fragment {
         // This runs the song query again with the same arguments the loader was first started
         // with.
         getLoaderManager().restartLoader(SONG_LOADER_ID, getArguments(), mSongAdapter);
+    }
+
+    @Override
+    public void onDelete(long[] id) {
+        refresh();
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.adapters.ArtistAlbumAdapter;
 import com.dratetia.nexplayplus.loaders.ArtistAlbumLoader;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Album;
 import com.dratetia.nexplayplus.utils.NavUtils;
 import com.dratetia.nexplayplus.widgets.VerticalScrollListener;
@@ -25,7 +26,7 @@ import java.util.List;
  * rows, so the album at row n is item n - 2. A tap opens the album's profile.
  */
 public class ArtistAlbumFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Album>>,
-		AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener, DeleteDialog.DeleteDialogCallback {
 
 	ArtistAlbumAdapter mAdapter;
 
@@ -60,6 +61,11 @@ public class ArtistAlbumFragment extends Fragment implements LoaderManager.Loade
 	/** Reloads the albums in the order the profile menu set. */
 	public void refresh() {
 		getLoaderManager().restartLoader(0, getArguments(), this);
+	}
+
+	@Override
+	public void onDelete(long[] id) {
+		refresh();
 	}
 
 	@Override

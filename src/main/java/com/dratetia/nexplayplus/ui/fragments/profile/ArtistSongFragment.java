@@ -65,7 +65,7 @@ import java.util.ArrayList;
  * Artist detail screen with a header image, a horizontal album strip and the artist's songs. Its
  * arguments must carry "artist_name" and "id".
  */
-public class ArtistSongFragment extends Fragment {
+public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteDialogCallback {
 	
     /**
      * Loader ids within this fragment's LoaderManager; refresh() restarts the song loader by its
@@ -753,6 +753,11 @@ public class ArtistSongFragment extends Fragment {
 		// Loader id 1 is SONG_LOADER_ID. Restarting it discards the old cursor, so the new sort
 		// order is queried.
 		getLoaderManager().restartLoader(1, this.getArguments(), mSongAdapter);
+	}
+
+	@Override
+	public void onDelete(long[] id) {
+		refresh();
 	}
 
 	public void setID(String id) {

@@ -8,7 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -48,7 +47,8 @@ import java.util.List;
  * Lists favorite songs from a FavoritesLoader, with a multi-select action mode and a per-row
  * context menu. The list has no header row, so list position n is adapter item n.
  */
-public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener {
+public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener,
+        DeleteDialog.DeleteDialogCallback {
 
     private static final int LOADER = 0;
     /**
@@ -308,10 +308,6 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                 break;
             case 10:
                 DeleteDialog.newInstance(mSong.mSongName, new long[]{mSelectedId}, null).show(getFragmentManager(), "DeleteDialog");
-                SystemClock.sleep(10);
-                mAdapter.notifyDataSetChanged();
-                // Reloads the favorites list so it reflects the deletion.
-                getLoaderManager().restartLoader(0, null, this);
                 break;
             case 13:
                 MusicUtils.setRingtone(getActivity(),mSelectedId);
@@ -354,9 +350,9 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onLoadFinished(Loader<List<Song>> listLoader, List<Song> songs) {
-        // When there are no songs, only the empty view is configured and the adapter is not
-        // touched.
+        // When there are no songs, the rows are cleared and the empty view is configured.
         if (songs.isEmpty()) {
+            mAdapter.unload();
             View temp = mRootView.findViewById(R.id.emptyContainer);
             TextView emp = (TextView) mRootView.findViewById(R.id.empty);
             ImageView emi = (ImageView) mRootView.findViewById(R.id.emptyImg);
@@ -388,6 +384,11 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
     public void onLoaderReset(Loader<List<Song>> listLoader) {
         // Drops the adapter's data so it no longer holds the songs from the reset loader.
         mAdapter.unload();
+    }
+
+    @Override
+    public void onDelete(long[] id) {
+        getLoaderManager().restartLoader(LOADER, null, this);
     }
 
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.adapters.ProfileSongAdapter;
 import com.dratetia.nexplayplus.loaders.GenreSongLoader;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * song at row n is item n - 1. A tap plays the genre from that song.
  */
 public class GenreSongFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>,
-		AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener, DeleteDialog.DeleteDialogCallback {
 
 	ProfileSongAdapter b;
 
@@ -61,6 +62,11 @@ public class GenreSongFragment extends Fragment implements LoaderManager.LoaderC
 	@Override
 	public void onLoaderReset(Loader<List<Song>> loader) {
 		b.clear();
+	}
+
+	@Override
+	public void onDelete(long[] id) {
+		getLoaderManager().restartLoader(0, getArguments(), this);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -50,7 +49,8 @@ import java.util.List;
  */
 public class PlaylistSongFragment extends Fragment implements
         LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener,
-        DragSortListView.DropListener, DragSortListView.RemoveListener, DragSortListView.DragScrollProfile {
+        DragSortListView.DropListener, DragSortListView.RemoveListener, DragSortListView.DragScrollProfile,
+        DeleteDialog.DeleteDialogCallback {
 
     /**
      * Group shared by the action-mode menu and the context menu; onContextItemSelected ignores
@@ -325,9 +325,6 @@ public class PlaylistSongFragment extends Fragment implements
                     break;
                 case 10:
                     DeleteDialog.newInstance(mSong.mSongName, new long[] { mSelectedId }, null).show(getFragmentManager(), "DeleteDialog");
-                    SystemClock.sleep(10);
-                    mAdapter.notifyDataSetChanged();
-                    getLoaderManager().restartLoader(LOADER, null, this);
                     handled = true;
                     break;
                 case 13:
@@ -385,6 +382,7 @@ public class PlaylistSongFragment extends Fragment implements
         // Tints the note icon white on the dark theme and black otherwise, then draws it at alpha
         // 50 of 255 behind the empty text.
         if (data.isEmpty()) {
+            mAdapter.unload();
             View emptyContainer = rootView.findViewById(R.id.emptyContainer);
             TextView emptyText = (TextView) rootView.findViewById(R.id.empty);
             ImageView emptyImg = (ImageView) rootView.findViewById(R.id.emptyImg);
@@ -418,6 +416,11 @@ public class PlaylistSongFragment extends Fragment implements
     public void onLoaderReset(Loader<List<Song>> loader) {
 
         mAdapter.unload();
+    }
+
+    @Override
+    public void onDelete(long[] id) {
+        getLoaderManager().restartLoader(LOADER, null, this);
     }
 
 
