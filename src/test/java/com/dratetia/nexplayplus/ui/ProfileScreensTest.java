@@ -1,5 +1,6 @@
 package com.dratetia.nexplayplus.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
@@ -26,9 +32,11 @@ import com.dratetia.nexplayplus.provider.FavoritesStore;
 import com.dratetia.nexplayplus.ui.activities.FileActivity;
 import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
 import com.dratetia.nexplayplus.ui.activities.RecentAddedActivity;
+import com.dratetia.nexplayplus.ui.activities.ShortcutActivity;
 import com.dratetia.nexplayplus.ui.fragments.profile.FullLastAddedFragment;
 import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
 import com.dratetia.nexplayplus.ui.fragments.profile.PlaylistSongFragment;
+import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
@@ -40,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -151,13 +161,67 @@ public class ProfileScreensTest {
 		assertTrue(MusicUtils.isPlaying());
 	}
 
+	private ProfileActivity nightDrive() {
+		return profile(MediaStore.Audio.Albums.CONTENT_TYPE, "Night Drive", "Neon Avenue",
+				MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue"));
+	}
+
+	/** Opens the popup of the list's row and picks the item id. */
+	private static PopupMenu popup(ListView list, int row, int id) {
+		rows(list);
+		list.getChildAt(row).findViewById(R.id.overflow).performClick();
+		final PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+		return menu;
+	}
+
 	@Test
-	public void artistProfileShowsItsAlbums() {
+	public void albumSongPopupsPlayAndQueue() {
+		final ListView list = (ListView) page(nightDrive()).getView().findViewById(R.id.list);
+		final PopupMenu menu = popup(list, 1, R.id.play);
+		assertEquals("Play", menu.getMenu().findItem(R.id.play).getTitle());
+		assertEquals("Add to queue", menu.getMenu().findItem(R.id.queue).getTitle());
+		assertEquals("Ignition", MusicUtils.getTrackName());
+		assertTrue(MusicUtils.isPlaying());
+		popup(list, 2, R.id.queue);
+		assertArrayEquals(new long[] { songId("Ignition"), songId("City Lights") }, MusicUtils.getQueue());
+	}
+
+	@Test
+	public void albumInfoClosesByBackAndByItsXLeavingTheHeaderWhole() {
+		final ProfileActivity activity = nightDrive();
+		final Button info = (Button) page(activity).getView().findViewById(R.id.info);
+		assertEquals("Info", info.getText().toString());
+		info.performClick();
+		idle();
+		activity.onBackPressed();
+		idle();
+		page(activity).getView().findViewById(R.id.info).performClick();
+		idle();
+		final Toolbar bar = (Toolbar) activity.getSupportFragmentManager().findFragmentById(R.id.activity_base_content)
+				.getView().findViewById(R.id.detail_toolbar);
+		// The white X stands on a dark bar
+		assertTrue(ApolloUtils.isColorDark(((ColorDrawable) bar.getBackground()).getColor()));
+		((View) ReflectionHelpers.getField(bar, "mNavButtonView")).performClick();
+		idle();
+		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+		assertTrue(!activity.isFinishing());
+		for (int id : new int[] { R.id.carousel_title, R.id.carousel_subtitle, R.id.fab }) {
+			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+		}
+	}
+
+	@Test
+	public void artistProfileShowsItsAlbumsUnderItsLabelAndName() {
 		final ProfileActivity activity = profile(MediaStore.Audio.Artists.CONTENT_TYPE, "The Harbour", "The Harbour",
 				artistId("The Harbour"));
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
 
 		assertEquals(Arrays.asList("Evening Tides", "Morning Tides"), rows(list));
+		// With no subtitle the name sits at the header's foot, the "ARTIST" label above it
+		final View name = activity.findViewById(R.id.carousel_title);
+		assertEquals(((View) name.getParent()).getHeight(), name.getBottom());
+		assertEquals(name.getTop(), activity.findViewById(R.id.carousel_label).getBottom());
 	}
 
 	private long artistId(String name) {
@@ -196,6 +260,23 @@ public class ProfileScreensTest {
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
 
 		assertEquals(Arrays.asList("Low Water", "City Lights"), rows(list));
+	}
+
+	@Test
+	public void favouritesShortcutPlaysTheFavourites() {
+		FavoritesStore.getInstance(app).addSongId(songId("Low Water"), "Low Water", "Morning Tides", "The Harbour");
+		final String favorites = app.getString(R.string.playlist_favorites);
+		shadowOf(profile(favorites, favorites, null, -1)).clickMenuItem(R.id.menu_create_shortcut);
+		Intent shortcut = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (sent.hasExtra(Intent.EXTRA_SHORTCUT_INTENT)) {
+				shortcut = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+			}
+		}
+		Robolectric.buildActivity(ShortcutActivity.class, shortcut).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MusicUtils.isPlaying());
+		assertArrayEquals(new long[] { songId("Low Water") }, MusicUtils.getQueue());
 	}
 
 	@Test

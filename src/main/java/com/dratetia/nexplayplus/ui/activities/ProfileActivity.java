@@ -359,8 +359,8 @@ public class ProfileActivity extends BaseActivity implements
 			slidingPanel.collapsePane();
 		else{
 			// On Lollipop and newer, the header text and fab are hidden before the default back
-			// handling finishes the activity.
-			if (isLollipop) {
+			// handling finishes the activity (not when it only pops a page such as the album info).
+			if (isLollipop && getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				profileCarousel.getSubTitle().setVisibility(View.GONE);
 				profileCarousel.getTitle().setVisibility(View.GONE);
 				profileCarousel.getHeaderPhoto().setAlpha(255.0f);

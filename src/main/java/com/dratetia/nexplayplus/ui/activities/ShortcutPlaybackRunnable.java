@@ -34,10 +34,10 @@ final class ShortcutPlaybackRunnable implements Runnable {
         } else if (MediaStore.Audio.Playlists.CONTENT_TYPE.equals(mimeType)) {
         	this.activity.mShouldShuffle = false;
         	this.activity.mList = MusicUtils.getSongListForPlaylist(this.activity, this.activity.getMediaId());
-        } else if (this.activity.getString(R.string.play_favorites).equals(mimeType)) {
+        } else if (this.activity.getString(R.string.playlist_favorites).equals(mimeType)) {
         	this.activity.mShouldShuffle = false;
         	this.activity.mList = MusicUtils.getSongListForFavorites(this.activity);
-        } else if (this.activity.getString(R.string.play_lastadded).equals(mimeType)) {
+        } else if (this.activity.getString(R.string.playlist_last_added).equals(mimeType)) {
         	this.activity.mShouldShuffle = false;
             final Cursor cursor = LastAddedLoader.makeLastAddedCursor(this.activity);
             // With no cursor, mList stays unchanged. The cursor is closed once its ids are copied.

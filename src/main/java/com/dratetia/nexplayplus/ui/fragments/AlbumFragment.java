@@ -215,7 +215,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 		final SubMenu subMenu = menu.addSubMenu(3, 4, 0, R.string.add_to_playlist);
 		// The playlist submenu entries use the same group 3.
 		MusicUtils.makePlaylistMenu(getActivity(), 3, subMenu, false);
-		menu.add(3, 9, 0, getString(R.string.info));
+		menu.add(3, 9, 0, getString(R.string.menu_goto_artist));
 		menu.add(3, 10, 0, getString(R.string.delete_item));
 
 	}

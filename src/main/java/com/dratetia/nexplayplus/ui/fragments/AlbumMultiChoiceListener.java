@@ -175,7 +175,7 @@ final class AlbumMultiChoiceListener
         menu.add(3,
                 2,
                 0,
-                fragment.getString(R.string.play_selection));
+                fragment.getString(R.string.add_to_queue));
 
             menu.add(3,
                     10,

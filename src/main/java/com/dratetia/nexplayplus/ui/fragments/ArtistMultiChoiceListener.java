@@ -176,7 +176,7 @@ final class ArtistMultiChoiceListener
         menu.add(2,
                 2,
                 0,
-                fragment.getString(R.string.play_selection));
+                fragment.getString(R.string.add_to_queue));
 
             menu.add(2,
                     10,

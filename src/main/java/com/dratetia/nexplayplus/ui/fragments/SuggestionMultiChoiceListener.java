@@ -161,7 +161,7 @@ final class SuggestionMultiChoiceListener implements AbsListView.MultiChoiceMode
         // The submenu and its playlist entries share group 3 with the plain items added below.
         SubMenu sub = menu.addSubMenu(3, 4, 0, R.string.add_to_playlist);
         MusicUtils.makePlaylistMenu(fragment.getActivity(), 3, sub, false);
-        menu.add(3, 2, 0, fragment.getString(R.string.play_selection));
+        menu.add(3, 2, 0, fragment.getString(R.string.add_to_queue));
         menu.add(3, 10, 0, fragment.getString(R.string.delete_item));
         return true;
     }
