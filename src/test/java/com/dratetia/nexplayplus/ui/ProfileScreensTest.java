@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,8 +18,10 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -32,8 +35,11 @@ import com.dratetia.nexplayplus.provider.FavoritesStore;
 import com.dratetia.nexplayplus.ui.activities.FileActivity;
 import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
 import com.dratetia.nexplayplus.ui.activities.RecentAddedActivity;
+import com.dratetia.nexplayplus.ui.activities.ShortcutActivity;
 import com.dratetia.nexplayplus.ui.fragments.profile.FullLastAddedFragment;
 import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
+import com.dratetia.nexplayplus.ui.fragments.profile.PlaylistSongFragment;
+import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
@@ -47,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -169,13 +176,67 @@ public class ProfileScreensTest {
 		assertTrue(MusicUtils.isPlaying());
 	}
 
+	private ProfileActivity nightDrive() {
+		return profile(MediaStore.Audio.Albums.CONTENT_TYPE, "Night Drive", "Neon Avenue",
+				MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue"));
+	}
+
+	/** Opens the popup of the list's row and picks the item id. */
+	private static PopupMenu popup(ListView list, int row, int id) {
+		rows(list);
+		list.getChildAt(row).findViewById(R.id.overflow).performClick();
+		final PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+		return menu;
+	}
+
 	@Test
-	public void artistProfileShowsItsAlbums() {
+	public void albumSongPopupsPlayAndQueue() {
+		final ListView list = (ListView) page(nightDrive()).getView().findViewById(R.id.list);
+		final PopupMenu menu = popup(list, 1, R.id.play);
+		assertEquals("Play", menu.getMenu().findItem(R.id.play).getTitle());
+		assertEquals("Add to queue", menu.getMenu().findItem(R.id.queue).getTitle());
+		assertEquals("Ignition", MusicUtils.getTrackName());
+		assertTrue(MusicUtils.isPlaying());
+		popup(list, 2, R.id.queue);
+		assertArrayEquals(new long[] { songId("Ignition"), songId("City Lights") }, MusicUtils.getQueue());
+	}
+
+	@Test
+	public void albumInfoClosesByBackAndByItsXLeavingTheHeaderWhole() {
+		final ProfileActivity activity = nightDrive();
+		final Button info = (Button) page(activity).getView().findViewById(R.id.info);
+		assertEquals("Info", info.getText().toString());
+		info.performClick();
+		idle();
+		activity.onBackPressed();
+		idle();
+		page(activity).getView().findViewById(R.id.info).performClick();
+		idle();
+		final Toolbar bar = (Toolbar) activity.getSupportFragmentManager().findFragmentById(R.id.activity_base_content)
+				.getView().findViewById(R.id.detail_toolbar);
+		// The white X stands on a dark bar
+		assertTrue(ApolloUtils.isColorDark(((ColorDrawable) bar.getBackground()).getColor()));
+		((View) ReflectionHelpers.getField(bar, "mNavButtonView")).performClick();
+		idle();
+		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+		assertTrue(!activity.isFinishing());
+		for (int id : new int[] { R.id.carousel_title, R.id.carousel_subtitle, R.id.fab }) {
+			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+		}
+	}
+
+	@Test
+	public void artistProfileShowsItsAlbumsUnderItsLabelAndName() {
 		final ProfileActivity activity = profile(MediaStore.Audio.Artists.CONTENT_TYPE, "The Harbour", "The Harbour",
 				artistId("The Harbour"));
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
 
 		assertEquals(Arrays.asList("Evening Tides", "Morning Tides"), rows(list));
+		// With no subtitle the name sits at the header's foot, the "ARTIST" label above it
+		final View name = activity.findViewById(R.id.carousel_title);
+		assertEquals(((View) name.getParent()).getHeight(), name.getBottom());
+		assertEquals(name.getTop(), activity.findViewById(R.id.carousel_label).getBottom());
 	}
 
 	private long artistId(String name) {
@@ -248,6 +309,23 @@ public class ProfileScreensTest {
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
 
 		assertEquals(Arrays.asList("Low Water", "City Lights"), rows(list));
+	}
+
+	@Test
+	public void favouritesShortcutPlaysTheFavourites() {
+		FavoritesStore.getInstance(app).addSongId(songId("Low Water"), "Low Water", "Morning Tides", "The Harbour");
+		final String favorites = app.getString(R.string.playlist_favorites);
+		shadowOf(profile(favorites, favorites, null, -1)).clickMenuItem(R.id.menu_create_shortcut);
+		Intent shortcut = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (sent.hasExtra(Intent.EXTRA_SHORTCUT_INTENT)) {
+				shortcut = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+			}
+		}
+		Robolectric.buildActivity(ShortcutActivity.class, shortcut).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MusicUtils.isPlaying());
+		assertArrayEquals(new long[] { songId("Low Water") }, MusicUtils.getQueue());
 	}
 
 	@Test
