@@ -2,6 +2,7 @@ package com.dratetia.nexplayplus;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -13,6 +14,7 @@ import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
 import com.dratetia.nexplayplus.provider.FavoritesStore;
@@ -87,6 +89,9 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 		mPlayer = new MediaPlayer();
 		mPlayer.setOnCompletionListener(this);
 		mPlayer.setOnErrorListener(this);
+		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		setLockscreenControls(preferences.getBoolean("lockscreen", false));
+		setShakeControl(preferences.getBoolean("shake", false));
 	}
 
 	@Override

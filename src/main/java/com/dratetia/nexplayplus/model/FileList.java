@@ -57,6 +57,7 @@ public class FileList extends AbstractList<File> {
 		
 		directories.clear();
 		this.files.clear();
+		if (files == null) return;
 
 		// Sorting before the split keeps both groups in path order.
 		Arrays.sort(files);

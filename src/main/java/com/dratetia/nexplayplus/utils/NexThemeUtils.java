@@ -59,7 +59,7 @@ public final class NexThemeUtils {
     private static Theme theme(final Context context, final String name, final String type) {
         final String themePackage = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(THEME_PACKAGE_NAME, null);
-        if (themePackage == null) {
+        if (themePackage == null || themePackage.equals(context.getPackageName())) {
             return null;
         }
         Theme theme;

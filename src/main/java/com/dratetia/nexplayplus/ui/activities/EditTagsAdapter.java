@@ -69,8 +69,8 @@ final class EditTagsAdapter extends ArrayAdapter<TagField> {
 
     @Override
     public final int getCount() {
-        // Must match the length of fields, since positions 0 to 5 index it directly.
-        return 6; // 6 fields to edit
+        // No rows when the file could not be read, since positions 0 to 5 index fields directly.
+        return audioFile == null ? 0 : 6; // 6 fields to edit
     }
 
     /**
@@ -142,8 +142,7 @@ final class EditTagsAdapter extends ArrayAdapter<TagField> {
 
     @Override
     public final boolean isEmpty() {
-        // Empty here means the file could not be read, not that there are no rows; getCount still
-        // reports 6.
+        // Empty here means the file could not be read; getCount then reports no rows.
         return audioFile == null ? true : false;
     }
 

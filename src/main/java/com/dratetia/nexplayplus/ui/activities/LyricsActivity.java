@@ -1,7 +1,9 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 import android.animation.ObjectAnimator;
+import android.content.ContentUris;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -11,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -33,7 +36,6 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 import com.dratetia.nexplayplus.add.on.support.OfflineLyricsProvider;
 import com.dratetia.nexplayplus.floatingbutton.FloatingActionButton;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
-import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dratetia.nexplayplus.utils.ThemeUtils;
 
@@ -54,6 +56,8 @@ public class LyricsActivity extends ActionBarActivity {
 
     MaterialMenuIconToolbar menuIcon;
     long songId;
+    /** The file of the song the screen was opened for, whose tag holds its lyrics */
+    String filePath;
     TextView lyricsView;
     FloatingActionButton fab;
     EditText lyricsEditor;
@@ -129,6 +133,12 @@ public class LyricsActivity extends ActionBarActivity {
         // them from the intent. A fresh start therefore needs an intent that carries extras.
         extras = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
         songId = extras.getLong("songId");
+        final Cursor cursor = getContentResolver().query(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                songId), new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+        if (cursor != null) {
+            filePath = cursor.moveToFirst() ? cursor.getString(0) : null;
+            cursor.close();
+        }
         artistName = extras.getString("artistName");
         songName = extras.getString("songName");
 
@@ -201,9 +211,9 @@ public class LyricsActivity extends ActionBarActivity {
         switch (item.getItemId()) {
 
         case R.id.menu_reload_lyrics:
-            // Overwrites the stored lyrics of the currently playing file with an empty string
-            // before loading again. This targets the playing track, not songId.
-            OfflineLyricsProvider.saveLyrics("", MusicUtils.getFilePath());
+            // Overwrites the stored lyrics of the song's file with an empty string before loading
+            // again.
+            OfflineLyricsProvider.saveLyrics("", filePath);
             Toast.makeText(this, 2131427594, Toast.LENGTH_SHORT).show();
             loadLyrics();
             fadeIn();
@@ -215,13 +225,13 @@ public class LyricsActivity extends ActionBarActivity {
     }
     
     /**
-     * Closes the editor and reloads. Text is saved against the playing track's file path only when
-     * it is non-empty, so an empty editor leaves the stored lyrics unchanged.
+     * Closes the editor and reloads. Text is saved to the song's file only when it is non-empty,
+     * so an empty editor leaves the stored lyrics unchanged.
      */
     public void returnEditor() {
 		animate(2130837613);
 		String lyrics = lyricsEditor.getText().toString();
-		if (!lyricsEditor.getText().toString().matches("")) OfflineLyricsProvider.saveLyrics(lyrics, MusicUtils.getFilePath());
+		if (!lyricsEditor.getText().toString().matches("")) OfflineLyricsProvider.saveLyrics(lyrics, filePath);
 		menuIcon.animateState(IconState.ARROW);
 		slideToTop(lyricsEditor);
 		loadLyrics();

@@ -3,10 +3,9 @@ package com.dratetia.nexplayplus.ui.activities;
 import android.os.AsyncTask;
 
 import com.dratetia.nexplayplus.add.on.support.LyricsProviderFactory;
-import com.dratetia.nexplayplus.utils.MusicUtils;
 
 /**
- * Loads offline lyrics for the current file path off the UI thread. The params are ignored.
+ * Loads offline lyrics from the file of the screen's song off the UI thread. The params are ignored.
  */
 final class LyricsLoadTask extends AsyncTask<String, String, String> {
     private long requestedId;
@@ -20,7 +19,7 @@ final class LyricsLoadTask extends AsyncTask<String, String, String> {
 
     @Override
     protected final String doInBackground(String[] params) {
-        String lyrics = LyricsProviderFactory.getOfflineProvider(MusicUtils.getFilePath()).getLyrics(null, null);
+        String lyrics = LyricsProviderFactory.getOfflineProvider(lyricsActivity.filePath).getLyrics(null, null);
         if (lyrics == null)
             hasLyrics = false;
         return lyrics;

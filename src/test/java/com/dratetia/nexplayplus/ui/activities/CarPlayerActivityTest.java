@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Car mode over the sample album Night Drive (Ignition, City Lights), playing through the bound
@@ -109,5 +111,12 @@ public class CarPlayerActivityTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(3, pager.getAdapter().getCount());
 		assertFalse(first.equals(trackShown()));
+	}
+
+	@Test
+	public void titleIsLightOnTheDarkToolbar() {
+		final ArrayList<View> title = new ArrayList<>();
+		activity.findViewById(R.id.toolbar).findViewsWithText(title, "Car mode", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(activity.getResources().getColor(R.color.text_light), ((TextView) title.get(0)).getCurrentTextColor());
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * The tag editor on a copy of one sample song: a row's dialog saves to the file and its
@@ -89,5 +91,17 @@ public class EditTagsActivityTest {
 		edit(3, "Jazz");
 		assertEquals("Jazz", AudioFileIO.read(song).getTag().getFirst(FieldKey.GENRE));
 		assertEquals("Jazz", column("genre"));
+	}
+
+	@Test
+	public void anUnreadableFileShowsTheMessageAndNoRows() throws Exception {
+		Files.write(song.toPath(), new byte[4096]);
+		activity = Robolectric.buildActivity(EditTagsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				EditTagsActivity.class).putExtra("id", songId)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ArrayList<View> message = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(message, "Could not read the file", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, message.size());
+		assertEquals(0, ((ListView) activity.findViewById(android.R.id.list)).getCount());
 	}
 }

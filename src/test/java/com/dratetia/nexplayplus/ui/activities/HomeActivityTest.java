@@ -10,11 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -194,5 +198,20 @@ public class HomeActivityTest {
 		assertTrue(MusicUtils.isPlaying());
 		idle(2000);
 		assertFalse(MusicUtils.isPlaying());
+	}
+
+	@Test
+	public void lightDrawerKeepsItsFootersReadable() {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("nav_drawer", true).commit();
+		final HomeActivity light = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ListView drawer = (ListView) light.findViewById(R.id.lvDrawer);
+		assertEquals(Color.WHITE, ((ColorDrawable) drawer.getBackground()).getColor());
+		// Equalizer and Settings, on their own background or the drawer's
+		for (int footer = drawer.getCount() - 2; footer < drawer.getCount(); footer++) {
+			final ViewGroup row = (ViewGroup) drawer.getAdapter().getView(footer, null, drawer);
+			final int behind = row.getBackground() == null ? Color.WHITE : ((ColorDrawable) row.getBackground()).getColor();
+			final int text = ((TextView) row.getChildAt(1)).getCurrentTextColor();
+			assertTrue(Math.abs(Color.luminance(text) - Color.luminance(behind)) > 0.5f);
+		}
 	}
 }

@@ -37,7 +37,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The lyrics screen shows, and edits, the lyrics kept in the playing file's tag.
+ * The lyrics screen shows, and edits, the lyrics kept in its song's file tag (Ignition plays,
+ * Shoreline does not).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsActivityTest {
@@ -47,6 +48,8 @@ public class LyricsActivityTest {
 
 	private ServiceController<MusicPlaybackService> service;
 	private File song;
+	private File other;
+	private long otherId;
 	private LyricsActivity activity;
 
 	@After
@@ -60,6 +63,8 @@ public class LyricsActivityTest {
 		final File music = folder.newFolder("music");
 		song = new File(music, "neon_ignition.mp3");
 		Files.copy(new File("stubs/host/samples/neon_ignition.mp3").toPath(), song.toPath());
+		other = new File(music, "harbour_shoreline.mp3");
+		Files.copy(new File("stubs/host/samples/harbour_shoreline.mp3").toPath(), other.toPath());
 		OfflineLyricsProvider.saveLyrics("Engines hum\nunder the neon", song.getPath());
 
 		final Application app = RuntimeEnvironment.getApplication();
@@ -69,9 +74,11 @@ public class LyricsActivityTest {
 		MusicUtils.bindToService(app, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		final Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Audio.Media._ID }, null, null, null);
+				new String[] { MediaStore.Audio.Media._ID }, null, null, MediaStore.Audio.Media.TITLE);
 		c.moveToFirst();
 		MusicUtils.playAll(app, new long[] { c.getLong(0) }, 0, false);
+		c.moveToNext();
+		otherId = c.getLong(0);
 		c.close();
 
 		// The load task runs at once instead of on a pool thread
@@ -101,5 +108,23 @@ public class LyricsActivityTest {
 		assertEquals("New words", LyricsProviderFactory.getOfflineProvider(song.getPath()).getLyrics(null, null));
 		assertEquals("New words", ((TextView) activity.findViewById(R.id.lyrics)).getText().toString());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aSongThatIsNotPlayingShowsAndSavesItsOwnFilesLyrics() {
+		activity = Robolectric.buildActivity(LyricsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				LyricsActivity.class).putExtra("songId", otherId).putExtra("songName", "Shoreline")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final TextView lyrics = (TextView) activity.findViewById(R.id.lyrics);
+		assertEquals("No lyrics attached for this song.", lyrics.getText().toString());
+
+		activity.findViewById(R.id.edit_fab).performClick();
+		((EditText) activity.findViewById(R.id.editor)).setText("Salt on the glass");
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Salt on the glass", LyricsProviderFactory.getOfflineProvider(other.getPath()).getLyrics(null, null));
+		assertEquals("Engines hum\nunder the neon",
+				LyricsProviderFactory.getOfflineProvider(song.getPath()).getLyrics(null, null));
+		assertEquals("Salt on the glass", lyrics.getText().toString());
 	}
 }

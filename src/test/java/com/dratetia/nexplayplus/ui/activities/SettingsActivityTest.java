@@ -11,14 +11,20 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.cache.ImageCache;
+import com.dratetia.nexplayplus.ui.fragments.AudioPlayerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /**
  * The settings screen: its switches reach the service, its clear-cache row empties the image
@@ -85,5 +94,26 @@ public class SettingsActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(cache.getCachedBitmap("art"));
+	}
+
+	@Test
+	public void storedShakeSwitchListensWhenTheServiceStartsAgain() {
+		click("shake");
+		final ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		final ServiceController<MusicPlaybackService> service = Robolectric.buildService(MusicPlaybackService.class)
+				.create();
+		assertEquals(1, sensors.getListeners().size());
+		service.destroy();
+	}
+
+	@Test
+	public void darkThemeSwitchReachesThePlayerOnceSettingsWasOpened() {
+		click("holodark");
+		final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		final AudioPlayerFragment player = new AudioPlayerFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, player).commitNow();
+		assertEquals(app.getResources().getColor(R.color.text_light),
+				((TextView) player.getView().findViewById(R.id.song_view)).getCurrentTextColor());
 	}
 }
