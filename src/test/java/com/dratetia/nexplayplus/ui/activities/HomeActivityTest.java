@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -320,5 +323,20 @@ public class HomeActivityTest {
 		assertTrue(MusicUtils.isPlaying());
 		idle(2000);
 		assertFalse(MusicUtils.isPlaying());
+	}
+
+	@Test
+	public void lightDrawerKeepsItsFootersReadable() {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("nav_drawer", true).commit();
+		final HomeActivity light = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ListView drawer = (ListView) light.findViewById(R.id.lvDrawer);
+		assertEquals(Color.WHITE, ((ColorDrawable) drawer.getBackground()).getColor());
+		// Equalizer and Settings, on their own background or the drawer's
+		for (int footer = drawer.getCount() - 2; footer < drawer.getCount(); footer++) {
+			final ViewGroup row = (ViewGroup) drawer.getAdapter().getView(footer, null, drawer);
+			final int behind = row.getBackground() == null ? Color.WHITE : ((ColorDrawable) row.getBackground()).getColor();
+			final int text = ((TextView) row.getChildAt(1)).getCurrentTextColor();
+			assertTrue(Math.abs(Color.luminance(text) - Color.luminance(behind)) > 0.5f);
+		}
 	}
 }
