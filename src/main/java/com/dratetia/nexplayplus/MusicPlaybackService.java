@@ -492,6 +492,8 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnCompl
 		} else {
 			store.addSongId(mAudioId, mTrackName, mAlbumName, mArtistName);
 		}
+		// The favourites' list follows, as the other lists do a library change.
+		notifyChange(REFRESH);
 	}
 
 	public boolean isFavorite() {

@@ -26,7 +26,6 @@ import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.ui.MusicHolder;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
-import com.dratetia.nexplayplus.ui.activities.HomeActivity;
 import com.dratetia.nexplayplus.utils.Lists;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
@@ -97,20 +96,6 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
             holder = (MusicHolder) convertView.getTag();
         }
         final Song song = getItem(position);
-        // Set again on every bind so a recycled row plays the song now at this position, not the
-        // one it showed before.
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-                MusicUtils.playAll(getContext(), new long[]{song.mSongId}, 0, false);
-                // The preference is read on each click, so changing it applies without rebuilding
-                // the adapter.
-                if (preferences.getBoolean("clickandgo", false)){
-                    HomeActivity.openSlider();
-                }
-            }
-        });
 
         View wall = convertView.findViewById(R.id.background);
         // Both branches set a color because a recycled row may carry either background.

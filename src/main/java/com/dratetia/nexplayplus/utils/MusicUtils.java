@@ -154,12 +154,7 @@ public final class MusicUtils {
 	}
 
 	public static void playLastAdded(final Context context) {
-		final Cursor cursor = LastAddedLoader.makeLastAddedCursor(context);
-		final long[] list = getSongListForCursor(cursor);
-		if (cursor != null) {
-			cursor.close();
-		}
-		playAll(context, list, 0, false);
+		playAll(context, getSongListForLastAdded(context), 0, false);
 	}
 
 	public static void playMostPlayed(final Context context) {
@@ -599,6 +594,15 @@ public final class MusicUtils {
 
 	public static long[] getSongListForFavorites(final Context context) {
 		return FavoritesStore.getInstance(context).getSongIds();
+	}
+
+	public static long[] getSongListForLastAdded(final Context context) {
+		final Cursor cursor = LastAddedLoader.makeLastAddedCursor(context);
+		final long[] list = getSongListForCursor(cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
+		return list;
 	}
 
 	/** The audio files MediaStore knows at f, or under it when f is a folder, by path. */

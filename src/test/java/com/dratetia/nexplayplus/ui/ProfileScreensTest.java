@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -69,6 +70,7 @@ import java.util.List;
  * Ignition, City Lights by Neon Avenue; Morning Tides and Evening Tides by The Harbour).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ProfileScreensTest {
 
 	private Application app;
@@ -170,10 +172,54 @@ public class ProfileScreensTest {
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
 
 		assertEquals(Arrays.asList("Night Drive", "Ignition", "City Lights"), rows(list));
-		list.getChildAt(2).performClick();
+		list.requestLayout();
 		idle();
+		press(activity, row(list, 2), 0);
 		assertEquals("City Lights", MusicUtils.getTrackName());
 		assertTrue(MusicUtils.isPlaying());
+	}
+
+	/** The row view at the list position. */
+	private static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A finger put on the middle of the view, held for ms and lifted. */
+	private static void press(FragmentActivity activity, View view, long ms) {
+		final float[] point = at(view, 0.5f);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			final long now = SystemClock.uptimeMillis();
+			final MotionEvent event = MotionEvent.obtain(now, now, action, point[0], point[1], 0);
+			activity.getWindow().getDecorView().dispatchTouchEvent(event);
+			event.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		}
+		idle();
+	}
+
+	@Test
+	public void albumProfileLongPressStartsTheMultiSelectWhoseItemsActOnTheCheckedSongs() {
+		final ProfileActivity activity = nightDrive();
+		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
+		list.requestLayout();
+		idle();
+		press(activity, row(list, 2), 1000);
+		press(activity, row(list, 1), 0);
+		final android.view.ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+		assertEquals(2, list.getCheckedItemCount());
+		mode.getMenu().performIdentifierAction(2, 0);
+		assertArrayEquals(new long[] { songId("Ignition"), songId("City Lights") }, MusicUtils.getQueue());
+		// The mini bar now takes the foot of the screen: a finger scrolls the list up
+		final float[] middle = at(list, 0.5f);
+		gesture(activity, middle, new float[] { middle[0], middle[1] - 100 }, new float[] { middle[0], middle[1] - 200 },
+				new float[] { middle[0], middle[1] - 300 });
+		press(activity, row(list, 2), 1000);
+		press(activity, row(list, 1), 0);
+		((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu().performIdentifierAction(10, 0);
+		idle();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Arrays.asList("Night Drive"), rows(list));
 	}
 
 	private ProfileActivity nightDrive() {
@@ -202,6 +248,73 @@ public class ProfileScreensTest {
 		assertArrayEquals(new long[] { songId("Ignition"), songId("City Lights") }, MusicUtils.getQueue());
 	}
 
+	/** The profile's options menu, as its toolbar holds it. */
+	private static android.view.Menu options(ProfileActivity activity) {
+		return ((Toolbar) activity.findViewById(R.id.main_toolbar)).getMenu();
+	}
+
+	private long newPlaylist(String name) {
+		final ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Playlists.NAME, name);
+		return Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values)
+				.getLastPathSegment());
+	}
+
+	@Test
+	public void albumProfileOptionsActOnTheAlbumsSongs() {
+		final long drive = newPlaylist("Drive");
+		final ProfileActivity activity = nightDrive();
+		final android.view.Menu menu = options(activity);
+		final long ignition = songId("Ignition"), cityLights = songId("City Lights");
+
+		menu.performIdentifierAction(R.id.song_play, 0);
+		assertArrayEquals(new long[] { ignition, cityLights }, MusicUtils.getQueue());
+		assertTrue(MusicUtils.isPlaying());
+		menu.performIdentifierAction(R.id.play_selection, 0);
+		assertArrayEquals(new long[] { ignition, ignition, cityLights, cityLights }, MusicUtils.getQueue());
+		menu.performIdentifierAction(R.id.addto_queue, 0);
+		assertArrayEquals(new long[] { ignition, ignition, cityLights, cityLights, ignition, cityLights }, MusicUtils.getQueue());
+
+		// The submenu lists the playlists, as the popups' do
+		menu.performIdentifierAction(R.id.addto_playlist, 0);
+		final android.view.SubMenu playlists = menu.findItem(R.id.addto_playlist).getSubMenu();
+		assertEquals("Drive", playlists.getItem(1).getTitle().toString());
+		playlists.performIdentifierAction(8, 0);
+		assertArrayEquals(new long[] { ignition, cityLights }, MusicUtils.getSongListForPlaylist(app, drive));
+
+		assertTrue(menu.findItem(R.id.goto_artist).isVisible());
+		menu.performIdentifierAction(R.id.goto_artist, 0);
+		final Intent artist = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MediaStore.Audio.Artists.CONTENT_TYPE, artist.getStringExtra("mime_type"));
+		assertEquals("Neon Avenue", artist.getStringExtra("artist_name"));
+
+		menu.performIdentifierAction(R.id.song_delete, 0);
+		idle();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, MusicUtils.getSongListForAlbum(app, MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue")).length);
+		assertEquals(Arrays.asList("Night Drive"), rows((ListView) page(activity).getView().findViewById(R.id.list)));
+	}
+
+	@Test
+	public void artistAndPlaylistProfileOptionsActOnTheirOwnSongs() {
+		final ProfileActivity artist = profile(MediaStore.Audio.Artists.CONTENT_TYPE, "The Harbour", "The Harbour",
+				artistId("The Harbour"));
+		options(artist).performIdentifierAction(R.id.addto_queue, 0);
+		assertArrayEquals(MusicUtils.getSongListForArtist(app, artistId("The Harbour")), MusicUtils.getQueue());
+		assertEquals(3, MusicUtils.getQueue().length);
+		assertTrue(options(artist).findItem(R.id.goto_artist).isVisible());
+
+		final long drive = newPlaylist("Drive");
+		final long[] members = { songId("Shoreline"), songId("Ignition") };
+		MusicUtils.addToPlaylist(app, members, drive);
+		final ProfileActivity playlist = profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, drive);
+		options(playlist).performIdentifierAction(R.id.song_play, 0);
+		assertArrayEquals(members, MusicUtils.getQueue());
+		// No artist to go to
+		assertTrue(!options(playlist).findItem(R.id.goto_artist).isVisible());
+	}
+
 	@Test
 	public void albumInfoClosesByBackAndByItsXLeavingTheHeaderWhole() {
 		final ProfileActivity activity = nightDrive();
@@ -224,6 +337,36 @@ public class ProfileScreensTest {
 		for (int id : new int[] { R.id.carousel_title, R.id.carousel_subtitle, R.id.fab }) {
 			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
 		}
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aPickedPhotoShowsInTheAlbumHeaderAndIsCached() throws Exception {
+		final File picked = new File(music, "cover.png");
+		final android.graphics.Bitmap cover = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+			cover.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// The picker hands back a content URI whose _data is the file
+		final Uri uri = Uri.parse("content://picker/images/1");
+		final org.robolectric.fakes.RoboCursor cursor = new org.robolectric.fakes.RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] { { picked.getPath() } });
+		shadowOf(app.getContentResolver()).setCursor(uri, cursor);
+
+		final ProfileActivity activity = nightDrive();
+		options(activity).performIdentifierAction(R.id.menu_popup_playlist, 0);
+		idle();
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+
+		final android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) activity
+				.findViewById(R.id.carousel_photo)).getDrawable()).getBitmap();
+		assertEquals(40, shown.getWidth());
+		assertEquals(shown, com.dratetia.nexplayplus.cache.ImageFetcher.getInstance(app)
+				.getCachedBitmap(com.dratetia.nexplayplus.cache.ImageFetcher.generateAlbumCacheKey("Night Drive", "Neon Avenue")));
 	}
 
 	@Test
@@ -309,6 +452,37 @@ public class ProfileScreensTest {
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
 
 		assertEquals(Arrays.asList("Low Water", "City Lights"), rows(list));
+	}
+
+	@Test
+	public void favouritesProfileFollowsTheHeartOnScreenAndBehindAnotherScreen() {
+		FavoritesStore.getInstance(app).addSongId(songId("Low Water"), "Low Water", "Morning Tides", "The Harbour");
+		final String favorites = app.getString(R.string.playlist_favorites);
+		final ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+				new Intent(app, ProfileActivity.class).putExtra("mime_type", favorites).putExtra("name", favorites)
+						.putExtra("id", -1L)).setup();
+		idle();
+		MusicUtils.playAll(app, new long[] { songId("Low Water"), songId("Ignition") }, 0, false);
+		final ListView list = (ListView) page(controller.get()).getView().findViewById(R.id.list_base);
+		assertEquals(Arrays.asList("Low Water"), rows(list));
+
+		// The player's heart on the profile's own panel unmarks the playing song
+		ProfileActivity.openProfileSlider();
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			controller.get().findViewById(R.id.sliding_layout).computeScroll();
+		}
+		options(controller.get()).performIdentifierAction(R.id.menu_item_favorite, 0);
+		idle();
+		assertEquals(Collections.emptyList(), rows(list));
+
+		// Marked behind another screen (car mode's heart), seen on return
+		controller.pause().stop();
+		MusicUtils.next();
+		MusicUtils.toggleFavorite();
+		controller.restart().resume();
+		idle();
+		assertEquals(Arrays.asList("Ignition"), rows(list));
 	}
 
 	@Test

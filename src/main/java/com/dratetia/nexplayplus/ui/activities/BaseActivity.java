@@ -131,6 +131,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 	protected void onResume() {
 		super.onResume();
 		sActivity = this;
+		// The player's items show while this screen's own panel is open (ProfileActivity's is
+		// closed when it is left).
+		AudioPlayerFragment.needOptions(mSlidingPanel != null && mSlidingPanel.isExpanded());
+		invalidateOptionsMenu();
 		updatePlaybackControls();
 		updateNowPlayingInfo();
 		onRefresh();

@@ -49,6 +49,8 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 import com.dratetia.nexplayplus.adapters.PagerAdapter;
 import com.dratetia.nexplayplus.cache.ImageFetcher;
 import com.dratetia.nexplayplus.floatingbutton.FloatingActionButton;
+import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.menu.PhotoSelectionDialog;
 import com.dratetia.nexplayplus.menu.PhotoSelectionDialog.ProfileType;
 import com.dratetia.nexplayplus.navdrawer.DrawerItem;
@@ -764,6 +766,34 @@ public class ProfileActivity extends BaseActivity implements
 				getArtistSongFragment().refresh();
 			}
 			return true;
+		// The album items act on the profile's songs, as the album popup's do on an album's.
+		case R.id.song_play:
+			MusicUtils.playAll(this, getSongList(), 0, false);
+			return true;
+		case R.id.play_selection:
+			MusicUtils.PlayNext(this, getSongList());
+			return true;
+		case R.id.addto_queue:
+			MusicUtils.addToQueue(this, getSongList());
+			return true;
+		case R.id.addto_playlist:
+			MusicUtils.makePlaylistMenu(this, 3, item.getSubMenu(), false);
+			return true;
+		case 8:
+			MusicUtils.addToPlaylist(this, getSongList(), item.getIntent().getLongExtra("playlist", 0));
+			return true;
+		case 6:
+			CreateNewPlaylist.getInstance(getSongList()).show(getSupportFragmentManager(), "CreatePlaylist");
+			return true;
+		case R.id.goto_artist:
+			NavUtils.openArtistProfile(this, artistName2);
+			return true;
+		case R.id.song_delete:
+			DeleteDialog.newInstance(isArtistMode() ? artistName2 : this.name, getSongList(),
+					isArtistMode() ? artistName2 : isAlbumMode()
+							? ImageFetcher.generateAlbumCacheKey(this.name, artistName2) : null)
+					.show(getSupportFragmentManager(), "DeleteDialog");
+			return true;
 		case R.id.menu_popup_playlist:
 			// The dialog is keyed by the artist name in artist mode and by the profile name
 			// otherwise.
@@ -817,6 +847,8 @@ public class ProfileActivity extends BaseActivity implements
 				|| isPlaylistMode();
 		menu.findItem(R.id.menu_overflow_play).setTitle(
 				!listEmpty ? getString(R.string.shuffle_all) : getString(R.string.play_all));
+		// Go to artist only where the profile has an artist.
+		menu.findItem(R.id.goto_artist).setVisible(artistName2 != null);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -856,6 +888,23 @@ public class ProfileActivity extends BaseActivity implements
 		} else if (songlist != null && songlist.length > 0) {
 			MusicUtils.playAll(this, songlist, 0, true);
 		}
+	}
+
+	/** The profile's songs, for each kind of profile as the play item gathers them. */
+	private long[] getSongList() {
+		final long id = arguments.getLong("id");
+		if (isArtistMode()) {
+			return MusicUtils.getSongListForArtist(this, id);
+		} else if (isAlbumMode()) {
+			return MusicUtils.getSongListForAlbum(this, id);
+		} else if (isGenreMode()) {
+			return MusicUtils.getSongListForGenre(this, id);
+		} else if (isPlaylistMode()) {
+			return MusicUtils.getSongListForPlaylist(this, id);
+		} else if (isFavoriteMode()) {
+			return MusicUtils.getSongListForFavorites(this);
+		}
+		return MusicUtils.getSongListForLastAdded(this);
 	}
 
 	/** {@inheritDoc} */

@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 
 import com.dratetia.nexplayplus.R;
+import com.dratetia.nexplayplus.ui.fragments.AudioPlayerFragment;
 import com.dratetia.nexplayplus.widgets.theme.SlidingUpPanelLayout;
 
 /**
- * Restyles the sliding panel each time its slide offset changes. Only onPanelSlide does any work.
+ * Restyles the sliding panel each time its slide offset changes, and puts the player's items in the
+ * toolbar while the panel is open.
  */
 final class ProfilePanelSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
 
@@ -24,10 +26,15 @@ final class ProfilePanelSlideListener implements SlidingUpPanelLayout.PanelSlide
 
     @Override
     public final void onPanelCollapsed(View view) {
+        // The player's items leave the toolbar with the player, as on the other screens.
+        AudioPlayerFragment.needOptions(false);
+        profileActivity.invalidateOptionsMenu();
     }
 
     @Override
     public final void onPanelExpanded(View view) {
+        AudioPlayerFragment.needOptions(true);
+        profileActivity.invalidateOptionsMenu();
     }
 
     @Override

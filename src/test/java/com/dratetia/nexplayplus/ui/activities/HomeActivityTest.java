@@ -2,6 +2,7 @@ package com.dratetia.nexplayplus.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -62,6 +65,7 @@ import java.util.Arrays;
 public class HomeActivityTest {
 
 	private ServiceController<MusicPlaybackService> service;
+	private ActivityController<HomeActivity> home;
 	private HomeActivity activity;
 
 	/** A copy of the samples, since a delete removes the file. */
@@ -77,7 +81,8 @@ public class HomeActivityTest {
 		FakeMediaStore.install(samples.getRoot());
 		MediaPlayerDurations.install(samples.getRoot());
 		service = PlaybackServiceHost.install(app);
-		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		activity = home.get();
 		idle(0);
 	}
 
@@ -202,6 +207,10 @@ public class HomeActivityTest {
 	}
 
 	private void settle() {
+		settle(activity);
+	}
+
+	private static void settle(android.app.Activity activity) {
 		final View panel = activity.findViewById(R.id.sliding_layout);
 		for (int frame = 0; frame < 60; frame++) {
 			idle(16);
@@ -285,6 +294,40 @@ public class HomeActivityTest {
 
 		slide(false);
 		assertNull(menu.findItem(R.id.menu_search));
+	}
+
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	public void eachScreenShowsThePlayersItemsOnlyWhileItsOwnPanelIsOpen() {
+		playNightDrive();
+		slide(true);
+		// The artist of a queue row, from its menu
+		final View player = activity.findViewById(R.id.queue_layout);
+		((ViewPager) player.findViewById(R.id.pager)).setCurrentItem(0);
+		final ListView queue = (ListView) player.findViewById(R.id.drag_list);
+		settle();
+		queue.showContextMenuForChild(queue.getChildAt(1));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		home.pause().stop();
+		final ActivityController<ProfileActivity> artist = Robolectric
+				.buildActivity(ProfileActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+		idle(0);
+		final Menu menu = ((Toolbar) artist.get().findViewById(R.id.main_toolbar)).getMenu();
+		assertNull(menu.findItem(R.id.menu_search));
+		assertNull(menu.findItem(R.id.menu_item_delete));
+
+		ProfileActivity.openProfileSlider();
+		settle(artist.get());
+		assertNotNull(menu.findItem(R.id.menu_search));
+		ProfileActivity.closeProfileSlider();
+		settle(artist.get());
+		assertNull(menu.findItem(R.id.menu_search));
+
+		// Back on the library, whose panel is still open
+		artist.pause().stop().destroy();
+		home.restart().resume();
+		idle(0);
+		assertNotNull(((Toolbar) activity.findViewById(R.id.actionbar)).getMenu().findItem(R.id.menu_search));
 	}
 
 	@Test

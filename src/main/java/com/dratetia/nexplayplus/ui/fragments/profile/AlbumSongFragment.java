@@ -41,6 +41,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -607,6 +608,19 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
         // ListView-specific setup
         mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
+        // A tap plays that one song; the list itself takes the touch, so a long press can start
+        // the multi-select. Position 0 is the header.
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position > 0) {
+                    MusicUtils.playAll(mContext, new long[]{mSongAdapter.getItem(position - 1).mSongId}, 0, false);
+                    if (mPreferences.getBoolean("clickandgo", false)) {
+                        HomeActivity.openSlider();
+                    }
+                }
+            }
+        });
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 

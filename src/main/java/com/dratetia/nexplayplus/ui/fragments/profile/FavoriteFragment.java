@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratetia.nexplayplus.MusicStateListener;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.adapters.PlaylistSongAdapter;
 import com.dratetia.nexplayplus.loaders.FavoritesLoader;
@@ -36,6 +37,7 @@ import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.provider.FavoritesStore;
 import com.dratetia.nexplayplus.recycler.RecycleHolder;
+import com.dratetia.nexplayplus.ui.activities.BaseActivity;
 import com.dratetia.nexplayplus.ui.activities.HomeActivity;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
@@ -48,7 +50,7 @@ import java.util.List;
  * context menu. The list has no header row, so list position n is adapter item n.
  */
 public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener,
-        DeleteDialog.DeleteDialogCallback {
+        DeleteDialog.DeleteDialogCallback, MusicStateListener {
 
     private static final int LOADER = 0;
     /**
@@ -73,6 +75,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        ((BaseActivity) activity).setMusicStateListenerListener(this);
     }
 
     @Override
@@ -389,6 +392,15 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public void onDelete(long[] id) {
         getLoaderManager().restartLoader(LOADER, null, this);
+    }
+
+    @Override
+    public void restartLoader() {
+        getLoaderManager().restartLoader(LOADER, null, this);
+    }
+
+    @Override
+    public void onMetaChanged() {
     }
 
 
