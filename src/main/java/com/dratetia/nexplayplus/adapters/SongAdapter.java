@@ -22,6 +22,11 @@ public class SongAdapter extends ArrayAdapter<Song> {
 	 */
 	public boolean isQueue = false;
 
+	/**
+	 * Set when the rows stand on a dark list: their lines take the light text colour.
+	 */
+	public boolean isDark = false;
+
 	private final int mLayoutId;
 
 	/**
@@ -46,6 +51,10 @@ public class SongAdapter extends ArrayAdapter<Song> {
 		}
 		holder.mLineOne.get().setText(getItem(position).mSongName);
 		holder.mLineTwo.get().setText(mLineTwo[position]);
+		if (isDark) {
+			holder.mLineOne.get().setTextColor(getContext().getResources().getColor(R.color.text_light));
+			holder.mLineTwo.get().setTextColor(getContext().getResources().getColor(R.color.text_light));
+		}
 		convertView.findViewById(R.id.overflow).setOnClickListener(new SongMenuClickListener(this, position));
 		return convertView;
 	}

@@ -91,6 +91,8 @@ public class CarPlayerActivity extends AppCompatActivity implements ServiceConne
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The light overflow on car mode's dark toolbar, as ThemeUtils.setOverflowStyle gives it
+		getTheme().applyStyle(R.style.OverflowLight, true);
 		setContentView(R.layout.activity_car_player);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		getSupportActionBar().setTitle(R.string.drawer_car_mode);

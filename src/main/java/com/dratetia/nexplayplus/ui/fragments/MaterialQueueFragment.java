@@ -808,6 +808,9 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 			Resources r = getActivity().getResources();
 			dragListView.setBackgroundColor(r.getColor(R.color.holo_dark_background));
 			bottomBar.setBackgroundColor(r.getColor(R.color.holo_dark_background));
+			// Light text over the darkened list
+			toolbar.setTitleTextColor(r.getColor(R.color.text_light));
+			songAdapter.isDark = true;
 
 		} else {// Others theme
 
@@ -817,6 +820,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 
 				bottomBar.setBackgroundColor(r.getColor(R.color.holo_dark_background));
 				dragListView.setBackgroundColor(r.getColor(R.color.holo_dark_background));
+				songAdapter.isDark = true;
 
 			} else {
 

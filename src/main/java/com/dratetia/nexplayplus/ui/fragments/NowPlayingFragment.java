@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.content.Loader;
@@ -20,6 +21,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.loaders.QueueLoader;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
@@ -84,12 +86,18 @@ public class NowPlayingFragment extends Fragment implements LoaderCallbacks<List
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final ListView list = new ListView(getActivity());
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		// Light text on the dark theme's pager, as AudioPlayerFragment gives its own views
+		final boolean dark = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("holodark", false);
 		mAdapter = new ArrayAdapter<Song>(getActivity(), android.R.layout.simple_list_item_activated_2,
 				android.R.id.text1) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				final View row = super.getView(position, convertView, parent);
 				((TextView) row.findViewById(android.R.id.text2)).setText(getItem(position).mArtistName);
+				if (dark) {
+					((TextView) row.findViewById(android.R.id.text1)).setTextColor(getResources().getColor(R.color.text_light));
+					((TextView) row.findViewById(android.R.id.text2)).setTextColor(getResources().getColor(R.color.text_light));
+				}
 				return row;
 			}
 		};

@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -139,10 +146,40 @@ public class CarPlayerActivityTest {
 		assertFalse(first.equals(trackShown()));
 	}
 
+	/** The contrast ratio of two colours, 1 to 21. */
+	private static double contrast(int a, int b) {
+		final double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+		return Math.max(la, lb) / Math.min(la, lb);
+	}
+
+	/** The colour in the middle of the button's picture. */
+	private static int middle(View button) {
+		final Drawable picture = ((ImageView) button).getDrawable();
+		final Bitmap drawn = Bitmap.createBitmap(picture.getIntrinsicWidth(), picture.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		picture.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+		picture.draw(new Canvas(drawn));
+		return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+	}
+
 	@Test
-	public void titleIsLightOnTheDarkToolbar() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void toolbarAndControlsShowOnTheDarkScreen() {
+		final View toolbar = activity.findViewById(R.id.toolbar);
 		final ArrayList<View> title = new ArrayList<>();
-		activity.findViewById(R.id.toolbar).findViewsWithText(title, "Car mode", View.FIND_VIEWS_WITH_TEXT);
+		toolbar.findViewsWithText(title, "Car mode", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(activity.getResources().getColor(R.color.text_light), ((TextView) title.get(0)).getCurrentTextColor());
+		// The overflow, the way to the sleep timer and the heart
+		final ArrayList<View> overflow = new ArrayList<>();
+		toolbar.findViewsWithText(overflow, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		assertTrue(contrast(middle(overflow.get(0)), ((ColorDrawable) toolbar.getBackground()).getColor()) >= 3);
+
+		// Previous and next show here and on the player's other backgrounds, unlike play
+		for (int id : new int[] { R.id.previous, R.id.next }) {
+			final int button = middle(activity.findViewById(id));
+			for (int behind : new int[] { R.color.player_background, R.color.view_pager_holo_light, R.color.holo_dark_background }) {
+				assertTrue(contrast(button, activity.getResources().getColor(behind)) >= 3);
+			}
+			assertTrue(button != middle(activity.findViewById(R.id.play_pause)));
+		}
 	}
 }

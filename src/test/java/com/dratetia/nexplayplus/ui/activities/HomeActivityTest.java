@@ -368,6 +368,46 @@ public class HomeActivityTest {
 		assertFalse(MusicUtils.isPlaying());
 	}
 
+	/** The contrast ratio of two colours, 1 to 21. */
+	private static double contrast(int a, int b) {
+		final double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+		return Math.max(la, lb) / Math.min(la, lb);
+	}
+
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	public void theDarkThemesNowPlayingAndQueuePagesAreReadable() {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("holodark", true).commit();
+		final HomeActivity dark = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		playNightDrive();
+		BaseActivity.openSlider();
+		settle(dark);
+		final ViewPager pager = (ViewPager) dark.findViewById(R.id.queue_layout).findViewById(R.id.pager);
+		final com.dratetia.nexplayplus.adapters.PagerAdapter pages = (com.dratetia.nexplayplus.adapters.PagerAdapter) pager.getAdapter();
+
+		// The now-playing rows on the dark pager
+		pager.setCurrentItem(1);
+		settle(dark);
+		final ListView nowPlaying = (ListView) pages.getFragment(1).getView();
+		final int pagerColor = ((ColorDrawable) pager.getBackground()).getColor();
+		for (int id : new int[] { android.R.id.text1, android.R.id.text2 }) {
+			assertTrue(contrast(((TextView) nowPlaying.getChildAt(0).findViewById(id)).getCurrentTextColor(), pagerColor) >= 4.5);
+		}
+
+		// The queue's rows and its title on the darkened list
+		pager.setCurrentItem(0);
+		settle(dark);
+		final View queue = pages.getFragment(0).getView();
+		final ListView rows = (ListView) queue.findViewById(R.id.drag_list);
+		final int listColor = ((ColorDrawable) rows.getBackground()).getColor();
+		for (int id : new int[] { R.id.line_one, R.id.line_two }) {
+			assertTrue(contrast(((TextView) rows.getChildAt(1).findViewById(id)).getCurrentTextColor(), listColor) >= 4.5);
+		}
+		final java.util.ArrayList<View> title = new java.util.ArrayList<>();
+		queue.findViewById(R.id.toolbar).findViewsWithText(title, "Queue", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(contrast(((TextView) title.get(0)).getCurrentTextColor(), listColor) >= 4.5);
+	}
+
 	@Test
 	public void lightDrawerKeepsItsFootersReadable() {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("nav_drawer", true).commit();
