@@ -413,10 +413,7 @@ public class ProfileScreensTest {
 
 	@Test
 	public void playlistProfileShowsItsMembersADragByTheHandleReordersAndASwipeRemovesOne() {
-		final ContentValues values = new ContentValues();
-		values.put(MediaStore.Audio.Playlists.NAME, "Drive");
-		final Uri uri = app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
-		final long playlist = Long.parseLong(uri.getLastPathSegment());
+		final long playlist = newPlaylist("Drive");
 		final long[] members = { songId("Shoreline"), songId("Ignition"), songId("Low Water") };
 		MusicUtils.addToPlaylist(app, members, playlist);
 		final ProfileActivity activity = profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, playlist);
@@ -582,10 +579,7 @@ public class ProfileScreensTest {
 
 	@Test
 	public void playlistAndGenreProfilesDropADeletedSong() {
-		final ContentValues values = new ContentValues();
-		values.put(MediaStore.Audio.Playlists.NAME, "Drive");
-		final long playlist = Long.parseLong(app.getContentResolver()
-				.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values).getLastPathSegment());
+		final long playlist = newPlaylist("Drive");
 		MusicUtils.addToPlaylist(app, new long[] { songId("Shoreline"), songId("Ignition") }, playlist);
 		ListView list = (ListView) page(profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, playlist))
 				.getView().findViewById(R.id.list_base);

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -146,12 +145,6 @@ public class CarPlayerActivityTest {
 		assertFalse(first.equals(trackShown()));
 	}
 
-	/** The contrast ratio of two colours, 1 to 21. */
-	private static double contrast(int a, int b) {
-		final double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
-		return Math.max(la, lb) / Math.min(la, lb);
-	}
-
 	/** The colour in the middle of the button's picture. */
 	private static int middle(View button) {
 		final Drawable picture = ((ImageView) button).getDrawable();
@@ -171,13 +164,13 @@ public class CarPlayerActivityTest {
 		// The overflow, the way to the sleep timer and the heart
 		final ArrayList<View> overflow = new ArrayList<>();
 		toolbar.findViewsWithText(overflow, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		assertTrue(contrast(middle(overflow.get(0)), ((ColorDrawable) toolbar.getBackground()).getColor()) >= 3);
+		assertTrue(HomeActivityTest.contrast(middle(overflow.get(0)), ((ColorDrawable) toolbar.getBackground()).getColor()) >= 3);
 
 		// Previous and next show here and on the player's other backgrounds, unlike play
 		for (int id : new int[] { R.id.previous, R.id.next }) {
 			final int button = middle(activity.findViewById(id));
 			for (int behind : new int[] { R.color.player_background, R.color.view_pager_holo_light, R.color.holo_dark_background }) {
-				assertTrue(contrast(button, activity.getResources().getColor(behind)) >= 3);
+				assertTrue(HomeActivityTest.contrast(button, activity.getResources().getColor(behind)) >= 3);
 			}
 			assertTrue(button != middle(activity.findViewById(R.id.play_pause)));
 		}
