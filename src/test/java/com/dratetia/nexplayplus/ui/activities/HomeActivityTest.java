@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -374,12 +377,54 @@ public class HomeActivityTest {
 		return Math.max(la, lb) / Math.min(la, lb);
 	}
 
+	/** The centre of the view in the picture of the page that holds it. */
+	private static int drawnAt(Bitmap page, View holder, View view) {
+		final int[] at = new int[2], origin = new int[2];
+		view.getLocationInWindow(at);
+		holder.getLocationInWindow(origin);
+		return page.getPixel(at[0] - origin[0] + view.getWidth() / 2, at[1] - origin[1] + view.getHeight() / 2);
+	}
+
+	/** The queue toolbar's title, back arrow, heart and overflow show on what is drawn behind them. */
+	private static void assertQueueToolbarShows(View queue) {
+		final ViewGroup toolbar = (ViewGroup) queue.findViewById(R.id.toolbar);
+		final Bitmap page = Bitmap.createBitmap(queue.getWidth(), queue.getHeight(), Bitmap.Config.ARGB_8888);
+		queue.draw(new Canvas(page));
+		final int behind = page.getPixel(toolbar.getWidth() * 3 / 5, toolbar.getPaddingTop() + 2);
+		final java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+		toolbar.findViewsWithText(shown, "Queue", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(contrast(((TextView) shown.get(0)).getCurrentTextColor(), behind) >= 3);
+		// The back arrow, then the heart and the overflow of the menu view
+		shown.clear();
+		for (int child = 0; child < toolbar.getChildCount(); child++) {
+			final View icon = toolbar.getChildAt(child);
+			if (icon instanceof ImageButton) {
+				shown.add(icon);
+			} else if (icon instanceof android.support.v7.widget.ActionMenuView) {
+				for (int item = 0; item < ((ViewGroup) icon).getChildCount(); item++) {
+					shown.add(((ViewGroup) icon).getChildAt(item));
+				}
+			}
+		}
+		assertEquals(3, shown.size());
+		for (View icon : shown) {
+			assertTrue(contrast(drawnAt(page, queue, icon), behind) >= 3);
+		}
+	}
+
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
-	public void theDarkThemesNowPlayingAndQueuePagesAreReadable() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theNowPlayingAndQueuePagesAreReadableWithTheDarkThemeOnAndOff() {
+		playNightDrive();
+		slide(true);
+		final ViewPager lightPager = (ViewPager) activity.findViewById(R.id.queue_layout).findViewById(R.id.pager);
+		lightPager.setCurrentItem(0);
+		settle();
+		assertQueueToolbarShows(((com.dratetia.nexplayplus.adapters.PagerAdapter) lightPager.getAdapter()).getFragment(0).getView());
+
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("holodark", true).commit();
 		final HomeActivity dark = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		playNightDrive();
 		BaseActivity.openSlider();
 		settle(dark);
 		final ViewPager pager = (ViewPager) dark.findViewById(R.id.queue_layout).findViewById(R.id.pager);
@@ -394,7 +439,7 @@ public class HomeActivityTest {
 			assertTrue(contrast(((TextView) nowPlaying.getChildAt(0).findViewById(id)).getCurrentTextColor(), pagerColor) >= 4.5);
 		}
 
-		// The queue's rows and its title on the darkened list
+		// The queue's rows on the darkened list, its toolbar on the artwork
 		pager.setCurrentItem(0);
 		settle(dark);
 		final View queue = pages.getFragment(0).getView();
@@ -403,9 +448,7 @@ public class HomeActivityTest {
 		for (int id : new int[] { R.id.line_one, R.id.line_two }) {
 			assertTrue(contrast(((TextView) rows.getChildAt(1).findViewById(id)).getCurrentTextColor(), listColor) >= 4.5);
 		}
-		final java.util.ArrayList<View> title = new java.util.ArrayList<>();
-		queue.findViewById(R.id.toolbar).findViewsWithText(title, "Queue", View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(contrast(((TextView) title.get(0)).getCurrentTextColor(), listColor) >= 4.5);
+		assertQueueToolbarShows(queue);
 	}
 
 	@Test
