@@ -22,7 +22,7 @@ import com.dratetia.nexplayplus.utils.MusicUtils;
 public class AlbumAdapter extends ArrayAdapter<Album> {
 
 	/**
-	 * Set for the recent list: its popup can take an album off it, and deletes refresh it.
+	 * Set for the recent list: its popup can take an album off it.
 	 */
 	public boolean isRecent = false;
 

@@ -169,6 +169,42 @@ public final class ApolloUtils {
     }
 
     /**
+     * Lets the user pick the strip colour ("colorstrip"); OK keeps it for the screens to come.
+     */
+    public static void showColorPicker(final Context context) {
+        final ColorSchemeDialog dialog = new ColorSchemeDialog(context,
+                new ThemeUtils(context).getColor("colorstrip"));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface d, final int which) {
+                        PreferenceUtils.getInstance(context).setDefaultThemeColor(dialog.getColor());
+                    }
+                });
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel),
+                (DialogInterface.OnClickListener)null);
+        dialog.show();
+    }
+
+    /**
+     * Lets the user pick the second (accent) colour; OK keeps it for the screens to come.
+     */
+    public static void showSecondColorPicker(final Context context) {
+        final SecondColorSchemeDialog dialog = new SecondColorSchemeDialog(context,
+                new ThemeUtils(context).getSecondColor("colorstrip"));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface d, final int which) {
+                        PreferenceUtils.getInstance(context).setSecondThemeColor(dialog.getColor());
+                    }
+                });
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel),
+                (DialogInterface.OnClickListener)null);
+        dialog.show();
+    }
+
+    /**
      * Lets the window draw under a translucent status bar, or stops it.
      */
     public static void setTranslucentStatus(final Activity activity, final boolean on) {
@@ -196,41 +232,5 @@ public final class ApolloUtils {
         return new AlertDialog.Builder(context).setTitle(R.string.open_source_licenses_title)
                 .setMessage(R.string.open_source_licenses)
                 .setPositiveButton(android.R.string.ok, null).create();
-    }
-
-    /**
-     * Shows the colour scheme dialog; OK keeps the chosen colour as the theme colour.
-     */
-    public static void showColorPicker(final Context context) {
-        final ColorSchemeDialog dialog = new ColorSchemeDialog(context,
-                new ThemeUtils(context).getColor("colorstrip"));
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(final DialogInterface d, final int which) {
-                        PreferenceUtils.getInstance(context).setDefaultThemeColor(dialog.getColor());
-                    }
-                });
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel),
-                (DialogInterface.OnClickListener)null);
-        dialog.show();
-    }
-
-    /**
-     * Shows the second colour dialog; OK keeps the chosen colour as the second theme colour.
-     */
-    public static void showSecondColorPicker(final Context context) {
-        final SecondColorSchemeDialog dialog = new SecondColorSchemeDialog(context,
-                new ThemeUtils(context).getSecondColor("colorstrip"));
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(final DialogInterface d, final int which) {
-                        PreferenceUtils.getInstance(context).setSecondThemeColor(dialog.getColor());
-                    }
-                });
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel),
-                (DialogInterface.OnClickListener)null);
-        dialog.show();
     }
 }

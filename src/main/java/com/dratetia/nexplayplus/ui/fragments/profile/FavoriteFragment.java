@@ -50,7 +50,7 @@ import java.util.List;
  * context menu. The list has no header row, so list position n is adapter item n.
  */
 public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>, AdapterView.OnItemClickListener,
-        DeleteDialog.DeleteDialogCallback, MusicStateListener {
+        MusicStateListener {
 
     private static final int LOADER = 0;
     /**
@@ -387,11 +387,6 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
     public void onLoaderReset(Loader<List<Song>> listLoader) {
         // Drops the adapter's data so it no longer holds the songs from the reset loader.
         mAdapter.unload();
-    }
-
-    @Override
-    public void onDelete(long[] id) {
-        getLoaderManager().restartLoader(LOADER, null, this);
     }
 
     @Override
