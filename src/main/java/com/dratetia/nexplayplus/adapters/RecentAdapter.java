@@ -13,7 +13,6 @@ import com.dratetia.nexplayplus.ui.MusicHolder;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,12 +33,6 @@ public class RecentAdapter extends ArrayAdapter<Song> {
 	private final ImageFetcher mImageFetcher;
 
 	private boolean mPauseDiskCache = false;
-
-	/**
-	 * The songs of the last load. Rows are the songs added from it, so the count never runs ahead
-	 * of the rows.
-	 */
-	private List<Song> mCount = new ArrayList<Song>();
 
 	public RecentAdapter(final Activity activity, final int layoutId, final int displaySetting) {
 		super(activity, 0);
@@ -71,13 +64,8 @@ public class RecentAdapter extends ArrayAdapter<Song> {
 		return convertView;
 	}
 
-	@Override
-	public int getCount() {
-		return Math.min(mCount.size(), super.getCount());
-	}
-
+	/** The rows come from add(); the list itself is not kept. */
 	public void setCount(final List<Song> data) {
-		mCount = data;
 	}
 
 	public void unload() {

@@ -3,7 +3,6 @@ package com.dratetia.nexplayplus.ui.activities;
 import android.app.Activity;
 import android.graphics.Color;
 
-import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 

@@ -674,27 +674,7 @@ public class ProfileActivity extends BaseActivity implements
 					mimeType, this);
 			return true;
 		case R.id.menu_overflow_play:
-			long id = arguments.getLong("id");
-			long[] songlis = null;
-			if (isArtistMode()) {
-				songlis = MusicUtils.getSongListForArtist(this, id);
-			} else if (isAlbumMode()) {
-				songlis = MusicUtils.getSongListForAlbum(this, id);
-			} else if (isGenreMode()) {
-				songlis = MusicUtils.getSongListForGenre(this, id);
-			}
-			// Playlist, favorites and last-added play their own list. Other modes play the
-			// collected song ids from index 0 with the flag set, and a null or empty list plays
-			// nothing.
-			if (isPlaylistMode()) {
-				MusicUtils.playPlaylist(this, id);
-			} else if (isFavoriteMode()) {
-				MusicUtils.playFavorites(this);
-			} else if (isLastAddedMode()) {
-				MusicUtils.playLastAdded(this);
-			} else if (songlis != null && songlis.length > 0) {
-				MusicUtils.playAll(this, songlis, 0, true);
-			}
+			shuffleOrPlay();
 			return true;
 		// Sort orders are stored as ORDER BY clauses over MediaStore columns. "DESC" reverses
 		// them, and the fragment is refreshed to apply the new order.
@@ -866,31 +846,12 @@ public class ProfileActivity extends BaseActivity implements
 	 * all of the songs in a playlist.
 	 */
 	public void shuffleOrPlay() {
-		// Same dispatch as the overflow play item in onOptionsItemSelected.
-		long currentid = arguments.getLong("id");
-		long[] songlist = null;
-		if (isArtistMode()) {
-			songlist = MusicUtils.getSongListForArtist(this, currentid);
-		} else if (isAlbumMode()) {
-			songlist = MusicUtils.getSongListForAlbum(this, currentid);
-		} else if (isGenreMode()) {
-			songlist = MusicUtils.getSongListForGenre(this, currentid);
-		}
-		boolean listEmpty = isPlaylistMode();
-		boolean listEmpty2 = isFavoriteMode();
-		boolean listEmpty3 = isLastAddedMode();
-		if (listEmpty) {
-			MusicUtils.playPlaylist(this, currentid);
-		} else if (listEmpty2) {
-			MusicUtils.playFavorites(this);
-		} else if (listEmpty3) {
-			MusicUtils.playLastAdded(this);
-		} else if (songlist != null && songlist.length > 0) {
-			MusicUtils.playAll(this, songlist, 0, true);
-		}
+		// Playlist, favorites and last-added play their list in order; the others shuffle theirs.
+		// A null or empty list plays nothing.
+		MusicUtils.playAll(this, getSongList(), 0, !(isPlaylistMode() || isFavoriteMode() || isLastAddedMode()));
 	}
 
-	/** The profile's songs, for each kind of profile as the play item gathers them. */
+	/** The profile's songs, for each kind of profile. */
 	private long[] getSongList() {
 		final long id = arguments.getLong("id");
 		if (isArtistMode()) {

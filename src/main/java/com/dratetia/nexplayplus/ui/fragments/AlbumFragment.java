@@ -398,14 +398,13 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 	public void onLoadFinished(final Loader<List<Album>> loader, final List<Album> data) {
 		// Non-empty data replaces the adapter contents. Empty data empties the adapter and shows
 		// the empty text.
+		adapter.unload();
 		if (!data.isEmpty()) {
-			adapter.unload();
 			for (final Album album : data) {
 				adapter.add(album);
 			}
 			adapter.buildCache();
 		} else {
-			adapter.unload();
 			// Set the empty text
 			final TextView tv = (TextView)container.findViewById(R.id.empty);
 			tv.setText(getString(2131427506));

@@ -409,14 +409,13 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 	public void onLoadFinished(final Loader<List<Artist>> loader, final List<Artist> data) {
 		// Non-empty data replaces the adapter contents. Empty data empties the adapter and shows
 		// the empty text.
+		adapter.unload();
 		if (!data.isEmpty()) {
-			adapter.unload();
 			for (final Artist artist : data) {
 				adapter.add(artist);
 			}
 			adapter.buildCache();
 		} else {
-			adapter.unload();
 			// Set the empty text
 			final TextView tv = (TextView)container.findViewById(R.id.empty);
 			tv.setText(getString(2131427506));

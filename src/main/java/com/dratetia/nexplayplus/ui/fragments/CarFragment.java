@@ -70,7 +70,6 @@ public class CarFragment extends Fragment {
 			return;
 		}
 		mAlbumName.setText(MusicUtils.getAlbumName());
-		ApolloUtils.getImageFetcher(getActivity()).loadAlbumImage(MusicUtils.getArtistName(),
-				MusicUtils.getAlbumName(), MusicUtils.getCurrentAlbumId(), mAlbumArt);
+		ApolloUtils.getImageFetcher(getActivity()).loadCurrentArtwork(mAlbumArt);
 	}
 }

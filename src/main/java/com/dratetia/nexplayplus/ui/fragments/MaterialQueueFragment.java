@@ -922,6 +922,11 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		// Sets the shared service reference used by every MusicUtils call here, then syncs the
 		// buttons and track info.
 		MusicUtils.mService = IApolloService.Stub.asInterface(service);
+		updateControls();
+	}
+
+	/** Syncs the buttons and track info with the service. */
+	private void updateControls() {
 		playPauseButton.updateState();
 		shuffleButton.updateShuffleState();
 		repeatButton.updateRepeatState();
@@ -949,9 +954,9 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		// The first refresh delay comes from the update itself.
 		scheduleProgressUpdate(updateProgress());
 
-		// The page is made after the service is bound: it is told the connection here.
+		// The page is made after the service is bound: its controls show the service's state here.
 		if (MusicUtils.mService != null) {
-			onServiceConnected(null, MusicUtils.mService.asBinder());
+			updateControls();
 		} else {
 			updateNowPlayingInfo();
 		}

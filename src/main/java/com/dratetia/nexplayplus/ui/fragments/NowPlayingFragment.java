@@ -88,15 +88,17 @@ public class NowPlayingFragment extends Fragment implements LoaderCallbacks<List
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// Light text on the dark theme's pager, as AudioPlayerFragment gives its own views
 		final boolean dark = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("holodark", false);
+		final int light = getResources().getColor(R.color.text_light);
 		mAdapter = new ArrayAdapter<Song>(getActivity(), android.R.layout.simple_list_item_activated_2,
 				android.R.id.text1) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				final View row = super.getView(position, convertView, parent);
-				((TextView) row.findViewById(android.R.id.text2)).setText(getItem(position).mArtistName);
+				final TextView artist = (TextView) row.findViewById(android.R.id.text2);
+				artist.setText(getItem(position).mArtistName);
 				if (dark) {
-					((TextView) row.findViewById(android.R.id.text1)).setTextColor(getResources().getColor(R.color.text_light));
-					((TextView) row.findViewById(android.R.id.text2)).setTextColor(getResources().getColor(R.color.text_light));
+					((TextView) row.findViewById(android.R.id.text1)).setTextColor(light);
+					artist.setTextColor(light);
 				}
 				return row;
 			}

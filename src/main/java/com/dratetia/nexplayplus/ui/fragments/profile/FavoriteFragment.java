@@ -353,9 +353,10 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onLoadFinished(Loader<List<Song>> listLoader, List<Song> songs) {
-        // When there are no songs, the rows are cleared and the empty view is configured.
+        // Clears the previous contents first so a reload does not append duplicates. When there
+        // are no songs, the empty view is configured.
+        mAdapter.unload();
         if (songs.isEmpty()) {
-            mAdapter.unload();
             View temp = mRootView.findViewById(R.id.emptyContainer);
             TextView emp = (TextView) mRootView.findViewById(R.id.empty);
             ImageView emi = (ImageView) mRootView.findViewById(R.id.emptyImg);
@@ -374,8 +375,6 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
             emp.setText(getString(R.string.nothingness));
             mListView.setEmptyView(temp);
         } else {
-            // Clears the previous contents first so a reload does not append duplicates.
-            mAdapter.unload();
             mAdapter.setCount(songs);
             for (Song song : songs) {
                 mAdapter.add(song);

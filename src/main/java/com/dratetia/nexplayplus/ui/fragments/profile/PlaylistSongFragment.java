@@ -380,9 +380,10 @@ public class PlaylistSongFragment extends Fragment implements
     @Override
     public void onLoadFinished(Loader<List<Song>> loader, List<Song> data) {
         // Tints the note icon white on the dark theme and black otherwise, then draws it at alpha
-        // 50 of 255 behind the empty text.
+        // 50 of 255 behind the empty text. Cleared first, so each reload replaces the rows instead
+        // of appending to them.
+        mAdapter.unload();
         if (data.isEmpty()) {
-            mAdapter.unload();
             View emptyContainer = rootView.findViewById(R.id.emptyContainer);
             TextView emptyText = (TextView) rootView.findViewById(R.id.empty);
             ImageView emptyImg = (ImageView) rootView.findViewById(R.id.emptyImg);
@@ -401,9 +402,6 @@ public class PlaylistSongFragment extends Fragment implements
             mListView.setEmptyView(emptyContainer);
         }
         else {
-            // Cleared before adding, so each reload replaces the rows instead of appending to
-            // them.
-            mAdapter.unload();
             mAdapter.setCount(data);
             for( Song song : data) {
                 mAdapter.add( song);
