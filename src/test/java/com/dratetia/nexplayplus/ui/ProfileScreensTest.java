@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,16 +28,17 @@ import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
+import com.dratetia.nexplayplus.host.PlaybackServiceHost;
 import com.dratetia.nexplayplus.loaders.SongLoader;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.provider.FavoritesStore;
 import com.dratetia.nexplayplus.ui.activities.FileActivity;
+import com.dratetia.nexplayplus.ui.activities.HomeActivityTest;
 import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
 import com.dratetia.nexplayplus.ui.activities.RecentAddedActivity;
 import com.dratetia.nexplayplus.ui.activities.ShortcutActivity;
 import com.dratetia.nexplayplus.ui.fragments.profile.FullLastAddedFragment;
 import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
-import com.dratetia.nexplayplus.ui.fragments.profile.PlaylistSongFragment;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
@@ -88,9 +88,7 @@ public class ProfileScreensTest {
 		}
 		FakeMediaStore.install(music);
 		MediaPlayerDurations.install(music);
-		service = Robolectric.buildService(MusicPlaybackService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlaybackService.class),
-				service.get().onBind(null));
+		service = PlaybackServiceHost.install(app);
 	}
 
 	@After
@@ -146,12 +144,15 @@ public class ProfileScreensTest {
 		return rows;
 	}
 
-	/** Picks item id from the popup of row's overflow, and confirms the delete it asks for. */
-	private static void deleteFromPopup(View row, int id) {
-		row.findViewById(R.id.overflow).performClick();
-		final PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+	/** Picks item id from the popup of the list's row, and confirms the delete it asks for. */
+	private static void deleteFromPopup(ListView list, int row, int id) {
+		popup(list, row, id);
 		idle();
+		confirmDelete();
+	}
+
+	/** Presses OK on the delete dialog. */
+	private static void confirmDelete() {
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
@@ -167,8 +168,7 @@ public class ProfileScreensTest {
 
 	@Test
 	public void albumProfileListsItsSongsInTrackOrderAndARowTapPlaysIt() {
-		final long album = MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue");
-		final ProfileActivity activity = profile(MediaStore.Audio.Albums.CONTENT_TYPE, "Night Drive", "Neon Avenue", album);
+		final ProfileActivity activity = nightDrive();
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
 
 		assertEquals(Arrays.asList("Night Drive", "Ignition", "City Lights"), rows(list));
@@ -217,8 +217,7 @@ public class ProfileScreensTest {
 		press(activity, row(list, 1), 0);
 		((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu().performIdentifierAction(10, 0);
 		idle();
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirmDelete();
 		assertEquals(Arrays.asList("Night Drive"), rows(list));
 	}
 
@@ -290,8 +289,7 @@ public class ProfileScreensTest {
 
 		menu.performIdentifierAction(R.id.song_delete, 0);
 		idle();
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirmDelete();
 		assertEquals(0, MusicUtils.getSongListForAlbum(app, MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue")).length);
 		assertEquals(Arrays.asList("Night Drive"), rows((ListView) page(activity).getView().findViewById(R.id.list)));
 	}
@@ -313,6 +311,27 @@ public class ProfileScreensTest {
 		assertArrayEquals(members, MusicUtils.getQueue());
 		// No artist to go to
 		assertTrue(!options(playlist).findItem(R.id.goto_artist).isVisible());
+	}
+
+	@Test
+	public void playAllPlaysAPlaylistInOrderAndTheButtonShufflesAnArtist() {
+		final long drive = newPlaylist("Drive");
+		final long[] members = { songId("Shoreline"), songId("Ignition") };
+		MusicUtils.addToPlaylist(app, members, drive);
+		options(profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, drive))
+				.performIdentifierAction(R.id.menu_overflow_play, 0);
+		assertArrayEquals(members, MusicUtils.getQueue());
+		assertEquals(MusicPlaybackService.SHUFFLE_NONE, MusicUtils.getShuffleMode());
+
+		final long harbour = artistId("The Harbour");
+		profile(MediaStore.Audio.Artists.CONTENT_TYPE, "The Harbour", "The Harbour", harbour).findViewById(R.id.fab)
+				.performClick();
+		final long[] queue = MusicUtils.getQueue();
+		final long[] songs = MusicUtils.getSongListForArtist(app, harbour);
+		Arrays.sort(queue);
+		Arrays.sort(songs);
+		assertArrayEquals(songs, queue);
+		assertEquals(MusicPlaybackService.SHUFFLE_NORMAL, MusicUtils.getShuffleMode());
 	}
 
 	@Test
@@ -465,10 +484,7 @@ public class ProfileScreensTest {
 
 		// The player's heart on the profile's own panel unmarks the playing song
 		ProfileActivity.openProfileSlider();
-		for (int frame = 0; frame < 60; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			controller.get().findViewById(R.id.sliding_layout).computeScroll();
-		}
+		HomeActivityTest.settle(controller.get().findViewById(R.id.sliding_layout), 60);
 		options(controller.get()).performIdentifierAction(R.id.menu_item_favorite, 0);
 		idle();
 		assertEquals(Collections.emptyList(), rows(list));
@@ -507,7 +523,8 @@ public class ProfileScreensTest {
 		}
 		final RecentAddedActivity activity = start(RecentAddedActivity.class, new Intent(app, RecentAddedActivity.class));
 		final ListView list = (ListView) activity.findViewById(R.id.list_base);
-		assertEquals(newest, rows(list).subList(rows(list).size() - newest.size(), rows(list).size()));
+		final List<String> shown = rows(list);
+		assertEquals(newest, shown.subList(shown.size() - newest.size(), shown.size()));
 
 		activity.findViewById(R.id.textbar).performClick();
 		idle();
@@ -540,13 +557,11 @@ public class ProfileScreensTest {
 
 	@Test
 	public void albumProfileDropsItsDeletedSongsToTheLast() {
-		final long album = MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue");
-		final ProfileActivity activity = profile(MediaStore.Audio.Albums.CONTENT_TYPE, "Night Drive", "Neon Avenue", album);
+		final ProfileActivity activity = nightDrive();
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
-		rows(list);
-		deleteFromPopup(list.getChildAt(1), R.id.delete);
+		deleteFromPopup(list, 1, R.id.delete);
 		assertEquals(Arrays.asList("Night Drive", "City Lights"), rows(list));
-		deleteFromPopup(list.getChildAt(1), R.id.delete);
+		deleteFromPopup(list, 1, R.id.delete);
 		assertEquals(Arrays.asList("Night Drive"), rows(list));
 	}
 
@@ -572,7 +587,7 @@ public class ProfileScreensTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		idle();
 		assertEquals("harbour_first_light.mp3", rows(list).get(1));
-		deleteFromPopup(list.getChildAt(1), R.id.song_delete);
+		deleteFromPopup(list, 1, R.id.song_delete);
 		assertEquals(Arrays.asList("..", "harbour_low_water.mp3", "harbour_shoreline.mp3", "neon_city_lights.mp3",
 				"neon_ignition.mp3"), rows(list));
 	}
@@ -583,8 +598,7 @@ public class ProfileScreensTest {
 		MusicUtils.addToPlaylist(app, new long[] { songId("Shoreline"), songId("Ignition") }, playlist);
 		ListView list = (ListView) page(profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, playlist))
 				.getView().findViewById(R.id.list_base);
-		rows(list);
-		deleteFromPopup(list.getChildAt(0), R.id.delete);
+		deleteFromPopup(list, 0, R.id.delete);
 		assertEquals(Arrays.asList("Ignition"), rows(list));
 
 		final android.database.Cursor genre = app.getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
@@ -594,7 +608,7 @@ public class ProfileScreensTest {
 				.getView().findViewById(R.id.list_base);
 		genre.close();
 		final int before = rows(list).size();
-		deleteFromPopup(list.getChildAt(1), R.id.delete);
+		deleteFromPopup(list, 1, R.id.delete);
 		assertEquals(before - 1, rows(list).size());
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -23,6 +22,7 @@ import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
+import com.dratetia.nexplayplus.host.PlaybackServiceHost;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
@@ -57,14 +57,10 @@ public class CarPlayerActivityTest {
 		final File samples = new File("stubs/host/samples").getAbsoluteFile();
 		FakeMediaStore.install(samples);
 		MediaPlayerDurations.install(samples);
-		service = Robolectric.buildService(MusicPlaybackService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlaybackService.class),
-				service.get().onBind(null));
+		service = PlaybackServiceHost.install(app);
 		activity = Robolectric.buildActivity(CarPlayerActivity.class).setup().get();
 		idle();
-		MusicUtils.playAll(app, MusicUtils.getSongListForAlbum(app,
-				MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue")), 0, false);
-		idle();
+		HomeActivityTest.playNightDrive();
 	}
 
 	@After
@@ -135,10 +131,7 @@ public class CarPlayerActivityTest {
 		// Scrolled as a swipe settles; each frame's draw would call computeScroll, which ends
 		// the scroll and reports the state going idle
 		pager.setCurrentItem(2, true);
-		for (int frame = 0; frame < 60; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			pager.computeScroll();
-		}
+		HomeActivityTest.settle(pager, 60);
 		idle();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(3, pager.getAdapter().getCount());

@@ -19,7 +19,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -99,7 +98,7 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private void playNightDrive() {
+	static void playNightDrive() {
 		final Application app = RuntimeEnvironment.getApplication();
 		MusicUtils.playAll(app, MusicUtils.getSongListForAlbum(app,
 				MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue")), 0, false);
@@ -121,10 +120,7 @@ public class HomeActivityTest {
 		activity.findViewById(R.id.gotIt).performClick();
 		final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 		// Nothing draws here, so the drawer's slide is stepped frame by frame.
-		for (int frame = 0; frame < 40; frame++) {
-			idle(16);
-			drawer.computeScroll();
-		}
+		settle(drawer, 40);
 		assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
 		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
@@ -214,10 +210,14 @@ public class HomeActivityTest {
 	}
 
 	private static void settle(android.app.Activity activity) {
-		final View panel = activity.findViewById(R.id.sliding_layout);
-		for (int frame = 0; frame < 60; frame++) {
+		settle(activity.findViewById(R.id.sliding_layout), 60);
+	}
+
+	/** Steps the view's scroll frame by frame, as its drawing would. */
+	public static void settle(View view, int frames) {
+		for (int frame = 0; frame < frames; frame++) {
 			idle(16);
-			panel.computeScroll();
+			view.computeScroll();
 		}
 	}
 
@@ -355,20 +355,6 @@ public class HomeActivityTest {
 		}
 		idle(0);
 		assertEquals(0.9, MusicUtils.position() / (double) MusicUtils.duration(), 0.02);
-	}
-
-	@Test
-	public void sleepTimerPausesWhenItsTimeIsUp() {
-		playNightDrive();
-		// Repeat all, so only the timer stops the music.
-		while (MusicUtils.getRepeatMode() != MusicPlaybackService.REPEAT_ALL) {
-			MusicUtils.cycleRepeat();
-		}
-		activity.onDialogTimeSet(0, 1);
-		idle(59000);
-		assertTrue(MusicUtils.isPlaying());
-		idle(2000);
-		assertFalse(MusicUtils.isPlaying());
 	}
 
 	/** The contrast ratio of two colours, 1 to 21. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -14,6 +13,7 @@ import com.dratetia.nexplayplus.IApolloService;
 import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
+import com.dratetia.nexplayplus.host.PlaybackServiceHost;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import org.junit.After;
@@ -47,10 +47,8 @@ public class ShortcutActivityTest {
 		final File samples = new File("stubs/host/samples").getAbsoluteFile();
 		FakeMediaStore.install(samples);
 		MediaPlayerDurations.install(samples);
-		service = Robolectric.buildService(MusicPlaybackService.class).create();
+		service = PlaybackServiceHost.install(app);
 		final IApolloService player = IApolloService.Stub.asInterface(service.get().onBind(null));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlaybackService.class),
-				service.get().onBind(null));
 		final long album = MusicUtils.getIdForAlbum(app, "Morning Tides", "The Harbour");
 
 		final ShortcutActivity activity = Robolectric.buildActivity(ShortcutActivity.class,

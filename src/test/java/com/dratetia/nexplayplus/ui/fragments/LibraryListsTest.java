@@ -320,11 +320,7 @@ public class LibraryListsTest {
 		idleUntil(() -> songs.adapter.getCount() > 1);
 		final int before = songs.adapter.getCount();
 		multiSelect(songs.listView, 10, 0, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		final android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) songs
-				.getFragmentManager().findFragmentByTag("DeleteDialog");
-		((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
-				.performClick();
+		confirmDelete();
 		idleUntil(() -> songs.adapter.getCount() == before - 2);
 		assertEquals(before - 2, count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI));
 	}
