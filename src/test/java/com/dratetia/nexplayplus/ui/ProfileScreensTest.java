@@ -2,6 +2,8 @@ package com.dratetia.nexplayplus.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,7 @@ import com.dratetia.nexplayplus.ui.fragments.profile.FullLastAddedFragment;
 import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
+import com.dratetia.nexplayplus.widgets.theme.SlidingUpPanelLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -174,9 +178,17 @@ public class ProfileScreensTest {
 		assertEquals(Arrays.asList("Night Drive", "Ignition", "City Lights"), rows(list));
 		list.requestLayout();
 		idle();
+		scrollUp(activity, list);
 		press(activity, row(list, 2), 0);
 		assertEquals("City Lights", MusicUtils.getTrackName());
 		assertTrue(MusicUtils.isPlaying());
+	}
+
+	/** A finger scrolls the list up, bringing the rows under the header into sight. */
+	private static void scrollUp(FragmentActivity activity, View list) {
+		final float[] middle = at(list, 0.5f);
+		gesture(activity, middle, new float[] { middle[0], middle[1] - 100 }, new float[] { middle[0], middle[1] - 200 },
+				new float[] { middle[0], middle[1] - 300 });
 	}
 
 	/** The row view at the list position. */
@@ -198,27 +210,55 @@ public class ProfileScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumProfileLongPressStartsTheMultiSelectWhoseItemsActOnTheCheckedSongs() {
 		final ProfileActivity activity = nightDrive();
 		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
 		list.requestLayout();
 		idle();
+		scrollUp(activity, list);
+		final int unchecked = HomeActivityTest.drawnCorner(row(list, 1));
 		press(activity, row(list, 2), 1000);
 		press(activity, row(list, 1), 0);
 		final android.view.ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
 		assertEquals(2, list.getCheckedItemCount());
+		assertNotEquals(unchecked, HomeActivityTest.drawnCorner(row(list, 1)));
 		mode.getMenu().performIdentifierAction(2, 0);
 		assertArrayEquals(new long[] { songId("Ignition"), songId("City Lights") }, MusicUtils.getQueue());
-		// The mini bar now takes the foot of the screen: a finger scrolls the list up
-		final float[] middle = at(list, 0.5f);
-		gesture(activity, middle, new float[] { middle[0], middle[1] - 100 }, new float[] { middle[0], middle[1] - 200 },
-				new float[] { middle[0], middle[1] - 300 });
+		// The mini bar now takes the foot of the screen
+		scrollUp(activity, list);
 		press(activity, row(list, 2), 1000);
 		press(activity, row(list, 1), 0);
 		((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu().performIdentifierAction(10, 0);
 		idle();
 		confirmDelete();
 		assertEquals(Arrays.asList("Night Drive"), rows(list));
+	}
+
+	@Test
+	public void aProfilesMiniBarTakesTapsAndItsOpenPanelShowsThePlayerUnderTheToolbar() {
+		final ProfileActivity activity = nightDrive();
+		HomeActivityTest.playNightDrive();
+		final SlidingUpPanelLayout panel = (SlidingUpPanelLayout) activity.findViewById(R.id.sliding_layout);
+		HomeActivityTest.finger(activity, activity.findViewById(R.id.action_button_play));
+		assertFalse(MusicUtils.isPlaying());
+		assertFalse(panel.isExpanded());
+
+		// A tap on the track's lines opens the panel: the player shows, the toolbar above it
+		final View lines = activity.findViewById(R.id.bottom_action_bar_line_one);
+		HomeActivityTest.finger(activity, lines);
+		assertTrue(activity.findViewById(R.id.queue_layout).isShown());
+		final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.main_toolbar);
+		final int[] bar = new int[2], player = new int[2];
+		toolbar.getLocationInWindow(bar);
+		activity.findViewById(R.id.player).getLocationInWindow(player);
+		assertTrue(toolbar.isShown() && bar[1] + toolbar.getHeight() <= player[1]);
+		assertTrue(options(activity).findItem(R.id.menu_search).isVisible());
+
+		// Shut again, the mini bar stays
+		HomeActivityTest.finger(activity, lines);
+		assertFalse(activity.findViewById(R.id.queue_layout).isShown());
+		assertTrue(activity.findViewById(R.id.bottom_action_bar).isShown());
 	}
 
 	private ProfileActivity nightDrive() {

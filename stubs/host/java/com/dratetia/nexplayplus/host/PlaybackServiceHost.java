@@ -25,6 +25,8 @@ public final class PlaybackServiceHost {
 				.create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlaybackService.class),
 				service.get().onBind(null));
+		// As on a device, an unbind tells no connection that the service is gone
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		return service;
 	}
 }

@@ -119,7 +119,8 @@ public class ProfileActivity extends BaseActivity implements
 	View panelView;
 
 	private RelativeLayout dragView;
-	BottomActionBar bottomView;
+	// The player's container, shown while the panel is open
+	View bottomView;
 
 	// Float action button
 	FloatingActionButton floatingButton;
@@ -930,7 +931,7 @@ public class ProfileActivity extends BaseActivity implements
 		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 		panelView = findViewById(R.id.player);
 		dragView = (RelativeLayout) findViewById(R.id.dragView);
-		bottomView = (BottomActionBar) findViewById(R.id.bottom_action_bar);
+		bottomView = findViewById(R.id.queue_layout);
 		
 		final SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -974,7 +975,7 @@ public class ProfileActivity extends BaseActivity implements
 	
 	/** Shows the mini bar again once a track is loaded. */
 	public void restore() {
-		bottomView.setVisibility(View.VISIBLE);
+		findViewById(R.id.bottom_action_bar).setVisibility(View.VISIBLE);
 	}
 	
 	public static String getArtistName() {

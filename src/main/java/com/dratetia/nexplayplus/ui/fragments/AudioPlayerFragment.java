@@ -566,13 +566,9 @@ public class AudioPlayerFragment extends Fragment implements
 		// With the flag unset, no items are added at all.
 		if (sNeedsOptionsMenu == true) {
 			inflater.inflate(R.menu.global_search, menu);
-			// Holo dark action bar
-			if (PREFS.getBoolean("holodark", false)) {
-				// Opposite theme's icons
-				mResources.setSearchIcon(menu, "white");
-			} else {
-				mResources.setSearchIcon(menu, "black");
-			}
+			// The toolbars it shows on are dark (status_bar) in both themes, as a holo dark
+			// action bar was: the white icon
+			mResources.setSearchIcon(menu, "white");
 			
 			// This looks up the item by the same numeric id that onOptionsItemSelected handles to
 			// open search, so it must run after the inflate above.

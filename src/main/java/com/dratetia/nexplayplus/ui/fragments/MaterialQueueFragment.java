@@ -510,6 +510,8 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
 		toolbar.setTitle(R.string.queue);
+		// Light over the artwork, in both themes
+		toolbar.setTitleTextColor(getResources().getColor(R.color.text_light));
 
 		toolbar.inflateMenu(R.menu.queue_fragment);
         toolbar.setPadding(0, addPadding(), 0, 0);
@@ -808,8 +810,6 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 			Resources r = getActivity().getResources();
 			dragListView.setBackgroundColor(r.getColor(R.color.holo_dark_background));
 			bottomBar.setBackgroundColor(r.getColor(R.color.holo_dark_background));
-			// Light text over the darkened list
-			toolbar.setTitleTextColor(r.getColor(R.color.text_light));
 			songAdapter.isDark = true;
 
 		} else {// Others theme

@@ -39,6 +39,7 @@ import com.dratetia.nexplayplus.host.FakeMediaStore;
 import com.dratetia.nexplayplus.host.MediaPlayerDurations;
 import com.dratetia.nexplayplus.host.PlaybackServiceHost;
 import com.dratetia.nexplayplus.utils.MusicUtils;
+import com.dratetia.nexplayplus.widgets.theme.SlidingUpPanelLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +99,7 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	static void playNightDrive() {
+	public static void playNightDrive() {
 		final Application app = RuntimeEnvironment.getApplication();
 		MusicUtils.playAll(app, MusicUtils.getSongListForAlbum(app,
 				MusicUtils.getIdForAlbum(app, "Night Drive", "Neon Avenue")), 0, false);
@@ -173,26 +174,58 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void miniBarShowsTheTrackAndControlsPlayback() {
+	public void miniBarShowsTheTrackItsButtonsTakeTapsAndItsLinesMoveThePanel() {
+		// A later start, with no first-run overlay over the screen
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		playNightDrive();
 		assertEquals(MusicUtils.getTrackName(),
-				((TextView) activity.findViewById(R.id.bottom_action_bar_line_one)).getText().toString());
+				((TextView) home.findViewById(R.id.bottom_action_bar_line_one)).getText().toString());
 		assertEquals("Neon Avenue",
-				((TextView) activity.findViewById(R.id.bottom_action_bar_line_two)).getText().toString());
+				((TextView) home.findViewById(R.id.bottom_action_bar_line_two)).getText().toString());
 
-		activity.findViewById(R.id.action_button_play).performClick();
-		idle(0);
+		finger(home, home.findViewById(R.id.action_button_play));
 		assertFalse(MusicUtils.isPlaying());
-		activity.findViewById(R.id.action_button_play).performClick();
-		idle(0);
+		finger(home, home.findViewById(R.id.action_button_play));
 		assertTrue(MusicUtils.isPlaying());
 
 		final int shuffle = MusicUtils.getShuffleMode();
-		activity.findViewById(R.id.action_button_shuffle).performClick();
+		finger(home, home.findViewById(R.id.action_button_shuffle));
 		assertTrue(shuffle != MusicUtils.getShuffleMode());
 		final int repeat = MusicUtils.getRepeatMode();
-		activity.findViewById(R.id.action_button_repeat).performClick();
+		finger(home, home.findViewById(R.id.action_button_repeat));
 		assertTrue(repeat != MusicUtils.getRepeatMode());
+		final SlidingUpPanelLayout panel = (SlidingUpPanelLayout) home.findViewById(R.id.sliding_layout);
+		assertFalse(panel.isExpanded());
+
+		// A tap on the track's lines opens the panel and another shuts it; a drag up opens it
+		final View lines = home.findViewById(R.id.bottom_action_bar_line_two);
+		finger(home, lines);
+		assertTrue(panel.isExpanded());
+		finger(home, lines);
+		assertFalse(panel.isExpanded());
+		finger(home, lines, 150, 300, 450, 600);
+		assertTrue(panel.isExpanded());
+	}
+
+	/**
+	 * A finger put on the middle of the view, moved up by each distance in turn and lifted (a tap
+	 * with none), through the window; then the panel settles.
+	 */
+	public static void finger(android.app.Activity activity, View view, float... up) {
+		final int[] xy = new int[2];
+		view.getLocationInWindow(xy);
+		final float x = xy[0] + view.getWidth() / 2f, y = xy[1] + view.getHeight() / 2f;
+		for (int i = 0; i <= up.length + 1; i++) {
+			final int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i > up.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			final float moved = i == 0 || up.length == 0 ? 0 : up[Math.min(i, up.length) - 1];
+			final long now = SystemClock.uptimeMillis();
+			final MotionEvent event = MotionEvent.obtain(now, now, action, x, y - moved, 0);
+			activity.getWindow().getDecorView().dispatchTouchEvent(event);
+			event.recycle();
+			idle(16);
+		}
+		settle(activity);
 	}
 
 	/** Opens or closes the player panel and lets it settle frame by frame. */
@@ -331,6 +364,10 @@ public class HomeActivityTest {
 		home.restart().resume();
 		idle(0);
 		assertNotNull(((Toolbar) activity.findViewById(R.id.actionbar)).getMenu().findItem(R.id.menu_search));
+		// Closing the profile left the service bound here: a song plays
+		MusicUtils.playOrPause();
+		playNightDrive();
+		assertTrue(MusicUtils.isPlaying());
 	}
 
 	@Test
@@ -363,6 +400,13 @@ public class HomeActivityTest {
 		return Math.max(la, lb) / Math.min(la, lb);
 	}
 
+	/** The colour drawn at the view's top left corner. */
+	public static int drawnCorner(View view) {
+		final Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(picture));
+		return picture.getPixel(1, 1);
+	}
+
 	/** The centre of the view in the picture of the page that holds it. */
 	private static int drawnAt(Bitmap page, View holder, View view) {
 		final int[] at = new int[2], origin = new int[2];
@@ -380,6 +424,8 @@ public class HomeActivityTest {
 		final java.util.ArrayList<View> shown = new java.util.ArrayList<>();
 		toolbar.findViewsWithText(shown, "Queue", View.FIND_VIEWS_WITH_TEXT);
 		assertTrue(contrast(((TextView) shown.get(0)).getCurrentTextColor(), behind) >= 3);
+		// Light, as the icons beside it, over any artwork
+		assertTrue(Color.luminance(((TextView) shown.get(0)).getCurrentTextColor()) > 0.5f);
 		// The back arrow, then the heart and the overflow of the menu view
 		shown.clear();
 		for (int child = 0; child < toolbar.getChildCount(); child++) {
@@ -398,12 +444,36 @@ public class HomeActivityTest {
 		}
 	}
 
+	/** The search icon and the overflow of the open panel show on the screen's toolbar. */
+	private static void assertToolbarIconsShow(HomeActivity screen) {
+		final View toolbar = screen.findViewById(R.id.actionbar);
+		assertIconsShow(toolbar, toolbar.findViewById(R.id.menu_search), overflow(toolbar));
+	}
+
+	/** The overflow button of the bar. */
+	public static View overflow(View bar) {
+		final java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		bar.findViewsWithText(found, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		return found.get(0);
+	}
+
+	/** Each icon shows on the bar that holds it, over the bar's colour (drawn at its corner). */
+	public static void assertIconsShow(View bar, View... icons) {
+		final Bitmap picture = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+		bar.draw(new Canvas(picture));
+		final int behind = picture.getPixel(1, 1);
+		for (View icon : icons) {
+			assertTrue(contrast(drawnAt(picture, bar, icon), behind) >= 3);
+		}
+	}
+
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void theNowPlayingAndQueuePagesAreReadableWithTheDarkThemeOnAndOff() {
+	public void theToolbarAndTheNowPlayingAndQueuePagesAreReadableWithTheDarkThemeOnAndOff() {
 		playNightDrive();
 		slide(true);
+		assertToolbarIconsShow(activity);
 		final ViewPager lightPager = (ViewPager) activity.findViewById(R.id.queue_layout).findViewById(R.id.pager);
 		lightPager.setCurrentItem(0);
 		settle();
@@ -413,6 +483,7 @@ public class HomeActivityTest {
 		final HomeActivity dark = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		BaseActivity.openSlider();
 		settle(dark);
+		assertToolbarIconsShow(dark);
 		final ViewPager pager = (ViewPager) dark.findViewById(R.id.queue_layout).findViewById(R.id.pager);
 		final com.dratetia.nexplayplus.adapters.PagerAdapter pages = (com.dratetia.nexplayplus.adapters.PagerAdapter) pager.getAdapter();
 

@@ -2,6 +2,7 @@ package com.dratetia.nexplayplus.ui.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.dratetia.nexplayplus.host.MediaPlayerDurations;
 import com.dratetia.nexplayplus.host.PlaybackServiceHost;
 import com.dratetia.nexplayplus.ui.activities.EditTagsActivity;
 import com.dratetia.nexplayplus.ui.activities.HomeActivity;
+import com.dratetia.nexplayplus.ui.activities.HomeActivityTest;
 import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
 import com.dratetia.nexplayplus.ui.activities.SettingsActivity;
 import com.dratetia.nexplayplus.utils.MusicUtils;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -355,6 +358,35 @@ public class LibraryListsTest {
 		multiSelect(recent.listView, 8, 0);
 		assertArrayEquals(MusicUtils.getSongListForAlbum(activity, recent.adapter.getItem(0).mAlbumId),
 				MusicUtils.getSongListForPlaylist(activity, playlist));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eachMultiSelectTabDrawsItsCheckedRowsApart() {
+		final SongFragment songs = page(SongFragment.class);
+		idleUntil(() -> songs.adapter.getCount() > 0);
+		songs.listView.performItemClick(null, 0, 0);
+		final RecentFragment recent = page(RecentFragment.class);
+		final AlbumFragment albums = page(AlbumFragment.class);
+		final ArtistFragment artists = page(ArtistFragment.class);
+		idleUntil(() -> recent.adapter.getCount() == 1 && albums.adapter.getCount() > 0 && artists.adapter.getCount() > 0);
+		for (final AbsListView list : new AbsListView[] { songs.listView, albums.gridView, artists.gridView, recent.listView }) {
+			lay(list);
+			final int unchecked = HomeActivityTest.drawnCorner(list.getChildAt(0));
+			list.setItemChecked(0, true);
+			lay(list);
+			assertNotEquals(unchecked, HomeActivityTest.drawnCorner(list.getChildAt(0)));
+		}
+		// The multi-select bar's overflow, where its items are, shows on it
+		shadowOf(Looper.getMainLooper()).idle();
+		final View modeBar = activity.findViewById(android.support.v7.appcompat.R.id.action_mode_bar);
+		HomeActivityTest.assertIconsShow(modeBar, HomeActivityTest.overflow(modeBar));
+	}
+
+	private static void lay(final View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 2000);
 	}
 
 	@Test
