@@ -254,6 +254,10 @@ public class ProfileScreensTest {
 		activity.findViewById(R.id.player).getLocationInWindow(player);
 		assertTrue(toolbar.isShown() && bar[1] + toolbar.getHeight() <= player[1]);
 		assertTrue(options(activity).findItem(R.id.menu_search).isVisible());
+		// Its search icon whole on it, under the status bar's padding
+		final int[] search = new int[2];
+		activity.findViewById(R.id.menu_search).getLocationInWindow(search);
+		assertTrue(search[1] + activity.findViewById(R.id.menu_search).getHeight() <= bar[1] + toolbar.getHeight());
 
 		// Shut again, the mini bar stays
 		HomeActivityTest.finger(activity, lines);
