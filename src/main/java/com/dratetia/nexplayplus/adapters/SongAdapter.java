@@ -52,8 +52,9 @@ public class SongAdapter extends ArrayAdapter<Song> {
 		holder.mLineOne.get().setText(getItem(position).mSongName);
 		holder.mLineTwo.get().setText(mLineTwo[position]);
 		if (isDark) {
-			holder.mLineOne.get().setTextColor(getContext().getResources().getColor(R.color.text_light));
-			holder.mLineTwo.get().setTextColor(getContext().getResources().getColor(R.color.text_light));
+			final int light = getContext().getResources().getColor(R.color.text_light);
+			holder.mLineOne.get().setTextColor(light);
+			holder.mLineTwo.get().setTextColor(light);
 		}
 		convertView.findViewById(R.id.overflow).setOnClickListener(new SongMenuClickListener(this, position));
 		return convertView;
