@@ -101,6 +101,8 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
         // Both branches set a color because a recycled row may carry either background.
         if (isDark){
             wall.setBackgroundColor(mResources.getColor(R.color.blackish));
+            holder.mLineOne.get().setTextColor(mResources.getColor(R.color.text_light));
+            holder.mLineTwo.get().setTextColor(mResources.getColor(R.color.text_light));
         }else {
             wall.setBackgroundColor(Color.WHITE);
         }

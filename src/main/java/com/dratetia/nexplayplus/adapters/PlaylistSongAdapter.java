@@ -157,8 +157,11 @@ public class PlaylistSongAdapter extends ArrayAdapter<Song> {
 
         int color = Color.BLACK;
 
-        if (mPreferences.getBoolean("holodark", false))
+        if (mPreferences.getBoolean("holodark", false)) {
             color = Color.WHITE;
+            holder.mLineOne.get().setTextColor(color);
+            holder.mLineTwo.get().setTextColor(color);
+        }
 
         Drawable drawable = getContext().getResources().getDrawable(R.drawable.overflow);
         // SRC_ATOP paints the color only over the icon's opaque pixels: black on the light theme,

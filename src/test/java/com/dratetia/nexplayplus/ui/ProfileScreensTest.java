@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
@@ -233,6 +235,23 @@ public class ProfileScreensTest {
 		idle();
 		confirmDelete();
 		assertEquals(Arrays.asList("Night Drive"), rows(list));
+	}
+
+	@Test
+	public void albumAndFavouritesRowsAreLightOnTheDarkTheme() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("holodark", true).commit();
+		FavoritesStore.getInstance(app).addSongId(songId("Low Water"), "Low Water", "Morning Tides", "The Harbour");
+		final ListView album = (ListView) page(nightDrive()).getView().findViewById(R.id.list);
+		final ListView favourites = (ListView) page(profile(app.getString(R.string.playlist_favorites),
+				app.getString(R.string.playlist_favorites), null, 0)).getView().findViewById(R.id.list_base);
+		rows(album);
+		rows(favourites);
+		for (View row : new View[] { row(album, 1), row(favourites, 0) }) {
+			for (int id : new int[] { R.id.line_one, R.id.line_two }) {
+				assertTrue(HomeActivityTest.contrast(((TextView) row.findViewById(id)).getCurrentTextColor(),
+						app.getResources().getColor(R.color.blackish)) >= 4.5);
+			}
+		}
 	}
 
 	@Test

@@ -395,7 +395,7 @@ public class HomeActivityTest {
 	}
 
 	/** The contrast ratio of two colours, 1 to 21. */
-	static double contrast(int a, int b) {
+	public static double contrast(int a, int b) {
 		final double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
 		return Math.max(la, lb) / Math.min(la, lb);
 	}
