@@ -11,7 +11,7 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.IconState;
 
 /**
  * A view that shows a {@link MaterialMenuDrawable}, for layouts that place the menu icon
- * themselves.
+ * themselves; white, as the player's header it stands on is dark in both themes.
  */
 public class MaterialMenuView extends View {
 
@@ -19,7 +19,7 @@ public class MaterialMenuView extends View {
 
     public MaterialMenuView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        drawable = new MaterialMenuDrawable(context, Color.BLACK, MaterialMenuDrawable.Stroke.THIN);
+        drawable = new MaterialMenuDrawable(context, Color.WHITE, MaterialMenuDrawable.Stroke.THIN);
         drawable.setCallback(this);
     }
 

@@ -22,6 +22,9 @@ public class MostPlayedAdapter extends ArrayAdapter<MostPlayedSong> {
 	/** Adds a "remove from list" item to each row's popup. */
 	public boolean isPlaylist = false;
 
+	/** Set when the rows stand on a dark page: their lines take the light text colour. */
+	public boolean isDark = false;
+
 	public MostPlayedAdapter(final Context context, final int layoutId) {
 		super(context, 0);
 		mLayoutId = layoutId;
@@ -33,12 +36,22 @@ public class MostPlayedAdapter extends ArrayAdapter<MostPlayedSong> {
 			convertView = LayoutInflater.from(getContext()).inflate(mLayoutId, parent, false);
 		}
 		final MostPlayedSong song = getItem(position);
-		((TextView) convertView.findViewById(R.id.line_one)).setText(song.mSongName);
-		((TextView) convertView.findViewById(R.id.line_two)).setText(song.mArtistName);
+		final TextView lineOne = (TextView) convertView.findViewById(R.id.line_one);
+		final TextView lineTwo = (TextView) convertView.findViewById(R.id.line_two);
+		lineOne.setText(song.mSongName);
+		lineTwo.setText(song.mArtistName);
 		final TextView count = (TextView) convertView.findViewById(R.id.line_three);
 		if (count != null) {
 			count.setText(getContext().getResources().getQuantityString(R.plurals.play_count,
 					song.mPlayCount, song.mPlayCount));
+		}
+		if (isDark) {
+			final int light = getContext().getResources().getColor(R.color.text_light);
+			lineOne.setTextColor(light);
+			lineTwo.setTextColor(light);
+			if (count != null) {
+				count.setTextColor(light);
+			}
 		}
 		convertView.findViewById(R.id.overflow).setOnClickListener(
 				new MostPlayedMenuClickListener(this, position));

@@ -34,6 +34,11 @@ public class RecentAdapter extends ArrayAdapter<Song> {
 
 	private boolean mPauseDiskCache = false;
 
+	/**
+	 * Set when the rows stand on a dark page: their lines take the light text colour.
+	 */
+	public boolean isDark = false;
+
 	public RecentAdapter(final Activity activity, final int layoutId, final int displaySetting) {
 		super(activity, 0);
 		mLayoutId = layoutId;
@@ -55,6 +60,11 @@ public class RecentAdapter extends ArrayAdapter<Song> {
 		holder.mLineOne.get().setText(song.mSongName);
 		holder.mLineTwo.get().setText(mDisplaySetting == DISPLAY_PLAYLIST_SETTING
 				? song.mArtistName + " - " + song.mAlbumName : song.mArtistName);
+		if (isDark) {
+			final int light = getContext().getResources().getColor(R.color.text_light);
+			holder.mLineOne.get().setTextColor(light);
+			holder.mLineTwo.get().setTextColor(light);
+		}
 		// The art waits while the list moves; the rows rebind when it settles.
 		if (holder.mImage.get() != null && !mPauseDiskCache) {
 			mImageFetcher.loadAlbumImage(song.mArtistName, song.mAlbumName,

@@ -19,6 +19,11 @@ public class SuggestionAdapter extends ArrayAdapter<Album> {
 
 	private final int mLayoutId;
 
+	/**
+	 * Set when the rows stand on a dark page: their lines take the light text colour.
+	 */
+	public boolean isDark = false;
+
 	public SuggestionAdapter(final Context context, final int layoutId) {
 		super(context, 0);
 		mLayoutId = layoutId;
@@ -30,8 +35,15 @@ public class SuggestionAdapter extends ArrayAdapter<Album> {
 			convertView = LayoutInflater.from(getContext()).inflate(mLayoutId, parent, false);
 		}
 		final Album album = getItem(position);
-		((TextView) convertView.findViewById(R.id.line_one)).setText(album.mAlbumName);
-		((TextView) convertView.findViewById(R.id.line_two)).setText(album.mArtistName);
+		final TextView lineOne = (TextView) convertView.findViewById(R.id.line_one);
+		final TextView lineTwo = (TextView) convertView.findViewById(R.id.line_two);
+		lineOne.setText(album.mAlbumName);
+		lineTwo.setText(album.mArtistName);
+		if (isDark) {
+			final int light = getContext().getResources().getColor(R.color.text_light);
+			lineOne.setTextColor(light);
+			lineTwo.setTextColor(light);
+		}
 		ApolloUtils.getImageFetcher(getContext()).loadAlbumImage(album.mArtistName,
 				album.mAlbumName, album.mAlbumId, (ImageView) convertView.findViewById(R.id.image));
 		convertView.findViewById(R.id.overflow).setOnClickListener(

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,6 +39,7 @@ import com.dratetia.nexplayplus.host.PlaybackServiceHost;
 import com.dratetia.nexplayplus.loaders.SongLoader;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.provider.FavoritesStore;
+import com.dratetia.nexplayplus.provider.MostPlayedStore;
 import com.dratetia.nexplayplus.ui.activities.FileActivity;
 import com.dratetia.nexplayplus.ui.activities.HomeActivityTest;
 import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
@@ -225,6 +229,10 @@ public class ProfileScreensTest {
 		final android.view.ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
 		assertEquals(2, list.getCheckedItemCount());
 		assertNotEquals(unchecked, HomeActivityTest.drawnCorner(row(list, 1)));
+		// Its lines read through the checked tint
+		for (int id : new int[] { R.id.line_one, R.id.line_two }) {
+			assertTrue(drawnContrast(row(list, 1), id) >= 4.5);
+		}
 		mode.getMenu().performIdentifierAction(2, 0);
 		assertArrayEquals(new long[] { songId("Ignition"), songId("City Lights") }, MusicUtils.getQueue());
 		// The mini bar now takes the foot of the screen
@@ -235,6 +243,20 @@ public class ProfileScreensTest {
 		idle();
 		confirmDelete();
 		assertEquals(Arrays.asList("Night Drive"), rows(list));
+	}
+
+	/** The most the line's drawn text stands out from the row's colour at its corner, as the row draws them. */
+	private static double drawnContrast(View row, int lineId) {
+		final Bitmap picture = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+		row.draw(new Canvas(picture));
+		final View line = row.findViewById(lineId);
+		double most = 1;
+		for (int x = line.getLeft(); x < line.getRight(); x++) {
+			for (int y = line.getTop(); y < line.getBottom(); y++) {
+				most = Math.max(most, HomeActivityTest.contrast(picture.getPixel(x, y), picture.getPixel(1, 1)));
+			}
+		}
+		return most;
 	}
 
 	@Test
@@ -592,15 +614,85 @@ public class ProfileScreensTest {
 		activity.findViewById(R.id.textbar).performClick();
 		idle();
 		assertTrue(LastAddedFragment.isLastAdded());
-		Fragment full = null;
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof FullLastAddedFragment) {
-				full = fragment;
-			}
-		}
-		assertEquals(newest, rows((ListView) full.getView().findViewById(R.id.list_base)));
+		assertEquals(newest, rows(fullLastAdded(activity)));
 		activity.onBackPressed();
 		assertTrue(!LastAddedFragment.isLastAdded());
+	}
+
+	/** The list of the open "more" screen of the newest songs. */
+	private static ListView fullLastAdded(FragmentActivity activity) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof FullLastAddedFragment) {
+				return (ListView) fragment.getView().findViewById(R.id.list_base);
+			}
+		}
+		throw new AssertionError("no full list");
+	}
+
+	@Test
+	public void recentlyAddedRowsReadOnTheDarkThemeAndItsMoreScreenStaysLight() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("holodark", true).commit();
+		MostPlayedStore.getInstance(app).addSongId(songId("Ignition"), "Ignition", "Night Drive", "Neon Avenue");
+		final RecentAddedActivity activity = start(RecentAddedActivity.class, new Intent(app, RecentAddedActivity.class));
+		rows((ListView) activity.findViewById(R.id.list_base));
+		// The suggestion card, the most-played card and the last added rows, on the dark page
+		final int dark = app.getResources().getColor(R.color.action_bar);
+		for (int id : new int[] { R.id.suggest_me, R.id.mostitem, R.id.list_base }) {
+			assertLinesRead(activity.findViewById(id), dark);
+		}
+		activity.findViewById(R.id.textbar).performClick();
+		idle();
+		final ListView more = fullLastAdded(activity);
+		rows(more);
+		assertLinesRead(more, app.getResources().getColor(R.color.profile_background));
+	}
+
+	/** The view holds row lines, and each reads on the colour. */
+	private static void assertLinesRead(View view, int behind) {
+		final List<TextView> lines = new ArrayList<TextView>();
+		collectLines(view, lines);
+		assertFalse(lines.isEmpty());
+		for (TextView line : lines) {
+			assertTrue(HomeActivityTest.contrast(line.getCurrentTextColor(), behind) >= 4.5);
+		}
+	}
+
+	private static void collectLines(View view, List<TextView> lines) {
+		if (view.getId() == R.id.line_one || view.getId() == R.id.line_two) {
+			lines.add((TextView) view);
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				collectLines(((android.view.ViewGroup) view).getChildAt(i), lines);
+			}
+		}
+	}
+
+	@Test
+	public void theLastRowOfAnAlbumAndAPlaylistScrollsClearOfTheShuffleButtonAndOpensItsPopup() {
+		final long playlist = newPlaylist("Twice");
+		final List<Song> songs = new SongLoader(app).loadInBackground();
+		final long[] twice = new long[songs.size() * 2];
+		for (int i = 0; i < twice.length; i++) {
+			twice[i] = songs.get(i % songs.size()).mSongId;
+		}
+		MusicUtils.addToPlaylist(app, twice, playlist);
+		final ProfileActivity album = nightDrive();
+		HomeActivityTest.playNightDrive();
+		assertTheLastRowsPopupOpens(album, R.id.list);
+		assertTheLastRowsPopupOpens(profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Twice", null, playlist), R.id.list_base);
+	}
+
+	/** A finger scrolls the profile's list to its end and taps the last row's overflow: its popup opens. */
+	private static void assertTheLastRowsPopupOpens(ProfileActivity activity, int listId) {
+		final ListView list = (ListView) page(activity).getView().findViewById(listId);
+		list.requestLayout();
+		idle();
+		for (int i = 0; i < 4; i++) {
+			scrollUp(activity, list);
+		}
+		final PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+		press(activity, row(list, list.getCount() - 1).findViewById(R.id.overflow), 0);
+		assertNotSame(before, ShadowPopupMenu.getLatestPopupMenu());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dratetia.nexplayplus.ui.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -40,6 +41,8 @@ public class SuggestionFragment extends Fragment implements LoaderManager.Loader
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View root = inflater.inflate(R.layout.suggestion_list, container, false);
 		adapter = new SuggestionAdapter(getActivity(), R.layout.list_item_album);
+		// The card lies on the recently-added page, which the dark theme paints dark
+		adapter.isDark = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("holodark", false);
 		listView = (ListView) root.findViewById(R.id.list_base);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

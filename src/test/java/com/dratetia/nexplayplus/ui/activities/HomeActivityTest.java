@@ -394,6 +394,26 @@ public class HomeActivityTest {
 		assertEquals(0.9, MusicUtils.position() / (double) MusicUtils.duration(), 0.02);
 	}
 
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void thePlayersLyricsButtonShowsOnItsHeaderAndItsTapsShowThenHideTheLyrics() {
+		// A later start, in the light theme
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		playNightDrive();
+		finger(home, home.findViewById(R.id.bottom_action_bar_line_two));
+		final View button = home.findViewById(R.id.mmv);
+		assertIconsShow((View) button.getParent(), button);
+		final View lyrics = home.findViewById(R.id.fake_actionbar);
+		finger(home, button);
+		assertTrue(lyrics.isShown());
+		// The button takes taps again a second after each
+		idle(1000);
+		finger(home, button);
+		idle(1000);
+		assertFalse(lyrics.isShown());
+	}
+
 	/** The contrast ratio of two colours, 1 to 21. */
 	public static double contrast(int a, int b) {
 		final double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;

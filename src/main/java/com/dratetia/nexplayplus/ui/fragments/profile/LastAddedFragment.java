@@ -269,6 +269,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         
         if (mPreferences.getBoolean("holodark", false)) {
 			mRootView.setBackgroundColor(getResources().getColor(R.color.action_bar));
+			mAdapter.isDark = true;
 		} else {
 			mRootView.setBackgroundColor(getResources().getColor(R.color.audio_player_pager_container));
 		}
@@ -395,6 +396,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         // Loads synchronously on the calling thread; only the first most-played entry is shown, as
         // a single card.
         final MostPlayedAdapter mmAdapter = new MostPlayedAdapter(getActivity(), R.layout.grid_items_long);
+        mmAdapter.isDark = mPreferences.getBoolean("holodark", false);
         MostPlayedLoader l = new MostPlayedLoader(getActivity());
         List<MostPlayedSong> bla = l.loadInBackground();
         mmAdapter.unload();
