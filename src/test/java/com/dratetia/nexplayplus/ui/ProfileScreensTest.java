@@ -269,10 +269,7 @@ public class ProfileScreensTest {
 		rows(album);
 		rows(favourites);
 		for (View row : new View[] { row(album, 1), row(favourites, 0) }) {
-			for (int id : new int[] { R.id.line_one, R.id.line_two }) {
-				assertTrue(HomeActivityTest.contrast(((TextView) row.findViewById(id)).getCurrentTextColor(),
-						app.getResources().getColor(R.color.blackish)) >= 4.5);
-			}
+			assertLinesRead(row, app.getResources().getColor(R.color.blackish));
 		}
 	}
 
