@@ -231,7 +231,7 @@ public class ProfileScreensTest {
 		assertNotEquals(unchecked, HomeActivityTest.drawnCorner(row(list, 1)));
 		// Its lines read through the checked tint
 		for (int id : new int[] { R.id.line_one, R.id.line_two }) {
-			assertTrue(drawnContrast(row(list, 1), id) >= 4.5);
+			assertTrue(drawnContrast(row(list, 1), id, 0) >= 4.5);
 		}
 		mode.getMenu().performIdentifierAction(2, 0);
 		assertArrayEquals(new long[] { songId("Ignition"), songId("City Lights") }, MusicUtils.getQueue());
@@ -245,10 +245,15 @@ public class ProfileScreensTest {
 		assertEquals(Arrays.asList("Night Drive"), rows(list));
 	}
 
-	/** The most the line's drawn text stands out from the row's colour at its corner, as the row draws them. */
-	private static double drawnContrast(View row, int lineId) {
+	/**
+	 * The most the line's drawn text stands out from the row's colour at its corner, as the row draws
+	 * them over the page's colour under.
+	 */
+	public static double drawnContrast(View row, int lineId, int under) {
 		final Bitmap picture = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
-		row.draw(new Canvas(picture));
+		final Canvas canvas = new Canvas(picture);
+		canvas.drawColor(under);
+		row.draw(canvas);
 		final View line = row.findViewById(lineId);
 		double most = 1;
 		for (int x = line.getLeft(); x < line.getRight(); x++) {
@@ -483,6 +488,22 @@ public class ProfileScreensTest {
 		assertEquals(name.getTop(), activity.findViewById(R.id.carousel_label).getBottom());
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void artistProfileLongPressChecksItsAlbumRowsWhoseLinesReadThroughTheTint() {
+		final ProfileActivity activity = profile(MediaStore.Audio.Artists.CONTENT_TYPE, "The Harbour", "The Harbour",
+				artistId("The Harbour"));
+		final ListView list = (ListView) page(activity).getView().findViewById(R.id.list_base);
+		final int unchecked = HomeActivityTest.drawnCorner(row(list, 2));
+		press(activity, row(list, 2), 1000);
+		press(activity, row(list, 3), 0);
+		assertEquals(2, list.getCheckedItemCount());
+		assertNotEquals(unchecked, HomeActivityTest.drawnCorner(row(list, 2)));
+		for (int id : new int[] { R.id.line_one, R.id.line_two }) {
+			assertTrue(drawnContrast(row(list, 3), id, app.getResources().getColor(R.color.profile_background)) >= 4.5);
+		}
+	}
+
 	private long artistId(String name) {
 		final android.database.Cursor c = app.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.Artists._ID }, MediaStore.Audio.Artists.ARTIST + "=?", new String[] { name }, null);
@@ -642,6 +663,18 @@ public class ProfileScreensTest {
 		final ListView more = fullLastAdded(activity);
 		rows(more);
 		assertLinesRead(more, app.getResources().getColor(R.color.profile_background));
+	}
+
+	@Test
+	public void recentlyAddedWithNothingNewSaysSoInALightLineOnTheDarkTheme() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("holodark", true).commit();
+		final ContentValues added = new ContentValues();
+		added.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis() / 1000 - 60L * 24 * 3600);
+		app.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, added, null, null);
+		final RecentAddedActivity activity = start(RecentAddedActivity.class, new Intent(app, RecentAddedActivity.class));
+		final TextView empty = (TextView) activity.findViewById(R.id.empty);
+		assertEquals(app.getString(R.string.empty_last_added), empty.getText().toString());
+		assertTrue(HomeActivityTest.contrast(empty.getCurrentTextColor(), app.getResources().getColor(R.color.action_bar)) >= 4.5);
 	}
 
 	/** The view holds row lines, and each reads on the colour. */

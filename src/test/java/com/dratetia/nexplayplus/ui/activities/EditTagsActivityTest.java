@@ -1,6 +1,7 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -103,6 +104,14 @@ public class EditTagsActivityTest {
 		edit(3, "Jazz");
 		assertEquals("Jazz", AudioFileIO.read(song).getTag().getFirst(FieldKey.GENRE));
 		assertEquals("Jazz", column("genre"));
+	}
+
+	@Test
+	public void theToolbarsTitleReadsOnItsDarkColour() {
+		final ArrayList<View> title = new ArrayList<>();
+		activity.findViewById(R.id.toolbar).findViewsWithText(title, "Edit tags", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(HomeActivityTest.contrast(((TextView) title.get(0)).getCurrentTextColor(),
+				activity.getResources().getColor(R.color.status_bar)) >= 4.5);
 	}
 
 	@Test

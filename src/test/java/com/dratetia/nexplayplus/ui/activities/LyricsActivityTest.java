@@ -2,13 +2,17 @@ package com.dratetia.nexplayplus.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * The lyrics screen shows, and edits, the lyrics kept in its song's file tag (Ignition plays,
@@ -95,6 +101,17 @@ public class LyricsActivityTest {
 		assertEquals("Engines hum\nunder the neon",
 				((TextView) activity.findViewById(R.id.lyrics)).getText().toString());
 		assertEquals("Ignition", activity.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theToolbarsTitleAndOverflowShowOnItsStripColour() {
+		final Toolbar bar = (Toolbar) activity.findViewById(R.id.main_toolbar);
+		final ArrayList<View> title = new ArrayList<>();
+		bar.findViewsWithText(title, "Ignition", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(HomeActivityTest.contrast(((TextView) title.get(0)).getCurrentTextColor(),
+				((ColorDrawable) bar.getBackground()).getColor()) >= 4.5);
+		HomeActivityTest.assertIconsShow(bar, HomeActivityTest.overflow(bar));
 	}
 
 	@Test

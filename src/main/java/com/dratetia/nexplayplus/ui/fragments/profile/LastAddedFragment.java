@@ -270,6 +270,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         if (mPreferences.getBoolean("holodark", false)) {
 			mRootView.setBackgroundColor(getResources().getColor(R.color.action_bar));
 			mAdapter.isDark = true;
+			((TextView) mRootView.findViewById(R.id.empty)).setTextColor(getResources().getColor(R.color.text_light));
 		} else {
 			mRootView.setBackgroundColor(getResources().getColor(R.color.audio_player_pager_container));
 		}
