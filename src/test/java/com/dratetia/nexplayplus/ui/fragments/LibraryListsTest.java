@@ -371,15 +371,15 @@ public class LibraryListsTest {
 		final AlbumFragment albums = page(AlbumFragment.class);
 		final ArtistFragment artists = page(ArtistFragment.class);
 		idleUntil(() -> recent.adapter.getCount() == 1 && albums.adapter.getCount() > 0 && artists.adapter.getCount() > 0);
-		final int page = ((android.graphics.drawable.ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+		final int windowColour = ((android.graphics.drawable.ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
 		for (final AbsListView list : new AbsListView[] { songs.listView, albums.gridView, artists.gridView, recent.listView }) {
 			lay(list);
 			final int unchecked = HomeActivityTest.drawnCorner(list.getChildAt(0));
 			list.setItemChecked(0, true);
 			lay(list);
 			assertNotEquals(unchecked, HomeActivityTest.drawnCorner(list.getChildAt(0)));
-			// Its lines read through the checked tint, on the page's colour
-			assertTrue(ProfileScreensTest.drawnContrast(list.getChildAt(0), R.id.line_one, page) >= 4.5);
+			// Its lines read through the checked tint, on the window's colour
+			assertTrue(ProfileScreensTest.drawnContrast(list.getChildAt(0), R.id.line_one, windowColour) >= 4.5);
 		}
 		// The multi-select bar's overflow, where its items are, shows on it
 		shadowOf(Looper.getMainLooper()).idle();
