@@ -48,8 +48,8 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
     private final LayoutInflater mInflater;
     public boolean isPlaylist = false;
     /**
-     * getCount reports this list's size, not the ArrayAdapter's own items, so it must always match
-     * the number of songs added.
+     * The songs last loaded. getCount and getItem read ArrayAdapter's own list, which add(),
+     * remove() and clear() change, so a removed or cleared row leaves the count at once.
      */
     private List<Song> mCount = Lists.newArrayList();
     private final String SEPARATOR_STRING = " - ";
@@ -207,7 +207,7 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
 
     @Override
     public int getCount() {
-        return mCount.size();
+        return super.getCount();
     }
 
     @Override
@@ -242,8 +242,8 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
 
     @Override
     public void onLoadFinished(Loader<List<Song>> loader, List<Song> list) {
-        // The counted list is replaced and the old items are cleared (which redraws with the new
-        // count, also when it is 0) before the songs are added.
+        // The loaded list is kept and the old items are cleared (which redraws the emptied list)
+        // before the songs are added.
         setCount(list);
         unload();
         for (final Song song : list){

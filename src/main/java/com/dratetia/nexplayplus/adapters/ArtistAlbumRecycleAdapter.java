@@ -244,11 +244,9 @@ public class ArtistAlbumRecycleAdapter extends RecyclerView.Adapter<ArtistAlbumR
 
     @Override
     public void onLoadFinished(Loader<List<Album>> loader, List<Album> list) {
-        // An empty result keeps the previously shown albums.
-        if (!list.isEmpty()){
-            mAlbums = list;
-            notifyDataSetChanged();
-        }
+        // An empty result empties the strip too.
+        mAlbums = list;
+        notifyDataSetChanged();
     }
 
     @Override

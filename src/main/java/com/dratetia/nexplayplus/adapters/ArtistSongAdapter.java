@@ -83,9 +83,8 @@ public class ArtistSongAdapter extends ArrayAdapter<Song> implements LoaderManag
     private Resources mResources;
 
     /**
-     * Backs getCount, while getItem reads ArrayAdapter's own list filled by add(). Both must hold
-     * the same songs, or getView can ask for a position add() never filled. onLoadFinished sets
-     * both together.
+     * The songs last loaded. getCount and getItem read ArrayAdapter's own list, which add(),
+     * remove() and clear() change, so a removed or cleared row leaves the count at once.
      */
     private List<Song> mCount = Lists.newArrayList();
 
@@ -134,9 +133,7 @@ public class ArtistSongAdapter extends ArrayAdapter<Song> implements LoaderManag
 
     @Override
     public int getCount() {
-        // The count comes from the list given to setCount, not from the songs added to the
-        // ArrayAdapter.
-        return mCount.size();
+        return super.getCount();
     }
 
     public long getItemId(final int position) {
@@ -320,12 +317,12 @@ public class ArtistSongAdapter extends ArrayAdapter<Song> implements LoaderManag
     @Override
     public void onLoadFinished(Loader<List<Song>> loader,
                                List<Song> data) {
-        // An empty result leaves the songs already shown in place. Otherwise the old songs are
-        // cleared first, so add() appends to an empty list.
+        // The old songs are cleared first, so an empty result empties the list and add()
+        // appends to an empty list.
+        unload();
         if (!data.isEmpty()) {
-            unload();
-            // Keeps a reference to data itself for getCount, while add() puts each Song into the
-            // adapter's own list.
+            // Keeps a reference to data itself, while add() puts each Song into the adapter's own
+            // list, which getCount reads.
             setCount(data);
             for (Song song : data) {
                 add(song);

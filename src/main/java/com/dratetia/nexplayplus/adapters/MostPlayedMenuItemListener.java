@@ -37,11 +37,11 @@ final class MostPlayedMenuItemListener implements PopupMenu.OnMenuItemClickListe
         return false;
       }
       // Id 15 is only present when the adapter shows a playlist. The row is removed and redrawn
-      // before the store removal, which is passed a fixed playlist id of 0.
+      // before the store removal from the shown playlist.
       case 15: {
         owner.adapter.remove(song);
         owner.adapter.notifyDataSetChanged();
-        MusicUtils.removeFromPlaylist((Activity) owner.adapter.getContext(), song.mSongId, 0L);
+        MusicUtils.removeFromPlaylist((Activity) owner.adapter.getContext(), song.mSongId, PlaylistSongAdapter.args);
         return false;
       }
       case R.id.addto_queue: {

@@ -66,7 +66,7 @@ final class SongHeaderMenuItemListener implements PopupMenu.OnMenuItemClickListe
             	// The row leaves the list first, so it disappears before the stored removal runs.
             	adapter.adapter.remove(song);
 				adapter.adapter.notifyDataSetChanged();
-				MusicUtils.removeFromPlaylist((Activity) adapter.adapter.getContext(), song.mSongId, 0L);
+				MusicUtils.removeFromPlaylist((Activity) adapter.adapter.getContext(), song.mSongId, PlaylistSongAdapter.args);
                 break; 
             }
             case R.id.goto_artist_profile: {

@@ -778,6 +778,18 @@ public class ProfileScreensTest {
 	}
 
 	@Test
+	public void aPlaylistRowsPopupRemovesItFromTheShownPlaylist() {
+		final long playlist = newPlaylist("Drive");
+		MusicUtils.addToPlaylist(app, new long[] { songId("Shoreline"), songId("Ignition") }, playlist);
+		final ListView list = (ListView) page(profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "Drive", null, playlist))
+				.getView().findViewById(R.id.list_base);
+		popup(list, 0, 15);
+		idle();
+		assertEquals(Arrays.asList("Ignition"), rows(list));
+		assertArrayEquals(new long[] { songId("Ignition") }, MusicUtils.getSongListForPlaylist(app, playlist));
+	}
+
+	@Test
 	public void playlistAndGenreProfilesDropADeletedSong() {
 		final long playlist = newPlaylist("Drive");
 		MusicUtils.addToPlaylist(app, new long[] { songId("Shoreline"), songId("Ignition") }, playlist);
