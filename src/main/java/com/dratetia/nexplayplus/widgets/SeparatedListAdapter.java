@@ -42,7 +42,8 @@ public class SeparatedListAdapter extends BaseAdapter {
         mSections.put(section, adapter);
     }
 
-    public boolean areAllItemsSelectable() {
+    @Override
+    public boolean areAllItemsEnabled() {
         return false;
     }
 

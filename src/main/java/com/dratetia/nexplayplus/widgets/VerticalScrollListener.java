@@ -66,7 +66,7 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
         if(carousel == null || carousel.isTabCarouselIsAnimating()) {
             return;
         }
-        if(view.getChildAt(firstVisibleItem) == null) {
+        if(view.getChildAt(0) == null) {
             return;
         }
 

@@ -13,9 +13,14 @@ public class ColorLinear extends LinearLayout {
         super(context, attrs);
         final ThemeUtils theme = new ThemeUtils(context);
 		this.setBackgroundColor(theme.getColor("colorstrip"));
-		// The view has no parent yet in the constructor, so getRootView() returns this layout
-		// itself.
-		NexThemeUtils.setBackgroundColor(getContext(), getRootView(), "list_items");
+		// Posted, so it runs once the layout is attached and getRootView() is the screen's top
+		// view, not this strip, which keeps its colour.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				NexThemeUtils.setBackgroundColor(getContext(), getRootView(), "list_items");
+			}
+		});
 	}
 	
 	

@@ -23,8 +23,14 @@ public class ColorRelative extends RelativeLayout {
 		if (prefs.getBoolean("paletteUI", false)) {
 			this.setBackgroundColor(Color.BLACK);
 		} else this.setBackgroundColor(theme.getColor("colorstrip"));
-		// Still in the constructor, so getRootView() is this layout itself.
-		NexThemeUtils.setBackgroundColor(getContext(), getRootView(), "list_items");
+		// Posted, so it runs once the layout is attached and getRootView() is the screen's top
+		// view, not this strip, which keeps its colour.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				NexThemeUtils.setBackgroundColor(getContext(), getRootView(), "list_items");
+			}
+		});
 	}
 	
 	@Override

@@ -23,6 +23,7 @@ public class SwaggImageView extends ImageView {
 		// The random icon is picked even when "swagg" is off, and an empty array makes nextInt
 		// throw.
 		int iconId = mixedIcons.getResourceId(rand.nextInt(mixedIcons.length()), 0);
+		mixedIcons.recycle();
 		// With "swagg" on, the icon is the image; otherwise the default drawable becomes the
 		// background.
 		if (prefs.getBoolean("swagg", false)) {

@@ -23,6 +23,7 @@ public class SwaggImageViewHD extends ImageView {
 		// The icon is chosen before the preference check, and an empty array makes nextInt throw.
 		TypedArray mixedIcons = getResources().obtainTypedArray(2131558409);
 		int iconId = mixedIcons.getResourceId(rand.nextInt(mixedIcons.length()), 0);
+		mixedIcons.recycle();
         // Differs from SwaggImageView only in its default drawable. With "swagg" on, the icon is
         // the image.
         if (prefs.getBoolean("swagg", false)) {
