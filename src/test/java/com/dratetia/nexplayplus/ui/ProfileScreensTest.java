@@ -460,19 +460,35 @@ public class ProfileScreensTest {
 		cursor.setResults(new Object[][] { { picked.getPath() } });
 		shadowOf(app.getContentResolver()).setCursor(uri, cursor);
 
+		// One from a provider that has no file path column leaves the header as it was
+		final Uri noPath = Uri.parse("content://picker/images/2");
+		final org.robolectric.fakes.RoboCursor named = new org.robolectric.fakes.RoboCursor();
+		named.setColumnNames(Arrays.asList(MediaStore.Images.Media.DISPLAY_NAME));
+		named.setResults(new Object[][] { { "cover.png" } });
+		shadowOf(app.getContentResolver()).setCursor(noPath, named);
+
 		final ProfileActivity activity = nightDrive();
-		options(activity).performIdentifierAction(R.id.menu_popup_playlist, 0);
-		idle();
-		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+		final android.graphics.drawable.Drawable before = ((android.widget.ImageView) activity
+				.findViewById(R.id.carousel_photo)).getDrawable();
+		pickPhoto(activity, noPath);
+		assertEquals(before, ((android.widget.ImageView) activity.findViewById(R.id.carousel_photo)).getDrawable());
+		pickPhoto(activity, uri);
 
 		final android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) activity
 				.findViewById(R.id.carousel_photo)).getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
 		assertEquals(shown, com.dratetia.nexplayplus.cache.ImageFetcher.getInstance(app)
 				.getCachedBitmap(com.dratetia.nexplayplus.cache.ImageFetcher.generateAlbumCacheKey("Night Drive", "Neon Avenue")));
+	}
+
+	/** Picks the photo at the uri through the profile's "Change photo" item and the picker. */
+	private static void pickPhoto(ProfileActivity activity, Uri uri) {
+		options(activity).performIdentifierAction(R.id.menu_popup_playlist, 0);
+		idle();
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
 	@Test
@@ -486,6 +502,16 @@ public class ProfileScreensTest {
 		final View name = activity.findViewById(R.id.carousel_title);
 		assertEquals(((View) name.getParent()).getHeight(), name.getBottom());
 		assertEquals(name.getTop(), activity.findViewById(R.id.carousel_label).getBottom());
+	}
+
+	@Test
+	public void artistProfileSortItemsOrderItsAlbums() {
+		final ProfileActivity activity = profile(MediaStore.Audio.Artists.CONTENT_TYPE, "The Harbour", "The Harbour",
+				artistId("The Harbour"));
+		options(activity).performIdentifierAction(R.id.menu_overflow_sort_za, 0);
+		idle();
+		assertEquals(Arrays.asList("Morning Tides", "Evening Tides"),
+				rows((ListView) page(activity).getView().findViewById(R.id.list_base)));
 	}
 
 	@Test
@@ -586,7 +612,7 @@ public class ProfileScreensTest {
 		assertEquals(Arrays.asList("Low Water"), rows(list));
 
 		// The player's heart on the profile's own panel unmarks the playing song
-		ProfileActivity.openProfileSlider();
+		controller.get().openProfileSlider();
 		HomeActivityTest.settle(controller.get().findViewById(R.id.sliding_layout), 60);
 		options(controller.get()).performIdentifierAction(R.id.menu_item_favorite, 0);
 		idle();

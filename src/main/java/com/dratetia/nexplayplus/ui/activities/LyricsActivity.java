@@ -107,6 +107,15 @@ public class LyricsActivity extends ActionBarActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The three keys onCreate reads back when the screen is recreated, as after a rotation.
+        outState.putLong("songId", songId);
+        outState.putString("artistName", artistName);
+        outState.putString("songName", songName);
+    }
+
     @SuppressWarnings("deprecation")
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

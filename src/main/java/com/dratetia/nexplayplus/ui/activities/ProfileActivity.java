@@ -114,7 +114,7 @@ public class ProfileActivity extends BaseActivity implements
 	// ImageFetcher
 	ImageFetcher imageFetcher;
 
-	private static SlidingUpPanelLayout slidingPanel;
+	private SlidingUpPanelLayout slidingPanel;
 
 	View panelView;
 
@@ -324,10 +324,11 @@ public class ProfileActivity extends BaseActivity implements
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImageUri,
 						filePathColumn, null, null, null);
-				// A null cursor leaves the cache and the header as they were.
+				// A null cursor, or one with no row or no file path column, leaves the cache and the
+				// header as they were.
 				if (cursor == null)
 					return;
-				if (cursor.moveToFirst()) {
+				if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) != -1) {
 					int columnIndex = cursor
 							.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
@@ -345,6 +346,8 @@ public class ProfileActivity extends BaseActivity implements
 					// Only album mode pushes the new bitmap into the photo view directly.
 					if (isAlbumMode())
 						profileCarousel.getPhoto().setImageBitmap(bitmap);
+				} else {
+					cursor.close();
 				}
 			}else {
 				// Any result other than OK, including cancel, rebuilds the header, because
@@ -910,16 +913,15 @@ public class ProfileActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * slidingPanel is static and assigned in initSlider, so these helpers act on the panel of the
-	 * last ProfileActivity to run initSlider. Before that, they throw.
+	 * slidingPanel is assigned in initSlider, so these helpers act on this profile's own panel.
 	 */
-	public static void openProfileSlider() {
+	public void openProfileSlider() {
 		if(!slidingPanel.isExpanded()) {
 			slidingPanel.expandPane();
 		}
 	}
 	
-	public static void closeProfileSlider() {
+	public void closeProfileSlider() {
 		if(slidingPanel.isExpanded()) {
 			slidingPanel.collapsePane();
 		}

@@ -19,37 +19,37 @@ final class ProfileDrawerItemListener implements AdapterView.OnItemClickListener
         // close calls have returned, not inside the click.
         if(i == 0) {
             profileActivity.drawerLayout.closeDrawers();
-            ProfileActivity.closeProfileSlider();
+            profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerAction0(this), 225L);
         }
 
         if(i == 1) {
             profileActivity.drawerLayout.closeDrawers();
-            ProfileActivity.closeProfileSlider();
+            profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerAction1(this), 225L);
         }
 
         if(i == 2) {
             profileActivity.drawerLayout.closeDrawers();
-            ProfileActivity.closeProfileSlider();
+            profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerAction2(this), 225L);
         }
 
         if(i == 3) {
             profileActivity.drawerLayout.closeDrawers();
-            ProfileActivity.closeProfileSlider();
+            profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerAction3(this), 225L);
         }
 
         if(i == 4) {
             profileActivity.drawerLayout.closeDrawers();
-            ProfileActivity.closeProfileSlider();
+            profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerAction4(this), 225L);
         }
 
         if(i == 5) {
             profileActivity.drawerLayout.closeDrawers();
-            ProfileActivity.closeProfileSlider();
+            profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerAlbumAction(this), 225L);
         }
     }

@@ -352,10 +352,10 @@ public class HomeActivityTest {
 		assertNull(menu.findItem(R.id.menu_search));
 		assertNull(menu.findItem(R.id.menu_item_delete));
 
-		ProfileActivity.openProfileSlider();
+		artist.get().openProfileSlider();
 		settle(artist.get());
 		assertNotNull(menu.findItem(R.id.menu_search));
-		ProfileActivity.closeProfileSlider();
+		artist.get().closeProfileSlider();
 		settle(artist.get());
 		assertNull(menu.findItem(R.id.menu_search));
 

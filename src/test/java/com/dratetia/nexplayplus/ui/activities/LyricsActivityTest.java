@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -101,6 +102,18 @@ public class LyricsActivityTest {
 		assertEquals("Engines hum\nunder the neon",
 				((TextView) activity.findViewById(R.id.lyrics)).getText().toString());
 		assertEquals("Ignition", activity.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsItsSongsTitleAndLyrics() {
+		final ActivityController<LyricsActivity> controller = Robolectric.buildActivity(LyricsActivity.class,
+				activity.getIntent()).setup();
+		// As a rotation does
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Ignition", controller.get().getSupportActionBar().getTitle());
+		assertEquals("Engines hum\nunder the neon",
+				((TextView) controller.get().findViewById(R.id.lyrics)).getText().toString());
 	}
 
 	@Test
