@@ -45,6 +45,7 @@ import com.dratetia.nexplayplus.ui.activities.HomeActivityTest;
 import com.dratetia.nexplayplus.ui.activities.ProfileActivity;
 import com.dratetia.nexplayplus.ui.activities.RecentAddedActivity;
 import com.dratetia.nexplayplus.ui.activities.ShortcutActivity;
+import com.dratetia.nexplayplus.ui.fragments.MostPlayedFragment;
 import com.dratetia.nexplayplus.ui.fragments.profile.FullLastAddedFragment;
 import com.dratetia.nexplayplus.ui.fragments.profile.LastAddedFragment;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
@@ -665,12 +666,60 @@ public class ProfileScreensTest {
 
 	/** The list of the open "more" screen of the newest songs. */
 	private static ListView fullLastAdded(FragmentActivity activity) {
+		return moreList(activity, FullLastAddedFragment.class);
+	}
+
+	/** The list of the open "more" screen of the type. */
+	private static ListView moreList(FragmentActivity activity, Class<? extends Fragment> type) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof FullLastAddedFragment) {
+			if (type.isInstance(fragment)) {
 				return (ListView) fragment.getView().findViewById(R.id.list_base);
 			}
 		}
-		throw new AssertionError("no full list");
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	@Test
+	public void recentlyAddedMultiSelectQueuesTheCheckedSongsUnderItsHeader() {
+		final List<Song> newest = new com.dratetia.nexplayplus.loaders.LastAddedLoader(app).loadInBackground();
+		final RecentAddedActivity activity = start(RecentAddedActivity.class, new Intent(app, RecentAddedActivity.class));
+		final ListView list = (ListView) activity.findViewById(R.id.list_base);
+		rows(list);
+		// Position 0 is the header: the first and the last song are checked
+		list.setItemChecked(1, true);
+		list.setItemChecked(newest.size(), true);
+		((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu().performIdentifierAction(2, 0);
+		assertArrayEquals(new long[] { newest.get(0).mSongId, newest.get(newest.size() - 1).mSongId }, MusicUtils.getQueue());
+	}
+
+	@Test
+	public void mostPlayedDeleteTakesOnlyTheConfirmedSongsFromTheStoreAndTheList() {
+		final MostPlayedStore store = MostPlayedStore.getInstance(app);
+		store.addSongId(songId("Ignition"), "Ignition", "Night Drive", "Neon Avenue");
+		store.addSongId(songId("Low Water"), "Low Water", "Morning Tides", "The Harbour");
+		final RecentAddedActivity activity = start(RecentAddedActivity.class, new Intent(app, RecentAddedActivity.class));
+		activity.findViewById(R.id.mostplayed_holder).performClick();
+		idle();
+		final ListView list = moreList(activity, MostPlayedFragment.class);
+		final List<String> both = rows(list);
+		// A tap plays from the first row, paused at once so no play counts meanwhile
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		MusicUtils.playOrPause();
+		// The second row checked and deleted, the question cancelled: both stay
+		list.setItemChecked(1, true);
+		((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu().performIdentifierAction(10, 0);
+		idle();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(store.exists(songId("Ignition")) && store.exists(songId("Low Water")));
+		assertEquals(both, rows(list));
+		// Asked again and confirmed: the list drops it
+		list.setItemChecked(1, true);
+		((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu().performIdentifierAction(10, 0);
+		idle();
+		confirmDelete();
+		assertEquals(both.subList(0, 1), rows(list));
+		activity.onBackPressed();
 	}
 
 	@Test
@@ -813,6 +862,17 @@ public class ProfileScreensTest {
 		idle();
 		assertEquals(Arrays.asList("Ignition"), rows(list));
 		assertArrayEquals(new long[] { songId("Ignition") }, MusicUtils.getSongListForPlaylist(app, playlist));
+	}
+
+	@Test
+	public void aPlaylistWhoseLastSongIsDeletedShowsNoRows() {
+		final long playlist = newPlaylist("One");
+		MusicUtils.addToPlaylist(app, new long[] { songId("Shoreline") }, playlist);
+		final ListView list = (ListView) page(profile(MediaStore.Audio.Playlists.CONTENT_TYPE, "One", null, playlist))
+				.getView().findViewById(R.id.list_base);
+		assertEquals(Arrays.asList("Shoreline"), rows(list));
+		deleteFromPopup(list, 0, R.id.delete);
+		assertEquals(Collections.emptyList(), rows(list));
 	}
 
 	@Test

@@ -192,10 +192,10 @@ final class AlbumMultiChoiceListener
     public final void onItemCheckedStateChanged(ActionMode mode,
                                                 int position, long id, boolean checked) {
 
-        // The title shows the number of checked cells (albums) next to the songs label.
+        // The title shows the number of checked cells (albums) next to the albums label.
         final int checkedCount = fragment.gridView.getCheckedItemCount();
 
-        final String desc = fragment.getResources().getString(R.string.songs);
+        final String desc = fragment.getResources().getString(R.string.albums_count);
         mode.setTitle(checkedCount + " "+desc);
     }
 

@@ -914,7 +914,8 @@ public class AudioPlayerFragment extends Fragment implements
 	
 	@Override
 	public void onStart() {
-		// The receiver registered here is unregistered only in onDestroy.
+		// The receiver registered here is unregistered in onStop, so what it missed meanwhile is
+		// shown here.
 		super.onStart();
 		// Track changes
 		final IntentFilter mPlaybackStatus = new IntentFilter();
@@ -932,10 +933,20 @@ public class AudioPlayerFragment extends Fragment implements
 		mPlaybackStatus.addAction("com.dratetia.nexplayplus.refresh");
 		// Let the receiver preform actions
 		getActivity().registerReceiver(mPlaybackReceiver, mPlaybackStatus);
+		// Set the playback drawables
+		mPlayPauseButton.updateState();
+		mShuffleButton.updateShuffleState();
+		mRepeatButton.updateRepeatState();
 		// Update the UI if the song ended while the fragment was paused
 		scheduleProgressUpdate(refreshProgress());
 		// Refresh the current track info
 		refreshTrackInfo(); 
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		getActivity().unregisterReceiver(mPlaybackReceiver);
 	}
 
 	public void opendialog() {

@@ -747,7 +747,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		dragListView = (DragSortListView) rootView.findViewById(2131099883);
 
 		ViewGroup headerShadow = (ViewGroup) getLayoutInflater(savedInstanceState).inflate(R.layout.header_shadow, null);
-		dragListView.addHeaderView(headerShadow);
+		dragListView.addHeaderView(headerShadow, null, false);
 
 
 		displayMetrics = new DisplayMetrics();
@@ -843,7 +843,8 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 	}
 
 	/**
-	 * The receiver is registered in onStart; any failure while unregistering is swallowed.
+	 * The receiver is registered in onStart and unregistered in onStop; any failure while
+	 * unregistering is swallowed.
 	 */
 	@Override
 	public void onDestroy() {
@@ -950,6 +951,8 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		f.addAction("com.dratetia.nexplayplus.queuechanged");
 		f.addAction("com.dratetia.nexplayplus.refresh");
 		getActivity().registerReceiver(stateReceiver, f);
+		// The receiver heard nothing while the page was stopped: the queue is read again.
+		refreshQueue();
 
 		// The first refresh delay comes from the update itself.
 		scheduleProgressUpdate(updateProgress());
@@ -961,6 +964,12 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 			updateNowPlayingInfo();
 		}
 
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		getActivity().unregisterReceiver(stateReceiver);
 	}
 
 	public void opendialog() {
@@ -1004,7 +1013,8 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 
 	/**
 	 * Finds the first queue entry with the current id. A result of 0 means either the first item
-	 * or no match, and in both cases no scroll happens.
+	 * or no match, and in both cases no scroll happens. The header row puts entry i at list
+	 * position i + 1.
 	 */
 	public void scrollToCurrentSong() {
 
@@ -1031,7 +1041,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 
 		if (position != 0) {
 
-			dragListView.setSelection(position);
+			dragListView.setSelection(position + 1);
 
 		}
 

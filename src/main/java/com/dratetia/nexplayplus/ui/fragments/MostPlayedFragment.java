@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.adapters.MostPlayedAdapter;
 import com.dratetia.nexplayplus.loaders.MostPlayedLoader;
+import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.MostPlayedSong;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
@@ -24,14 +25,11 @@ import java.util.List;
  * the list from that song.
  */
 public class MostPlayedFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<MostPlayedSong>>,
-		AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener, DeleteDialog.DeleteDialogCallback {
 
 	ListView listView;
 
 	MostPlayedAdapter adapter;
-
-	/** The song id of the row last tapped. */
-	long itemId;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,12 +66,17 @@ public class MostPlayedFragment extends Fragment implements LoaderManager.Loader
 	}
 
 	@Override
+	public void onDelete(long[] id) {
+		// Told by DeleteDialog once the songs are gone: the list is read again without them.
+		getLoaderManager().restartLoader(0, null, this);
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final long[] list = new long[adapter.getCount()];
 		for (int i = 0; i < list.length; i++) {
 			list[i] = adapter.getItem(i).mSongId;
 		}
-		itemId = list[position];
 		MusicUtils.playAll(getActivity(), list, position, false);
 	}
 }

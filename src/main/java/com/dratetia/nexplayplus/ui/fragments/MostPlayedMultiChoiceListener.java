@@ -11,7 +11,6 @@ import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.MostPlayedSong;
-import com.dratetia.nexplayplus.provider.MostPlayedStore;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -101,7 +100,6 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 				for(k = 0; k<localArrayList1.size(); k++)
 					arrayOfLong1[k] = ((Long)localArrayList1.get(k)).longValue();
 				DeleteDialog.newInstance(new StringBuilder(String.valueOf(m)).append(" ").append(str).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
-				MostPlayedStore.getInstance(fragment.getActivity()).removeItem(fragment.itemId);
 				mode.finish();
 			break;
 			default:

@@ -167,7 +167,7 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 	public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
 	{
 		int i = fragment.listView.getCheckedItemCount();
-		String str = fragment.getResources().getString(R.string.songs);
+		String str = fragment.getResources().getString(R.string.albums_count);
 		// The title counts checked rows, and here each row is an album.
 		mode.setTitle(new StringBuilder(String.valueOf(i)).append(" ").append(str).toString());
 	}

@@ -22,8 +22,8 @@ public class MaterialAudioHolderFragment extends Fragment {
     private SharedPreferences mPreferences;
     private ViewGroup mRootView;
     /**
-     * Static, so it points to the pager of the most recently created view. The static methods
-     * below need onCreateView to have run first.
+     * Static, so it points to the pager of the most recently created view until that view is
+     * destroyed. The static methods below need such a view.
      */
     private static VerticalViewPager mViewPager;
 
@@ -75,6 +75,15 @@ public class MaterialAudioHolderFragment extends Fragment {
         });
 
         return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pager holds its activity: both go with this view, unless a newer view took its place
+        if (mViewPager == mRootView.findViewById(R.id.audio_player_pager)) {
+            mViewPager = null;
+        }
     }
 
     /**

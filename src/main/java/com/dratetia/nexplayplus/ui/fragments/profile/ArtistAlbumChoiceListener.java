@@ -172,7 +172,7 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
         // This counts checked album rows, so the title here can differ from the song count shown
         // in the delete dialog.
         int count = artistAlbumFragment.mListView.getCheckedItemCount();
-        String title = artistAlbumFragment.getResources().getString(R.string.songs);
+        String title = artistAlbumFragment.getResources().getString(R.string.albums_count);
         mode.setTitle(count + " " + title);
     }
 

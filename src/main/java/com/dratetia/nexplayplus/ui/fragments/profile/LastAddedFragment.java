@@ -11,7 +11,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -65,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LastAddedFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>,AdapterView.OnItemClickListener,
-        AbsListView.OnScrollListener {
+        AbsListView.OnScrollListener, DeleteDialog.DeleteDialogCallback {
 
     private static final int LOADER = 0;
     /**
@@ -264,6 +263,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         mListView.setRecyclerListener(new RecycleHolder());
         mListView.setOnCreateContextMenuListener(this);
         mListView.setOnItemClickListener(this);
+        mListView.setOnScrollListener(this);
         mListView.setVerticalScrollBarEnabled(false);
         mListView.setFastScrollEnabled(false);
         
@@ -514,11 +514,6 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                     DeleteDialog.newInstance(mSong.mSongName, new long[] {
                         mSelectedId
                     }, null).show(getFragmentManager(), "DeleteDialog");
-                    SystemClock.sleep(10);
-                    mAdapter.notifyDataSetChanged();
-                    // Reloads the last-added list so it is rebuilt from the store once the delete
-                    // dialog has run.
-                    getLoaderManager().restartLoader(0, null, this);
                     return true;
 
                 case 2:
@@ -572,20 +567,26 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
 
     @Override
     public void onLoadFinished(Loader<List<Song>> loader, List<Song> data) {
-        // An empty result leaves the adapter's previous contents untouched and hides the "more
-        // last added" bar.
+        // Cleared first, so a reload replaces the rows and an empty result leaves none; an empty
+        // result also hides the "more last added" bar.
+        mAdapter.unload();
         if (data.isEmpty()) {
             TextView empty = (TextView) mRootView.findViewById(R.id.empty);
             empty.setText(getString(R.string.empty_last_added));
             moreButton2.setVisibility(View.GONE);
         } else {
-            // Cleared before refilling so a reload does not append to the old rows.
-            mAdapter.unload();
             mAdapter.setCount(data);
             for (Song song : data) {
                 mAdapter.add(song);
             }
         }
+    }
+
+
+    @Override
+    public void onDelete(long[] id) {
+        // Told by DeleteDialog once the songs are gone: the list is rebuilt without them.
+        getLoaderManager().restartLoader(LOADER, null, this);
     }
 
 
