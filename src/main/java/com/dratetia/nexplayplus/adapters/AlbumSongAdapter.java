@@ -26,7 +26,6 @@ import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.ui.MusicHolder;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
-import com.dratetia.nexplayplus.utils.Lists;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
 
@@ -47,11 +46,6 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
     private final int mLayoutId;
     private final LayoutInflater mInflater;
     public boolean isPlaylist = false;
-    /**
-     * The songs last loaded. getCount and getItem read ArrayAdapter's own list, which add(),
-     * remove() and clear() change, so a removed or cleared row leaves the count at once.
-     */
-    private List<Song> mCount = Lists.newArrayList();
     private final String SEPARATOR_STRING = " - ";
     private int mDisplaySetting;
     private boolean isDark;
@@ -206,11 +200,6 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
     }
 
     @Override
-    public int getCount() {
-        return super.getCount();
-    }
-
-    @Override
     public long getItemId(int position) {
         return position;
     }
@@ -229,10 +218,6 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
         clear();
     }
 
-    public void setCount(List<Song> g){
-        mCount = g;
-    }
-
     @Override
     public Loader<List<Song>> onCreateLoader(int i, Bundle bundle) {
         // The bundle must carry the album id under "id". A null bundle throws, and a missing key
@@ -242,9 +227,7 @@ public class AlbumSongAdapter extends ArrayAdapter<Song> implements LoaderManage
 
     @Override
     public void onLoadFinished(Loader<List<Song>> loader, List<Song> list) {
-        // The loaded list is kept and the old items are cleared (which redraws the emptied list)
-        // before the songs are added.
-        setCount(list);
+        // The old items are cleared (which redraws the emptied list) before the songs are added.
         unload();
         for (final Song song : list){
             add(song);

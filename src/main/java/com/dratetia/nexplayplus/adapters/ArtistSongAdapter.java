@@ -29,7 +29,6 @@ import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.ui.MusicHolder;
 import com.dratetia.nexplayplus.ui.activities.BaseActivity;
 import com.dratetia.nexplayplus.ui.activities.HomeActivity;
-import com.dratetia.nexplayplus.utils.Lists;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 import com.dratetia.nexplayplus.utils.NavUtils;
 
@@ -82,12 +81,6 @@ public class ArtistSongAdapter extends ArrayAdapter<Song> implements LoaderManag
 
     private Resources mResources;
 
-    /**
-     * The songs last loaded. getCount and getItem read ArrayAdapter's own list, which add(),
-     * remove() and clear() change, so a removed or cleared row leaves the count at once.
-     */
-    private List<Song> mCount = Lists.newArrayList();
-
     private boolean isDark;
 
     private SharedPreferences mPreferences;
@@ -129,11 +122,6 @@ public class ArtistSongAdapter extends ArrayAdapter<Song> implements LoaderManag
     @Override
     public boolean hasStableIds() {
         return true;
-    }
-
-    @Override
-    public int getCount() {
-        return super.getCount();
     }
 
     public long getItemId(final int position) {
@@ -303,10 +291,6 @@ public class ArtistSongAdapter extends ArrayAdapter<Song> implements LoaderManag
         this.clear();
     }
 
-    public void setCount(List<Song> data) {
-        mCount = data;
-    }
-
     public Loader<List<Song>> onCreateLoader(int loaderID, Bundle musicBundle) {
         // The bundle must not be null and carries the artist id under "id". Bundle.getLong returns
         // 0 when that key is missing.
@@ -321,9 +305,6 @@ public class ArtistSongAdapter extends ArrayAdapter<Song> implements LoaderManag
         // appends to an empty list.
         unload();
         if (!data.isEmpty()) {
-            // Keeps a reference to data itself, while add() puts each Song into the adapter's own
-            // list, which getCount reads.
-            setCount(data);
             for (Song song : data) {
                 add(song);
             }

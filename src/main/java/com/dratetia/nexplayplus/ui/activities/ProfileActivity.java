@@ -328,9 +328,9 @@ public class ProfileActivity extends BaseActivity implements
 				// header as they were.
 				if (cursor == null)
 					return;
-				if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) != -1) {
-					int columnIndex = cursor
-							.getColumnIndex(filePathColumn[0]);
+				int columnIndex = cursor
+						.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex != -1) {
 					String picturePath = cursor.getString(columnIndex);
 					cursor.close();
 					String k = name;

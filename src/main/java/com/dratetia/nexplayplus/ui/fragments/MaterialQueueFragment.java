@@ -941,6 +941,9 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 
 	@Override
 	public void onStart() {
+		// The receiver heard nothing while the page was stopped: the queue loader is told its
+		// content changed, so its start reads the queue again (once, as on a first start).
+		getLoaderManager().getLoader(0).onContentChanged();
 		super.onStart();
 
 		IntentFilter f = new IntentFilter();
@@ -951,8 +954,6 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		f.addAction("com.dratetia.nexplayplus.queuechanged");
 		f.addAction("com.dratetia.nexplayplus.refresh");
 		getActivity().registerReceiver(stateReceiver, f);
-		// The receiver heard nothing while the page was stopped: the queue is read again.
-		refreshQueue();
 
 		// The first refresh delay comes from the update itself.
 		scheduleProgressUpdate(updateProgress());
