@@ -23,6 +23,6 @@ final class SuggestionMenuClickListener implements View.OnClickListener {
 		menu.getMenuInflater().inflate(R.menu.popup_album_artist, menu.getMenu()); 	
 		 
         menu.show();
-        menu.setOnMenuItemClickListener(new AlbumMenuItemListener2(this, position));
+        menu.setOnMenuItemClickListener(new SuggestionMenuItemListener(this, position));
 	}
 }

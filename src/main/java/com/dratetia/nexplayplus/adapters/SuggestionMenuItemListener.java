@@ -17,24 +17,24 @@ import com.dratetia.nexplayplus.utils.NavUtils;
  * Album counterpart of the song listeners: each action applies to every track of the album at
  * position.
  */
-final class AlbumMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
+final class SuggestionMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	private final int position;
-	final SuggestionMenuClickListener adapter;
-	AlbumMenuItemListener2(SuggestionMenuClickListener adapter, int position) {
-		this.adapter = adapter;
+	final SuggestionMenuClickListener owner;
+	SuggestionMenuItemListener(SuggestionMenuClickListener owner, int position) {
+		this.owner = owner;
 		this.position = position;
 	}
 	public final boolean onMenuItemClick(MenuItem item) {
-        Album album = (Album) adapter.adapter.getItem(position );
+        Album album = (Album) owner.adapter.getItem(position );
         // Queried once before the switch on every pick, including artist navigation, which never
         // uses it.
-        long[] songList = MusicUtils.getSongListForAlbum(adapter.adapter.getContext(), album.mAlbumId);
+        long[] songList = MusicUtils.getSongListForAlbum(owner.adapter.getContext(), album.mAlbumId);
         switch(item.getItemId()) {
             case R.id.play_next:
-                MusicUtils.PlayNext(adapter.adapter.getContext(), songList);
+                MusicUtils.PlayNext(owner.adapter.getContext(), songList);
                 break;
             case R.id.add_to_queue:
-                MusicUtils.addToQueue(adapter.adapter.getContext(), songList);
+                MusicUtils.addToQueue(owner.adapter.getContext(), songList);
                 break;
             case 6:
                 CreateNewPlaylist.getInstance(songList).show(BaseActivity.getFrag(), "CreatePlaylist");
@@ -46,21 +46,21 @@ final class AlbumMenuItemListener2 implements PopupMenu.OnMenuItemClickListener 
 				show(BaseActivity.getFrag(), "DeleteDialog");
                 break;
             case R.id.play_all:
-            	MusicUtils.playAll(adapter.adapter.getContext(), songList, 0, false);
+            	MusicUtils.playAll(owner.adapter.getContext(), songList, 0, false);
                 break;
             case R.id.add_to_playlist:
                 // Fills the submenu with playlists; a pick from it returns here with its id in the
                 // "playlist" extra.
-                MusicUtils.makePlaylistMenu(adapter.adapter.getContext(), 3, item.getSubMenu(),false);
+                MusicUtils.makePlaylistMenu(owner.adapter.getContext(), 3, item.getSubMenu(),false);
                 break;
             case 8: {
                 // existing playlist chosen from the submenu
                 long id = item.getIntent().getLongExtra("playlist", 0L);
-                MusicUtils.addToPlaylist(adapter.adapter.getContext(), songList, id);
+                MusicUtils.addToPlaylist(owner.adapter.getContext(), songList, id);
                 break; 
             }
             case R.id.goto_artist_profile: {
-            	NavUtils.openArtistProfile((Activity) adapter.adapter.getContext(), album.mArtistName);
+            	NavUtils.openArtistProfile((Activity) owner.adapter.getContext(), album.mArtistName);
                 break; 
             }
         }
