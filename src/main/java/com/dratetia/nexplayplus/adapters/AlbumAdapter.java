@@ -71,7 +71,7 @@ public class AlbumAdapter extends ArrayAdapter<Album> {
 		final ImageView overflow = (ImageView) convertView.findViewById(R.id.overflow);
 		// In a grid cell the overflow sits on the art, so it is drawn white there.
 		overflow.setColorFilter(mIsGrid ? Color.WHITE : Color.GRAY);
-		overflow.setOnClickListener(new AlbumAdapterHost(this, position));
+		overflow.setOnClickListener(new AlbumMenuClickListener(this, position));
 		return convertView;
 	}
 

@@ -20,50 +20,50 @@ import com.dratetia.nexplayplus.utils.NavUtils;
  */
 final class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
-  final AlbumAdapterHost adapter;
+  final AlbumMenuClickListener owner;
 
   private final int position;
 
-  AlbumMenuItemListener(AlbumAdapterHost adapter, int position) {
-    this.adapter = adapter;
+  AlbumMenuItemListener(AlbumMenuClickListener owner, int position) {
+    this.owner = owner;
     this.position = position;
   }
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    Album album = (Album) adapter.albumAdapter.getItem(position);
+    Album album = (Album) owner.albumAdapter.getItem(position);
     // The song list is built for every choice, including ones that never use it, such as go to
     // artist.
-    long[] list = MusicUtils.getSongListForAlbum(adapter.albumAdapter.getContext(), album.mAlbumId);
+    long[] list = MusicUtils.getSongListForAlbum(owner.albumAdapter.getContext(), album.mAlbumId);
     switch (item.getItemId()) {
       // Item id 0 removes the album from the recent store and tells the lists to refresh. It is
       // the only branch that returns true.
       case 0: {
-        RecentStore.getInstance((Activity) adapter.albumAdapter.getContext()).removeItem(album.mAlbumId);
+        RecentStore.getInstance((Activity) owner.albumAdapter.getContext()).removeItem(album.mAlbumId);
         MusicUtils.refresh();
         return true;
       }
       case R.id.song_play: {
-        MusicUtils.playAll(adapter.albumAdapter.getContext(),
+        MusicUtils.playAll(owner.albumAdapter.getContext(),
             list, 0, false);
         return false;
       }
       case R.id.play_selection: {
-        MusicUtils.PlayNext(adapter.albumAdapter.getContext(),
+        MusicUtils.PlayNext(owner.albumAdapter.getContext(),
             list);
         return false;
       }
       case R.id.goto_artist: {
-        NavUtils.openArtistProfile((Activity) adapter.albumAdapter.getContext(),
+        NavUtils.openArtistProfile((Activity) owner.albumAdapter.getContext(),
             album.mArtistName);
         return false;
       }
       case R.id.addto_queue: {
-        MusicUtils.addToQueue(adapter.albumAdapter.getContext(), list);
+        MusicUtils.addToQueue(owner.albumAdapter.getContext(), list);
         return false;
       }
       case R.id.addto_playlist: {
-        MusicUtils.makePlaylistMenu(adapter.albumAdapter.getContext(),
+        MusicUtils.makePlaylistMenu(owner.albumAdapter.getContext(),
             3, item.getSubMenu(), false);
         return false;
       }
@@ -71,7 +71,7 @@ final class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
       // intent extra "playlist", which falls back to 0 when the extra is missing.
       case 8: {
         long id = item.getIntent().getLongExtra("playlist", 0);
-        MusicUtils.addToPlaylist(adapter.albumAdapter.getContext(), list, id);
+        MusicUtils.addToPlaylist(owner.albumAdapter.getContext(), list, id);
         return false;
       }
       case 6: {

@@ -9,13 +9,13 @@ import com.dratetia.nexplayplus.R;
  * Opens the popup of an album row and hands picks to an AlbumMenuItemListener. On the recent list
  * it also offers item 0, which takes the album off that list.
  */
-final class AlbumAdapterHost implements View.OnClickListener {
+final class AlbumMenuClickListener implements View.OnClickListener {
 
 	final AlbumAdapter albumAdapter;
 
 	private final int position;
 
-	AlbumAdapterHost(AlbumAdapter albumAdapter, int position) {
+	AlbumMenuClickListener(AlbumAdapter albumAdapter, int position) {
 		this.albumAdapter = albumAdapter;
 		this.position = position;
 	}
