@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Songs of a profile (genre) list. Row 0 is a header row that tells how many songs follow, so the
- * song at row n is item n - 1, as SongHeaderMenuItemListener and the fragments' choice listeners
+ * song at row n is item n - 1, as ProfileSongMenuItemListener and the fragments' choice listeners
  * read it.
  */
 public class ProfileSongAdapter extends ArrayAdapter<Song> {

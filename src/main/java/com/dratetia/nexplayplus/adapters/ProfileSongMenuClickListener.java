@@ -34,7 +34,7 @@ final class ProfileSongMenuClickListener implements View.OnClickListener {
       popup.getMenu().add(7, 15, 0, R.string.remove_from_list);
     }
     popup.show();
-    // Clicks are handled by SongHeaderMenuItemListener with the same position.
-    popup.setOnMenuItemClickListener(new SongHeaderMenuItemListener(this, position));
+    // Clicks are handled by ProfileSongMenuItemListener with the same position.
+    popup.setOnMenuItemClickListener(new ProfileSongMenuItemListener(this, position));
   }
 }

@@ -16,29 +16,29 @@ import com.dratetia.nexplayplus.utils.NavUtils;
  * Handles popup picks for one row of a ProfileSongMenuClickListener's list; every action targets
  * the single song at that row.
  */
-final class SongHeaderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+final class ProfileSongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	private final int position;
-	final ProfileSongMenuClickListener adapter;
-	SongHeaderMenuItemListener(ProfileSongMenuClickListener adapter, int position) {
-		this.adapter = adapter;
+	final ProfileSongMenuClickListener owner;
+	ProfileSongMenuItemListener(ProfileSongMenuClickListener owner, int position) {
+		this.owner = owner;
 		this.position = position;
 	}
 	public final boolean onMenuItemClick(MenuItem item) {
         // Row positions run one ahead of adapter indexes, so position 1 reads item 0; position
         // must be at least 1.
-        Song song = (Song) adapter.adapter.getItem(position-1);
+        Song song = (Song) owner.adapter.getItem(position-1);
         switch(item.getItemId()) {
             case R.id.play_next:
-                MusicUtils.PlayNext(adapter.adapter.getContext(), new long[]{song.mSongId});
+                MusicUtils.PlayNext(owner.adapter.getContext(), new long[]{song.mSongId});
                 break;
             case R.id.add_to_queue:
-                MusicUtils.addToQueue(adapter.adapter.getContext(), new long[]{song.mSongId});
+                MusicUtils.addToQueue(owner.adapter.getContext(), new long[]{song.mSongId});
                 break;
             case 6:
                 CreateNewPlaylist.getInstance(new long[]{song.mSongId}).show(BaseActivity.getFrag(), "CreatePlaylist");
                 break;
             case R.id.set_ringtone:
-            	MusicUtils.setRingtone(adapter.adapter.getContext(), song.mSongId);
+            	MusicUtils.setRingtone(owner.adapter.getContext(), song.mSongId);
                 break;
             case R.id.delete:
             	DeleteDialog.newInstance(song.mSongName, new long[]{song.mSongId}, null).
@@ -47,30 +47,30 @@ final class SongHeaderMenuItemListener implements PopupMenu.OnMenuItemClickListe
             case R.id.tag:
             	// getContext() must be an Activity here and in the other Activity casts, or the
             	// cast throws.
-            	NavUtils.openTagEditor((Activity) adapter.adapter.getContext(), song.mSongId);
+            	NavUtils.openTagEditor((Activity) owner.adapter.getContext(), song.mSongId);
                 break;
             case R.id.play_all:
-            	MusicUtils.playAll(adapter.adapter.getContext(), new long[]{song.mSongId}, 0, false);
+            	MusicUtils.playAll(owner.adapter.getContext(), new long[]{song.mSongId}, 0, false);
                 break;
             case R.id.add_to_playlist:
                 // Fills the item's submenu with playlists; a pick from it comes back through this
                 // listener.
-                MusicUtils.makePlaylistMenu(adapter.adapter.getContext(), 3, item.getSubMenu(),false);
+                MusicUtils.makePlaylistMenu(owner.adapter.getContext(), 3, item.getSubMenu(),false);
                 break;
             case 8:
                 // existing playlist chosen from the submenu
                 long id = item.getIntent().getLongExtra("playlist", 0L);
-                MusicUtils.addToPlaylist(adapter.adapter.getContext(), new long[]{song.mSongId}, id);
+                MusicUtils.addToPlaylist(owner.adapter.getContext(), new long[]{song.mSongId}, id);
                 break;
             case 15: {
             	// The row leaves the list first, so it disappears before the stored removal runs.
-            	adapter.adapter.remove(song);
-				adapter.adapter.notifyDataSetChanged();
-				MusicUtils.removeFromPlaylist((Activity) adapter.adapter.getContext(), song.mSongId, PlaylistSongAdapter.args);
+            	owner.adapter.remove(song);
+				owner.adapter.notifyDataSetChanged();
+				MusicUtils.removeFromPlaylist((Activity) owner.adapter.getContext(), song.mSongId, PlaylistSongAdapter.args);
                 break; 
             }
             case R.id.goto_artist_profile: {
-            	NavUtils.openArtistProfile((Activity) adapter.adapter.getContext(), song.mArtistName);
+            	NavUtils.openArtistProfile((Activity) owner.adapter.getContext(), song.mArtistName);
                 break; 
             }
         }
