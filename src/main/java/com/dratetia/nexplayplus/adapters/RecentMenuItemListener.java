@@ -18,51 +18,51 @@ import com.dratetia.nexplayplus.utils.NavUtils;
  */
 final class RecentMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	private final int position;
-	final RecentMenuClickListener adapter;
-	RecentMenuItemListener(RecentMenuClickListener adapter, int position) {
-		this.adapter = adapter;
+	final RecentMenuClickListener owner;
+	RecentMenuItemListener(RecentMenuClickListener owner, int position) {
+		this.owner = owner;
 		this.position = position;
 	}
 	public final boolean onMenuItemClick(MenuItem item) {
         // position is fixed when the popup opens; if the list changes before a pick, this reads
         // whatever now sits there.
-        Song song = (Song) adapter.adapter.getItem(position);
+        Song song = (Song) owner.adapter.getItem(position);
         switch(item.getItemId()) {
             case R.id.play_next:
-                MusicUtils.PlayNext(adapter.adapter.getContext(), new long[]{song.mSongId});
+                MusicUtils.PlayNext(owner.adapter.getContext(), new long[]{song.mSongId});
                 break;
             case R.id.add_to_queue:
-                MusicUtils.addToQueue(adapter.adapter.getContext(), new long[]{song.mSongId});
+                MusicUtils.addToQueue(owner.adapter.getContext(), new long[]{song.mSongId});
                 break;
             case 6:
                 CreateNewPlaylist.getInstance(new long[]{song.mSongId}).show(BaseActivity.getFrag(), "CreatePlaylist");
                 break;
             case R.id.set_ringtone:
-            	MusicUtils.setRingtone(adapter.adapter.getContext(), song.mSongId);
+            	MusicUtils.setRingtone(owner.adapter.getContext(), song.mSongId);
                 break;
             case R.id.delete:
             	DeleteDialog.newInstance(song.mSongName, new long[]{song.mSongId}, null).
 				show(BaseActivity.getFrag(), "DeleteDialog");
                 break;
             case R.id.tag:
-            	NavUtils.openTagEditor((Activity) adapter.adapter.getContext(), song.mSongId);
+            	NavUtils.openTagEditor((Activity) owner.adapter.getContext(), song.mSongId);
                 break;
             case R.id.play_all:
-            	MusicUtils.playAll(adapter.adapter.getContext(), new long[]{song.mSongId}, 0, false);
+            	MusicUtils.playAll(owner.adapter.getContext(), new long[]{song.mSongId}, 0, false);
                 break;
             case R.id.add_to_playlist:
                 // Fills the submenu with playlists; a pick from it returns here with its id in the
                 // "playlist" extra.
-                MusicUtils.makePlaylistMenu(adapter.adapter.getContext(), 3, item.getSubMenu(),false);
+                MusicUtils.makePlaylistMenu(owner.adapter.getContext(), 3, item.getSubMenu(),false);
                 break;
             case 8: {
                 // existing playlist chosen from the submenu
                 long id = item.getIntent().getLongExtra("playlist", 0L);
-                MusicUtils.addToPlaylist(adapter.adapter.getContext(), new long[]{song.mSongId}, id);
+                MusicUtils.addToPlaylist(owner.adapter.getContext(), new long[]{song.mSongId}, id);
                 break; 
             }
             case R.id.goto_artist_profile: {
-            	NavUtils.openArtistProfile((Activity) adapter.adapter.getContext(), song.mArtistName);
+            	NavUtils.openArtistProfile((Activity) owner.adapter.getContext(), song.mArtistName);
                 break; 
             }
         }
