@@ -159,8 +159,7 @@ public class ArtistSongAdapter extends ArrayAdapter<Song> implements LoaderManag
         if (isDark)
             wall.setBackgroundColor(mResources.getColor(R.color.blackish));
         else {
-            // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-            wall.setBackgroundColor(-1);
+            wall.setBackgroundColor(Color.WHITE);
         }
 
         final Song song = getItem(position);
