@@ -31,7 +31,7 @@ final class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    Album album = (Album) owner.albumAdapter.getItem(position);
+    Album album = owner.albumAdapter.getItem(position);
     // The song list is built for every choice, including ones that never use it, such as go to
     // artist.
     long[] list = MusicUtils.getSongListForAlbum(owner.albumAdapter.getContext(), album.mAlbumId);

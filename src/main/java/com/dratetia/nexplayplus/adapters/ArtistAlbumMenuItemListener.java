@@ -28,7 +28,7 @@ final class ArtistAlbumMenuItemListener implements PopupMenu.OnMenuItemClickList
   public final boolean onMenuItemClick(MenuItem item) {
     // Row positions run 2 ahead of adapter items, so position 2 reads item 0. A position below 2
     // would give a negative index.
-    Album album = (Album ) owner.adapter.getItem(position - 2);
+    Album album = owner.adapter.getItem(position - 2);
     long[] list = MusicUtils.getSongListForAlbum(owner.adapter.getContext(), album.mAlbumId);
     switch (item.getItemId()) {
       case R.id.song_play: {

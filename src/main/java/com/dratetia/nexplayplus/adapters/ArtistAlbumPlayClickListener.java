@@ -27,7 +27,7 @@ final class ArtistAlbumPlayClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Same offset as the menu listener: position 2 reads item 0.
-    Album album = (Album) adapter.getItem(position - 2);
+    Album album = adapter.getItem(position - 2);
     long id = album.mAlbumId;
     long[] list = MusicUtils.getSongListForAlbum(adapter.getContext(), id);
     MusicUtils.playAll(adapter.getContext(), list, 0, false);

@@ -27,7 +27,7 @@ final class ArtistMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    Artist artist =  (Artist) owner.adapter.getItem(position);
+    Artist artist = owner.adapter.getItem(position);
     long[] list = MusicUtils.getSongListForArtist(owner.adapter.getContext(), artist.mArtistId);
     switch (item.getItemId()) {
       case R.id.song_play: {

@@ -30,7 +30,7 @@ final class FullSuggestionMenuItemListener implements PopupMenu.OnMenuItemClickL
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    Album album = (Album) owner.adapter.getItem(position);
+    Album album = owner.adapter.getItem(position);
     long[] list = MusicUtils.getSongListForAlbum(owner.adapter.getContext(), album.mAlbumId);
     switch (item.getItemId()) {
       case R.id.song_play: {

@@ -24,7 +24,7 @@ final class GenreMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    Genre genre = (Genre) owner.adapter.getItem(position);
+    Genre genre = owner.adapter.getItem(position);
     // The list holds the songs of the row's genre id.
     long[] list = MusicUtils.getSongListForGenre(owner.adapter.getContext(), genre.mGenreId);
     switch (item.getItemId()) {

@@ -29,7 +29,7 @@ final class MostPlayedMenuItemListener implements PopupMenu.OnMenuItemClickListe
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    MostPlayedSong song = (MostPlayedSong) owner.adapter.getItem(position);
+    MostPlayedSong song = owner.adapter.getItem(position);
     long[] list = new long[]{song.mSongId};
     switch (item.getItemId()) {
       case R.id.song_play: {

@@ -33,7 +33,7 @@ final class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListene
   public final boolean onMenuItemClick(MenuItem item) {
     // The item is read even at position 0, where the play, play next and queue branches ignore its
     // id.
-    Playlist playlist = (Playlist) owner.adapter.getItem(position);
+    Playlist playlist = owner.adapter.getItem(position);
     switch (item.getItemId()) {
       case R.id.song_play: {
         if (position == 0) {

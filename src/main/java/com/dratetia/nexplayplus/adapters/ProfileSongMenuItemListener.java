@@ -26,7 +26,7 @@ final class ProfileSongMenuItemListener implements PopupMenu.OnMenuItemClickList
 	public final boolean onMenuItemClick(MenuItem item) {
         // Row positions run one ahead of adapter indexes, so position 1 reads item 0; position
         // must be at least 1.
-        Song song = (Song) owner.adapter.getItem(position-1);
+        Song song = owner.adapter.getItem(position-1);
         switch(item.getItemId()) {
             case R.id.play_next:
                 MusicUtils.PlayNext(owner.adapter.getContext(), new long[]{song.mSongId});

@@ -26,7 +26,7 @@ final class RecentMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 	public final boolean onMenuItemClick(MenuItem item) {
         // position is fixed when the popup opens; if the list changes before a pick, this reads
         // whatever now sits there.
-        Song song = (Song) owner.adapter.getItem(position);
+        Song song = owner.adapter.getItem(position);
         switch(item.getItemId()) {
             case R.id.play_next:
                 MusicUtils.PlayNext(owner.adapter.getContext(), new long[]{song.mSongId});

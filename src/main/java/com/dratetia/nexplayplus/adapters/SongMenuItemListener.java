@@ -22,7 +22,7 @@ final class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	public final boolean onMenuItemClick(MenuItem item) {
         // position was captured when the popup opened and indexes the adapter directly, with no
         // offset.
-        Song song = (Song) owner.adapter.getItem(position);
+        Song song = owner.adapter.getItem(position);
         switch(item.getItemId()) {
             case R.id.play_next:
                 MusicUtils.PlayNext(owner.adapter.getContext(), new long[]{song.mSongId});

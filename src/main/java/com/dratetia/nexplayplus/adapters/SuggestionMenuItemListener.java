@@ -25,7 +25,7 @@ final class SuggestionMenuItemListener implements PopupMenu.OnMenuItemClickListe
 		this.position = position;
 	}
 	public final boolean onMenuItemClick(MenuItem item) {
-        Album album = (Album) owner.adapter.getItem(position );
+        Album album = owner.adapter.getItem(position );
         // Queried once before the switch on every pick, including artist navigation, which never
         // uses it.
         long[] songList = MusicUtils.getSongListForAlbum(owner.adapter.getContext(), album.mAlbumId);

@@ -22,7 +22,7 @@ public class NexCardGridView extends GridView {
         final float scale = context.getResources().getDisplayMetrics().density;
         // The density is cut to a whole number before multiplying, so density 1.5 gives 8 pixels
         // and 2.75 gives 16.
-        final int padding = (int) 8 * (int) scale;
+        final int padding = 8 * (int) scale;
         // Spacing is set only when "simple_list" is on; otherwise the layout's spacing stays.
         if (mPreferences.getBoolean("simple_list", false)) {
             setHorizontalSpacing(padding);
