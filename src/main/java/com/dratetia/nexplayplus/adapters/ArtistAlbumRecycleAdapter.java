@@ -131,8 +131,7 @@ public class ArtistAlbumRecycleAdapter extends RecyclerView.Adapter<ArtistAlbumR
             params.rightMargin = mListMargin;
         }
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -76,8 +76,7 @@ final class MostPlayedMenuItemListener implements PopupMenu.OnMenuItemClickListe
       }
       case R.id.song_delete: {
         // The song name is passed as the name, with no cache key.
-        final String key = song.mSongName;
-        DeleteDialog.newInstance(key, list, null).show(BaseActivity.getFrag(), "DeleteDialog");
+        DeleteDialog.newInstance(song.mSongName, list, null).show(BaseActivity.getFrag(), "DeleteDialog");
         return false;
       }
       case R.id.tag_editor_menu: {
