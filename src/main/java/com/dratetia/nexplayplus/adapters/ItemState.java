@@ -3,9 +3,9 @@ package com.dratetia.nexplayplus.adapters;
 import android.os.Bundle;
 
 /**
- * Holds a title and an extras bundle. Both are null until they are set.
+ * Holds a fragment's class name and its arguments bundle. Both are null until they are set.
  */
 final class ItemState {
-  String title;
+  String className;
   Bundle extras;
 }

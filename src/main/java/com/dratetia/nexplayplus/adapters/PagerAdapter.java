@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pages of fragments, each added as a class and its arguments (an ItemState: title holds the class
- * name) or as a made fragment. A page's fragment is made once and kept, so getFragment returns the
+ * Pages of fragments, each added as a class and its arguments (an ItemState) or as a made
+ * fragment. A page's fragment is made once and kept, so getFragment returns the
  * one the pager shows.
  */
 public class PagerAdapter extends FragmentPagerAdapter {
@@ -47,7 +47,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
 	 */
 	public void add(final Class<? extends Fragment> className, final Bundle params) {
 		final ItemState item = new ItemState();
-		item.title = className.getName();
+		item.className = className.getName();
 		item.extras = params;
 		mItems.add(item);
 		notifyDataSetChanged();
@@ -58,7 +58,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
 	 */
 	public void addFragmentTo(final Fragment fragment, final int position) {
 		final ItemState item = new ItemState();
-		item.title = fragment.getClass().getName();
+		item.className = fragment.getClass().getName();
 		item.extras = fragment.getArguments();
 		mItems.add(position, item);
 		mFragments.put(item, fragment);
@@ -85,7 +85,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
 		final ItemState item = mItems.get(position);
 		Fragment fragment = mFragments.get(item);
 		if (fragment == null) {
-			fragment = Fragment.instantiate(mContext, item.title, item.extras);
+			fragment = Fragment.instantiate(mContext, item.className, item.extras);
 			mFragments.put(item, fragment);
 		}
 		return fragment;
