@@ -31,7 +31,6 @@ final class FileMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         File f = owner.adapter.getItem(position);
         long[] list = MusicUtils.getSongListFromFile(owner.adapter.context, f);
         switch (item.getItemId()) {
-            // This case has no braces but still returns before the next case is reached.
             case R.id.song_play:
                 MusicUtils.playAll(owner.adapter.context,
                         list, 0, false);
