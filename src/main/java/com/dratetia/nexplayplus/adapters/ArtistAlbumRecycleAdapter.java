@@ -145,9 +145,9 @@ public class ArtistAlbumRecycleAdapter extends RecyclerView.Adapter<ArtistAlbumR
         if (mPreferences.getBoolean("holodark", false) && !mPreferences.getBoolean("paletteUI", false)){
             color = Color.WHITE;
         }
-        Drawable erase = mActivity.getResources().getDrawable(R.drawable.overflow);
-        erase.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
-        holder.overflow.setBackground(erase);
+        Drawable overflow = mActivity.getResources().getDrawable(R.drawable.overflow);
+        overflow.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+        holder.overflow.setBackground(overflow);
         if (mPreferences.getBoolean("paletteUI", false)) {
             // The palette variant also receives the whole item view, not just the image.
             mImageFetcher.loadAlbumImagePalette(album.mArtistName, album.mAlbumName, album.mAlbumId, holder.art, holder.itemView);

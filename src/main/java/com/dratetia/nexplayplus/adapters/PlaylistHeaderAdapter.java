@@ -44,7 +44,7 @@ public class PlaylistHeaderAdapter extends NavAdapter {
      */
     private SharedPreferences mPreferences;
 
-    private ThemeUtils resources;
+    private ThemeUtils themeUtils;
 
     /**
      * The id of the layout for the adapter to use
@@ -58,7 +58,7 @@ public class PlaylistHeaderAdapter extends NavAdapter {
     public ClickCallback mCallback;
 
     /**
-     * Constructor, also sets the context and resources, and
+     * Constructor, also sets the context and theme utils, and
      * mLayoutId
      *
      * @param context          The {@link android.content.Context} to use
@@ -71,7 +71,7 @@ public class PlaylistHeaderAdapter extends NavAdapter {
         mContext = context;
         mLayoutId = layoutResourceId;
         mData = data;
-        resources = new ThemeUtils(context);
+        themeUtils = new ThemeUtils(context);
         mPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -83,7 +83,7 @@ public class PlaylistHeaderAdapter extends NavAdapter {
         mContext = context;
         mLayoutId = layoutResourceId;
         mData = data;
-        resources = new ThemeUtils(context);
+        themeUtils = new ThemeUtils(context);
         mPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -122,8 +122,8 @@ public class PlaylistHeaderAdapter extends NavAdapter {
         Drawable draw = getContext().getResources().getDrawable(R.drawable.overflow);
         // Selected items take the theme color for both name and icon, whatever "holodark" says.
         if (item.selected) {
-            Name.setTextColor(resources.getSecondColor(TEXT));
-            Icon.setColorFilter(new PorterDuffColorFilter(resources.getSecondColor(TEXT), PorterDuff.Mode.SRC_ATOP));
+            Name.setTextColor(themeUtils.getSecondColor(TEXT));
+            Icon.setColorFilter(new PorterDuffColorFilter(themeUtils.getSecondColor(TEXT), PorterDuff.Mode.SRC_ATOP));
         } else {
             if (!mPreferences.getBoolean("holodark", false)) {
                 Name.setTextColor(Color.parseColor("#FF000000"));
