@@ -29,7 +29,7 @@ final class MostPlayedMenuItemListener implements PopupMenu.OnMenuItemClickListe
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    MostPlayedSong song = (MostPlayedSong) owner.adapter.getItem(position);
+    MostPlayedSong song = owner.adapter.getItem(position);
     long[] list = new long[]{song.mSongId};
     switch (item.getItemId()) {
       case R.id.song_play: {
@@ -76,8 +76,7 @@ final class MostPlayedMenuItemListener implements PopupMenu.OnMenuItemClickListe
       }
       case R.id.song_delete: {
         // The song name is passed as the name, with no cache key.
-        final String key = song.mSongName;
-        DeleteDialog.newInstance(key, list, null).show(BaseActivity.getFrag(), "DeleteDialog");
+        DeleteDialog.newInstance(song.mSongName, list, null).show(BaseActivity.getFrag(), "DeleteDialog");
         return false;
       }
       case R.id.tag_editor_menu: {
