@@ -45,7 +45,7 @@ public class FileActivity extends BaseActivity implements TimePickerDialogHandle
 
 	@Override
 	public int setContentView() {
-		return 2130903064;
+		return R.layout.activity_base;
 	}
 
 	@Override

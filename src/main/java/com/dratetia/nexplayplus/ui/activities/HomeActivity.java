@@ -42,7 +42,7 @@ public class HomeActivity extends BaseActivity implements TimePickerDialogHandle
 
 	@Override
 	public int setContentView() {
-		return 2130903064;
+		return R.layout.activity_base;
 	}
 
 	@Override

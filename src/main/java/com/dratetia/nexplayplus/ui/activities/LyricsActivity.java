@@ -124,7 +124,7 @@ public class LyricsActivity extends ActionBarActivity {
         // The pending transition is chosen before anything is shown, according to the
         // "page_animations" preference.
         if (prefs.getBoolean("page_animations", false)) {
-            overridePendingTransition(2130968590, 2130968591);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
@@ -132,12 +132,12 @@ public class LyricsActivity extends ActionBarActivity {
         // setTheme has to run before super.onCreate and setContentView, or the inflated views keep
         // the default theme.
         if (prefs.getBoolean("holodark", false)) {
-            setTheme(2131493118);
+            setTheme(R.style.LyricsTheme_Dark);
         } else {
-            setTheme(2131493117);
+            setTheme(R.style.LyricsTheme);
         }
         super.onCreate(savedInstanceState);
-        setContentView(2130903110);
+        setContentView(R.layout.activity_lyrics);
         // A restored instance reads the three keys from the saved state, and a fresh one reads
         // them from the intent. A fresh start therefore needs an intent that carries extras.
         extras = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
@@ -157,7 +157,7 @@ public class LyricsActivity extends ActionBarActivity {
         backgroundView = (View) findViewById(R.id.background);
 
         fab = (FloatingActionButton) findViewById(R.id.edit_fab);
-        Drawable image = getResources().getDrawable(2130837613);
+        Drawable image = getResources().getDrawable(R.drawable.ic_action_edit);
 
         
         // With paletteUI the icon is always black at alpha 200 of 255. Otherwise it is white on a
@@ -190,7 +190,7 @@ public class LyricsActivity extends ActionBarActivity {
         new Handler().postDelayed(new LyricsArrowStateTask(this), 600);
         toolbar.setNavigationOnClickListener(new LyricsBackClickListener(this));
 
-        Animation fabIn = AnimationUtils.loadAnimation(this, 2130968578);
+        Animation fabIn = AnimationUtils.loadAnimation(this, R.anim.fab_in);
         // The button's entry animation waits 700 ms before it starts.
         fabIn.setStartOffset(700);
         fab.setAnimation(fabIn);
@@ -202,7 +202,7 @@ public class LyricsActivity extends ActionBarActivity {
 			backgroundView.setBackgroundColor(Color.BLACK);
 			lyricsView.setTextColor(Color.WHITE);
 		} else if(prefs.getBoolean("holodark", false)) {
-			backgroundView.setBackgroundColor(getResources().getColor(2131230859));
+			backgroundView.setBackgroundColor(getResources().getColor(R.color.lyrics_background_dark));
 			lyricsView.setTextColor(Color.WHITE);
 		}
         loadLyrics();
@@ -211,7 +211,7 @@ public class LyricsActivity extends ActionBarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131755024, menu);
+        getMenuInflater().inflate(R.menu.lyrics, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -223,7 +223,7 @@ public class LyricsActivity extends ActionBarActivity {
             // Overwrites the stored lyrics of the song's file with an empty string before loading
             // again.
             OfflineLyricsProvider.saveLyrics("", filePath);
-            Toast.makeText(this, 2131427594, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.lyrics_reloaded, Toast.LENGTH_SHORT).show();
             loadLyrics();
             fadeIn();
             break;
@@ -238,7 +238,7 @@ public class LyricsActivity extends ActionBarActivity {
      * so an empty editor leaves the stored lyrics unchanged.
      */
     public void returnEditor() {
-		animate(2130837613);
+		animate(R.drawable.ic_action_edit);
 		String lyrics = lyricsEditor.getText().toString();
 		if (!lyricsEditor.getText().toString().matches("")) OfflineLyricsProvider.saveLyrics(lyrics, filePath);
 		menuIcon.animateState(IconState.ARROW);

@@ -3,6 +3,7 @@ package com.dratetia.nexplayplus.ui.activities;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 
@@ -19,6 +20,6 @@ final class LyricsToolbar extends MaterialMenuIconToolbar {
      */
     @Override
     public final int getToolbarViewId() {
-        return 2131099775;
+        return R.id.main_toolbar;
     }
 }

@@ -904,12 +904,12 @@ public class ProfileActivity extends BaseActivity implements
 	private final boolean isFavoriteMode() {
 		// Favorites and last-added profiles are identified by app string resources, not by a
 		// MediaStore content type.
-		return mimeType.equals(getString(2131427412));
+		return mimeType.equals(getString(R.string.playlist_favorites));
 	}
 
 	// Check if we are in last added mode
 	private final boolean isLastAddedMode() {
-		return mimeType.equals(getString(2131427413));
+		return mimeType.equals(getString(R.string.playlist_last_added));
 	}
 	
 	/**

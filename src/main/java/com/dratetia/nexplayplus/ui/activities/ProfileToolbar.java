@@ -3,6 +3,7 @@ package com.dratetia.nexplayplus.ui.activities;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 
@@ -15,10 +16,10 @@ final class ProfileToolbar extends MaterialMenuIconToolbar {
     }
 
     /**
-     * Fixed view id returned to MaterialMenuIconToolbar. LyricsToolbar returns the same literal.
+     * Fixed view id returned to MaterialMenuIconToolbar. LyricsToolbar returns the same id.
      */
     @Override
     public final int getToolbarViewId() {
-        return 2131099775;
+        return R.id.main_toolbar;
     }
 }

@@ -153,34 +153,34 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
         NexThemeUtils.setBackgroundColor(this, toolbar, "action_bar_background");
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.setDrawerShadow(2130837594, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         navList = (ListView) findViewById(R.id.lvDrawer);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
         LayoutInflater inflater = getLayoutInflater();
-		headerView = (ViewGroup) inflater.inflate(2130903108, navList, false);
-		footerView = (ViewGroup) inflater.inflate(2130903107, navList, false);
+		headerView = (ViewGroup) inflater.inflate(R.layout.nav_header, navList, false);
+		footerView = (ViewGroup) inflater.inflate(R.layout.nav_footer, navList, false);
 		// Both views are added as footers, in this order, so footerView sits above headerView at
 		// the list's end.
 		navList.addFooterView(footerView);
 		navList.addFooterView(headerView);
         DrawerItem items[] = {
-                new DrawerItem(2130837617, 2131427512, false),
-                new DrawerItem(2130837620, 2131427564, true),
-                new DrawerItem(2130837614, 2131427365, false),
-                new DrawerItem(2130837612, 2131427517, false),
-                new DrawerItem(2130837607, 2131427514, false),
-                new DrawerItem(2130837606, 2131427515, false) };
+                new DrawerItem(R.drawable.ic_drawer_library, R.string.drawer_library, false),
+                new DrawerItem(R.drawable.ic_drawer_recent, R.string.recently_added, true),
+                new DrawerItem(R.drawable.ic_drawer_folder, R.string.drawer_folders, false),
+                new DrawerItem(R.drawable.ic_drawer_car, R.string.drawer_car_mode, false),
+                new DrawerItem(R.drawable.ic_drawer_artist, R.string.drawer_current_artist, false),
+                new DrawerItem(R.drawable.ic_drawer_album, R.string.drawer_current_album, false) };
 
-        NavAdapter adapter = new NavAdapter(this, 2130903111, items);
+        NavAdapter adapter = new NavAdapter(this, R.layout.nav_item, items);
         if (prefs.getBoolean("nav_drawer", false)) {
         	navList.setBackgroundColor(Color.WHITE);
         }
         navList.setAdapter(adapter);
         //padding Nav Drawer
         if (prefs.getBoolean("paddingDrawer", false)) {
-        	int defaultTopPadding = getResources().getDimensionPixelSize(2131296318);
+        	int defaultTopPadding = getResources().getDimensionPixelSize(R.dimen.drawer_top_padding);
         	ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) navList.getLayoutParams();
         	mlp.topMargin = defaultTopPadding + addPadding();
         	navList.setLayoutParams(mlp);
@@ -212,16 +212,16 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
         // Any open sub-list shows its own title with the X icon. Otherwise the default title and
         // the burger are shown.
         if (LastAddedFragment.isLastAdded()) {
-            toolbar.setTitle(getResources().getString(2131427513));
+            toolbar.setTitle(getResources().getString(R.string.last_added));
             menuIcon.animateState(IconState.X);
         } else if (LastAddedFragment.isSuggestions()) {
-            toolbar.setTitle(getResources().getString(2131427565));
+            toolbar.setTitle(getResources().getString(R.string.suggestions));
             menuIcon.animateState(IconState.X);
         } else if (LastAddedFragment.isMostPlayed()) {
-            toolbar.setTitle(getResources().getString(2131427374));
+            toolbar.setTitle(getResources().getString(R.string.most_played));
             menuIcon.animateState(IconState.X);
         } else {
-            toolbar.setTitle(getResources().getString(2131427564));
+            toolbar.setTitle(getResources().getString(R.string.recently_added));
             menuIcon.animateState(IconState.BURGER);
         }
         return super.onPrepareOptionsMenu(menu);
@@ -237,6 +237,6 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
     @Override
     public int setContentView() {
         // The layout resource id, returned to BaseActivity instead of set directly.
-        return 2130903064;
+        return R.layout.activity_base;
     }
 }
