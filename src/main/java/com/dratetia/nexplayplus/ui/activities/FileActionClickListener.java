@@ -18,8 +18,7 @@ final class FileActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fileActivity.drawerLayout.closeDrawers();
         FileActivity.closeSlider();
-        Handler h4 = new Handler();
-        h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

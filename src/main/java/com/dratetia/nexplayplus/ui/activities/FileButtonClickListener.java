@@ -17,8 +17,7 @@ final class FileButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fileActivity.drawerLayout.closeDrawers();
         FileActivity.closeSlider();
-        Handler h4 = new Handler();
-        h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -26,8 +26,7 @@ final class FileDrawerItemClickListener implements AdapterView.OnItemClickListen
                 FileActivity.closeSlider();
                 // A new Handler is made per click and no reference is kept, so a pending
                 // navigation cannot be cancelled.
-                Handler h4 = new Handler();
-                h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -39,8 +38,7 @@ final class FileDrawerItemClickListener implements AdapterView.OnItemClickListen
             case 1:
                 fileActivity.drawerLayout.closeDrawers();
                 FileActivity.closeSlider();
-                Handler h5 = new Handler();
-                h5.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -58,8 +56,7 @@ final class FileDrawerItemClickListener implements AdapterView.OnItemClickListen
             case 3:
                 fileActivity.drawerLayout.closeDrawers();
                 FileActivity.closeSlider();
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -71,8 +68,7 @@ final class FileDrawerItemClickListener implements AdapterView.OnItemClickListen
             case 4:
                 fileActivity.drawerLayout.closeDrawers();
                 FileActivity.closeSlider();
-                Handler h3 = new Handler();
-                h3.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -85,8 +81,7 @@ final class FileDrawerItemClickListener implements AdapterView.OnItemClickListen
             case 5:
                 fileActivity.drawerLayout.closeDrawers();
                 FileActivity.closeSlider();
-                Handler h2 = new Handler();
-                h2.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {

@@ -18,8 +18,7 @@ final class HomeButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         homeActivity.drawerLayout.closeDrawers();
         HomeActivity.closeSlider();
-        Handler h4 = new Handler();
-        h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -31,8 +31,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
                 HomeActivity.closeSlider();
                 // A new Handler is made per click and no reference is kept, so a pending
                 // navigation cannot be cancelled.
-                Handler h6 = new Handler();
-                h6.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -44,8 +43,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
             case 2:
                 homeActivity.drawerLayout.closeDrawers();
                 HomeActivity.closeSlider();
-                Handler h2 = new Handler();
-                h2.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -57,8 +55,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
             case 3:
                 homeActivity.drawerLayout.closeDrawers();
                 HomeActivity.closeSlider();
-                Handler h3 = new Handler();
-                h3.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -70,8 +67,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
             case 4:
                 homeActivity.drawerLayout.closeDrawers();
                 HomeActivity.closeSlider();
-                Handler h4 = new Handler();
-                h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -83,8 +79,7 @@ final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListen
             case 5:
                 homeActivity.drawerLayout.closeDrawers();
                 HomeActivity.closeSlider();
-                Handler h5 = new Handler();
-                h5.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {

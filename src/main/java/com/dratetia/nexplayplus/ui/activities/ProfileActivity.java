@@ -401,8 +401,7 @@ public class ProfileActivity extends BaseActivity implements
 		int delay = isLollipop ? 700 : 800;
 		
 		menuIcon = new ProfileToolbar(this, this, Stroke.THIN);
-		Handler handler = new Handler();
-		handler.postDelayed(new ProfileArrowStateTask(this), delay);
+		new Handler().postDelayed(new ProfileArrowStateTask(this), delay);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		preferenceUtils = PreferenceUtils.getInstance(this);
