@@ -10,8 +10,8 @@ import android.view.View;
 final class FileActionClickListener implements View.OnClickListener {
     final FileActivity fileActivity;
 
-    FileActionClickListener(FileActivity mainFragmentActivity) {
-        this.fileActivity = mainFragmentActivity;
+    FileActionClickListener(FileActivity fileActivity) {
+        this.fileActivity = fileActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class FileButtonClickListener implements View.OnClickListener {
     final FileActivity fileActivity;
 
-    FileButtonClickListener(FileActivity mainFragmentActivity) {
-        this.fileActivity = mainFragmentActivity;
+    FileButtonClickListener(FileActivity fileActivity) {
+        this.fileActivity = fileActivity;
     }
 
     @Override

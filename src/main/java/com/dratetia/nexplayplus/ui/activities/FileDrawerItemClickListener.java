@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 final class FileDrawerItemClickListener implements AdapterView.OnItemClickListener {
     final FileActivity fileActivity;
 
-    FileDrawerItemClickListener(FileActivity mainFragmentActivity) {
-        this.fileActivity = mainFragmentActivity;
+    FileDrawerItemClickListener(FileActivity fileActivity) {
+        this.fileActivity = fileActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 final class HomeActionClickListener implements View.OnClickListener {
     final HomeActivity homeActivity;
 
-    HomeActionClickListener(HomeActivity mainFragmentActivity) {
-        this.homeActivity = mainFragmentActivity;
+    HomeActionClickListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 final class HomeButtonClickListener implements View.OnClickListener {
     final HomeActivity homeActivity;
 
-    HomeButtonClickListener(HomeActivity mainFragmentActivity) {
-        this.homeActivity = mainFragmentActivity;
+    HomeButtonClickListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override

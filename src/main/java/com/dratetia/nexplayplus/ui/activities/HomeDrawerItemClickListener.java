@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 final class HomeDrawerItemClickListener implements AdapterView.OnItemClickListener {
     final HomeActivity homeActivity;
 
-    HomeDrawerItemClickListener(HomeActivity mainFragmentActivity) {
-        this.homeActivity = mainFragmentActivity;
+    HomeDrawerItemClickListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override
