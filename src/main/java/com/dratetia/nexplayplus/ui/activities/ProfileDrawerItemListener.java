@@ -20,31 +20,31 @@ final class ProfileDrawerItemListener implements AdapterView.OnItemClickListener
         if(i == 0) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
-            (new Handler()).postDelayed(new ProfileDrawerAction0(this), 225L);
+            (new Handler()).postDelayed(new ProfileDrawerHomeAction(this), 225L);
         }
 
         if(i == 1) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
-            (new Handler()).postDelayed(new ProfileDrawerAction1(this), 225L);
+            (new Handler()).postDelayed(new ProfileDrawerRecentAction(this), 225L);
         }
 
         if(i == 2) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
-            (new Handler()).postDelayed(new ProfileDrawerAction2(this), 225L);
+            (new Handler()).postDelayed(new ProfileDrawerFileBrowserAction(this), 225L);
         }
 
         if(i == 3) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
-            (new Handler()).postDelayed(new ProfileDrawerAction3(this), 225L);
+            (new Handler()).postDelayed(new ProfileDrawerCarModeAction(this), 225L);
         }
 
         if(i == 4) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
-            (new Handler()).postDelayed(new ProfileDrawerAction4(this), 225L);
+            (new Handler()).postDelayed(new ProfileDrawerArtistAction(this), 225L);
         }
 
         if(i == 5) {

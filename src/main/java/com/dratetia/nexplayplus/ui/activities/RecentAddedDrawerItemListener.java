@@ -20,7 +20,7 @@ final class RecentAddedDrawerItemListener implements AdapterView.OnItemClickList
             case 0:
                 recentAddedActivity.drawerLayout.closeDrawers();
                 RecentAddedActivity.closeSlider();
-                (new Handler()).postDelayed(new RecentAddedDrawerAction0(this), 225L);
+                (new Handler()).postDelayed(new RecentAddedHomeAction(this), 225L);
                 break;
 
             // Position 1 only closes the slider and the drawer, and no action is posted.
@@ -32,19 +32,19 @@ final class RecentAddedDrawerItemListener implements AdapterView.OnItemClickList
             case 2:
                 recentAddedActivity.drawerLayout.closeDrawers();
                 RecentAddedActivity.closeSlider();
-                (new Handler()).postDelayed(new RecentAddedDrawerAction1(this), 225L);
+                (new Handler()).postDelayed(new RecentAddedFileBrowserAction(this), 225L);
                 break;
 
             case 3:
                 recentAddedActivity.drawerLayout.closeDrawers();
                 RecentAddedActivity.closeSlider();
-                (new Handler()).postDelayed(new RecentAddedDrawerAction2(this), 225L);
+                (new Handler()).postDelayed(new RecentAddedCarPlayerAction(this), 225L);
                 break;
 
             case 4:
                 recentAddedActivity.drawerLayout.closeDrawers();
                 RecentAddedActivity.closeSlider();
-                (new Handler()).postDelayed(new RecentAddedDrawerAction3(this), 225L);
+                (new Handler()).postDelayed(new RecentAddedArtistAction(this), 225L);
                 break;
 
             // Position 5 opens the current album through RecentAddedAlbumAction.

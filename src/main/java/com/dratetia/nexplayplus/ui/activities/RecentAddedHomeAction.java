@@ -3,7 +3,7 @@ package com.dratetia.nexplayplus.ui.activities;
 /**
  * Posted for drawer position 0. When run, it passes the activity to goHome.
  */
-final class RecentAddedDrawerAction0 implements Runnable{
+final class RecentAddedHomeAction implements Runnable{
 
     final RecentAddedDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class RecentAddedDrawerAction0 implements Runnable{
         RecentAddedActivity.goHome(itemListener.recentAddedActivity);
     }
 
-    RecentAddedDrawerAction0(RecentAddedDrawerItemListener drawerItemListener) {
+    RecentAddedHomeAction(RecentAddedDrawerItemListener drawerItemListener) {
         super();
         itemListener = drawerItemListener;
     }

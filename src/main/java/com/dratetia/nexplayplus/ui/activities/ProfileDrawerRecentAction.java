@@ -1,9 +1,9 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 1. When run, it passes the activity to access$1200.
+ * Posted for drawer position 1. When run, it passes the activity to openRecent.
  */
-final class ProfileDrawerAction1 implements Runnable{
+final class ProfileDrawerRecentAction implements Runnable{
 
     final ProfileDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class ProfileDrawerAction1 implements Runnable{
         ProfileActivity.openRecent(itemListener.profileActivity);
     }
 
-    ProfileDrawerAction1(ProfileDrawerItemListener profileDrawerItemListener) {
+    ProfileDrawerRecentAction(ProfileDrawerItemListener profileDrawerItemListener) {
         super();
         itemListener = profileDrawerItemListener;
     }

@@ -1,9 +1,9 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 3. When run, it passes the activity to access$1400.
+ * Posted for drawer position 3. When run, it passes the activity to openCarMode.
  */
-final class ProfileDrawerAction3 implements Runnable{
+final class ProfileDrawerCarModeAction implements Runnable{
 
     final ProfileDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class ProfileDrawerAction3 implements Runnable{
         ProfileActivity.openCarMode(itemListener.profileActivity);
     }
 
-    ProfileDrawerAction3(ProfileDrawerItemListener profileDrawerItemListener) {
+    ProfileDrawerCarModeAction(ProfileDrawerItemListener profileDrawerItemListener) {
         super();
         itemListener = profileDrawerItemListener;
     }

@@ -1,9 +1,9 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 2. When run, it passes the activity to access$1300.
+ * Posted for drawer position 2. When run, it passes the activity to openFileBrowser.
  */
-final class ProfileDrawerAction2 implements Runnable{
+final class ProfileDrawerFileBrowserAction implements Runnable{
 
     final ProfileDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class ProfileDrawerAction2 implements Runnable{
         ProfileActivity.openFileBrowser(itemListener.profileActivity);
     }
 
-    ProfileDrawerAction2(ProfileDrawerItemListener profileDrawerItemListener) {
+    ProfileDrawerFileBrowserAction(ProfileDrawerItemListener profileDrawerItemListener) {
         super();
         itemListener = profileDrawerItemListener;
     }

@@ -1,9 +1,9 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 4. When run, it passes the activity to access$1500.
+ * Posted for drawer position 4. When run, it passes the activity to openCurrentArtist.
  */
-final class ProfileDrawerAction4 implements Runnable{
+final class ProfileDrawerArtistAction implements Runnable{
 
     final ProfileDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class ProfileDrawerAction4 implements Runnable{
         ProfileActivity.openCurrentArtist(itemListener.profileActivity);
     }
 
-    ProfileDrawerAction4(ProfileDrawerItemListener profileDrawerItemListener) {
+    ProfileDrawerArtistAction(ProfileDrawerItemListener profileDrawerItemListener) {
         super();
         itemListener = profileDrawerItemListener;
     }

@@ -1,9 +1,9 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 /**
- * Posted for drawer position 0. When run, it passes the activity to access$1100.
+ * Posted for drawer position 0. When run, it passes the activity to openHome.
  */
-final class ProfileDrawerAction0 implements Runnable{
+final class ProfileDrawerHomeAction implements Runnable{
 
     final ProfileDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class ProfileDrawerAction0 implements Runnable{
         ProfileActivity.openHome(itemListener.profileActivity);
     }
 
-    ProfileDrawerAction0(ProfileDrawerItemListener profileDrawerItemListener) {
+    ProfileDrawerHomeAction(ProfileDrawerItemListener profileDrawerItemListener) {
         super();
         itemListener = profileDrawerItemListener;
     }

@@ -3,7 +3,7 @@ package com.dratetia.nexplayplus.ui.activities;
 /**
  * Posted for drawer position 2. When run, it passes the activity to openFileBrowser.
  */
-final class RecentAddedDrawerAction1 implements Runnable{
+final class RecentAddedFileBrowserAction implements Runnable{
 
     final RecentAddedDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class RecentAddedDrawerAction1 implements Runnable{
         RecentAddedActivity.openFileBrowser(itemListener.recentAddedActivity);
     }
 
-    RecentAddedDrawerAction1(RecentAddedDrawerItemListener drawerItemListener) {
+    RecentAddedFileBrowserAction(RecentAddedDrawerItemListener drawerItemListener) {
         super();
         itemListener = drawerItemListener;
     }

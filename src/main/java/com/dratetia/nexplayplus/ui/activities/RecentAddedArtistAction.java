@@ -3,7 +3,7 @@ package com.dratetia.nexplayplus.ui.activities;
 /**
  * Posted for drawer position 4. When run, it passes the activity to goCurrentArtist.
  */
-final class RecentAddedDrawerAction3 implements Runnable{
+final class RecentAddedArtistAction implements Runnable{
 
     final RecentAddedDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class RecentAddedDrawerAction3 implements Runnable{
         RecentAddedActivity.goCurrentArtist(itemListener.recentAddedActivity);
     }
 
-    RecentAddedDrawerAction3(RecentAddedDrawerItemListener drawerItemListener) {
+    RecentAddedArtistAction(RecentAddedDrawerItemListener drawerItemListener) {
         super();
         itemListener = drawerItemListener;
     }

@@ -3,7 +3,7 @@ package com.dratetia.nexplayplus.ui.activities;
 /**
  * Posted for drawer position 3. When run, it passes the activity to openCarPlayer.
  */
-final class RecentAddedDrawerAction2 implements Runnable{
+final class RecentAddedCarPlayerAction implements Runnable{
 
     final RecentAddedDrawerItemListener itemListener;
 
@@ -12,7 +12,7 @@ final class RecentAddedDrawerAction2 implements Runnable{
         RecentAddedActivity.openCarPlayer(itemListener.recentAddedActivity);
     }
 
-    RecentAddedDrawerAction2(RecentAddedDrawerItemListener drawerItemListener) {
+    RecentAddedCarPlayerAction(RecentAddedDrawerItemListener drawerItemListener) {
         super();
         itemListener = drawerItemListener;
     }
