@@ -636,9 +636,9 @@ public class ProfileActivity extends BaseActivity implements
 				"list_items");
 		navList.setOnItemClickListener(new ProfileDrawerItemListener(this));
 
-		bottomFooter.setOnClickListener(new ProfileSliderCloseListener(this));
+		bottomFooter.setOnClickListener(new ProfileSettingsClickListener(this));
 
-		topFooter.setOnClickListener(new ProfileSliderDismissListener(this));
+		topFooter.setOnClickListener(new ProfileEqualizerClickListener(this));
 		
 		initSliderSize();
 		

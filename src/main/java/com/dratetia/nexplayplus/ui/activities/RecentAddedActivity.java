@@ -113,8 +113,8 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
      * headerView and footerView must already be inflated, which onCreate does before calling this.
      */
     public void initHeaders(){
-		headerView.setOnClickListener(new RecentAddedDrawerCloseListener(this));
-	    footerView.setOnClickListener(new RecentAddedSliderCloseListener(this));
+		headerView.setOnClickListener(new RecentAddedSettingsClickListener(this));
+	    footerView.setOnClickListener(new RecentAddedEqualizerClickListener(this));
 	    
 	}
 

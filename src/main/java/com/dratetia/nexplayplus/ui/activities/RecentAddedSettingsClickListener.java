@@ -7,7 +7,7 @@ import android.view.View;
  * On click, closes the drawers and the slider. It then calls openSettings on the activity 225 ms
  * later.
  */
-final class RecentAddedDrawerCloseListener implements View.OnClickListener {
+final class RecentAddedSettingsClickListener implements View.OnClickListener {
 
     final RecentAddedActivity recentAddedActivity;
 
@@ -15,11 +15,11 @@ final class RecentAddedDrawerCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         recentAddedActivity.drawerLayout.closeDrawers();
         RecentAddedActivity.closeSlider();
-        (new Handler()).postDelayed(new RecentAddedDrawerCloseTask(this), 225L);
+        (new Handler()).postDelayed(new RecentAddedSettingsTask(this), 225L);
     }
 
-    RecentAddedDrawerCloseListener(RecentAddedActivity recentaddedactivity) {
+    RecentAddedSettingsClickListener(RecentAddedActivity recentAddedActivity) {
         super();
-        recentAddedActivity = recentaddedactivity;
+        this.recentAddedActivity = recentAddedActivity;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * On click, closes the drawers and the slider. It then calls openEqualizer on the activity 225 ms
  * later.
  */
-final class RecentAddedSliderCloseListener implements View.OnClickListener {
+final class RecentAddedEqualizerClickListener implements View.OnClickListener {
 
     final RecentAddedActivity recentAddedActivity;
 
@@ -15,11 +15,11 @@ final class RecentAddedSliderCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         recentAddedActivity.drawerLayout.closeDrawers();
         RecentAddedActivity.closeSlider();
-        (new Handler()).postDelayed(new RecentAddedSliderCloseTask(this), 225L);
+        (new Handler()).postDelayed(new RecentAddedEqualizerTask(this), 225L);
     }
 
-    RecentAddedSliderCloseListener(RecentAddedActivity recentaddedactivity) {
+    RecentAddedEqualizerClickListener(RecentAddedActivity recentAddedActivity) {
         super();
-        recentAddedActivity = recentaddedactivity;
+        this.recentAddedActivity = recentAddedActivity;
     }
 }
