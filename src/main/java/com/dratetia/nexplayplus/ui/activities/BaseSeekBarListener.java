@@ -23,21 +23,21 @@ final class BaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             long l = SystemClock.elapsedRealtime();
             // Throttled by elapsedRealtime. Progress is read as thousandths of duration, so
             // duration 200000 and i = 250 give 50000.
-            if (l - ((BaseActivity) baseActivity).lastSeekTime > 250L) {
-                ((BaseActivity) baseActivity).lastSeekTime = l;
-                ((BaseActivity) baseActivity).seekPosition = (((BaseActivity) baseActivity).duration * (long) i) / 1000L;
+            if (l - baseActivity.lastSeekTime > 250L) {
+                baseActivity.lastSeekTime = l;
+                baseActivity.seekPosition = (baseActivity.duration * i) / 1000L;
 
                 try {
-                    MusicUtils.mService.seek(((BaseActivity) baseActivity).seekPosition);
+                    MusicUtils.mService.seek(baseActivity.seekPosition);
                 } catch(RemoteException remoteexception) {
                     // A failed remote seek is only logged, and lastSeekTime has already been
                     // updated.
                     remoteexception.printStackTrace();
                 }
 
-                if(!((BaseActivity) baseActivity).userTracking) {
+                if(!baseActivity.userTracking) {
                     baseActivity.refreshCurrentTime();
-                    ((BaseActivity) baseActivity).seekPosition = -1L;
+                    baseActivity.seekPosition = -1L;
                 }
             }
         }
@@ -48,8 +48,8 @@ final class BaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public final void onStartTrackingTouch(SeekBar seekbar) {
-        ((BaseActivity) baseActivity).lastSeekTime = 0L;
-        ((BaseActivity) baseActivity).userTracking = true;
+        baseActivity.lastSeekTime = 0L;
+        baseActivity.userTracking = true;
     }
 
     /**
@@ -58,9 +58,9 @@ final class BaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar) {
-        MusicUtils.seek(((BaseActivity) baseActivity).duration * seekbar.getProgress() / 1000L);
-        ((BaseActivity) baseActivity).seekPosition = -1L;
-        ((BaseActivity) baseActivity).userTracking = false;
+        MusicUtils.seek(baseActivity.duration * seekbar.getProgress() / 1000L);
+        baseActivity.seekPosition = -1L;
+        baseActivity.userTracking = false;
     }
 
     BaseSeekBarListener(BaseActivity baseactivity) {

@@ -154,7 +154,7 @@ public class LyricsActivity extends ActionBarActivity {
         themeUtils = new ThemeUtils(this);
         transWindows();
         lyricsView = (TextView) findViewById(R.id.lyrics);
-        backgroundView = (View) findViewById(R.id.background);
+        backgroundView = findViewById(R.id.background);
 
         fab = (FloatingActionButton) findViewById(R.id.edit_fab);
         Drawable image = getResources().getDrawable(R.drawable.ic_action_edit);
