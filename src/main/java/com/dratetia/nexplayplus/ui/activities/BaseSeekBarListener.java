@@ -15,17 +15,17 @@ final class BaseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final BaseActivity baseActivity;
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 
-        // flag is true only for user changes, so progress set by code never seeks. Nothing happens
+        // fromUser is true only for user changes, so progress set by code never seeks. Nothing happens
         // without a service.
-        if (flag && MusicUtils.mService != null) {
-            long l = SystemClock.elapsedRealtime();
+        if (fromUser && MusicUtils.mService != null) {
+            long now = SystemClock.elapsedRealtime();
             // Throttled by elapsedRealtime. Progress is read as thousandths of duration, so
-            // duration 200000 and i = 250 give 50000.
-            if (l - baseActivity.lastSeekTime > 250L) {
-                baseActivity.lastSeekTime = l;
-                baseActivity.seekPosition = (baseActivity.duration * i) / 1000L;
+            // duration 200000 and progress 250 give 50000.
+            if (now - baseActivity.lastSeekTime > 250L) {
+                baseActivity.lastSeekTime = now;
+                baseActivity.seekPosition = (baseActivity.duration * progress) / 1000L;
 
                 try {
                     MusicUtils.mService.seek(baseActivity.seekPosition);

@@ -13,41 +13,41 @@ final class ProfileDrawerItemListener implements AdapterView.OnItemClickListener
     final ProfileActivity profileActivity;
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
 
         // Each action is posted 225 ms later on this thread's Handler. It therefore runs after the
         // close calls have returned, not inside the click.
-        if(i == 0) {
+        if(position == 0) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerHomeAction(this), 225L);
         }
 
-        if(i == 1) {
+        if(position == 1) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerRecentAction(this), 225L);
         }
 
-        if(i == 2) {
+        if(position == 2) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerFileBrowserAction(this), 225L);
         }
 
-        if(i == 3) {
+        if(position == 3) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerCarModeAction(this), 225L);
         }
 
-        if(i == 4) {
+        if(position == 4) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerArtistAction(this), 225L);
         }
 
-        if(i == 5) {
+        if(position == 5) {
             profileActivity.drawerLayout.closeDrawers();
             profileActivity.closeProfileSlider();
             (new Handler()).postDelayed(new ProfileDrawerAlbumAction(this), 225L);

@@ -12,8 +12,8 @@ final class RecentAddedDrawerItemListener implements AdapterView.OnItemClickList
     final RecentAddedActivity recentAddedActivity;
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        switch(i) {
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        switch(position) {
 
             // Actions are posted 225 ms later on this thread's Handler, after the drawer and
             // slider close calls have run.
