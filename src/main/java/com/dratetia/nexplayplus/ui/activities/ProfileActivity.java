@@ -139,7 +139,8 @@ public class ProfileActivity extends BaseActivity implements
 
 	private SharedPreferences preferences;
 	
-	String artistName2;
+	// The artist of an artist or album profile (its "artist_name" extra), null for the others
+	String profileArtistName;
 	
 	//Theme Resources
 	Resources resources;
@@ -251,14 +252,14 @@ public class ProfileActivity extends BaseActivity implements
 	// Clear cached artwork
 	private void clearCachedArt() {
 		// The cache key must be built the same way here, in onActivityResult and in the paletteUI
-		// lookup in onCreate: artistName2 for artists, generateAlbumCacheKey(name, artistName2)
+		// lookup in onCreate: profileArtistName for artists, generateAlbumCacheKey(name, profileArtistName)
 		// for albums, and name for everything else. If one of them changes, the others miss the
 		// entry.
 		String k = name;
 		if (isArtistMode())
-			k = artistName2;
+			k = profileArtistName;
 		else if (isAlbumMode()) {
-			k = ImageFetcher.generateAlbumCacheKey(name, artistName2);
+			k = ImageFetcher.generateAlbumCacheKey(name, profileArtistName);
 		}
 
 		imageFetcher.removeFromCache(k);
@@ -271,11 +272,11 @@ public class ProfileActivity extends BaseActivity implements
 	public void googleSearch() {
 		String k = name;
 		if (isArtistMode())
-			k = artistName2;
+			k = profileArtistName;
 		else if (isAlbumMode()) {
 			// Albums search for name and artist joined by a space. For example, album "Blue" by
 			// "Kind" gives the query "Blue Kind".
-			k = name + " " + artistName2;
+			k = name + " " + profileArtistName;
 		}
 		Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
 		intent.putExtra(SearchManager.QUERY, k);
@@ -284,7 +285,7 @@ public class ProfileActivity extends BaseActivity implements
 
 	public void fetchAlbumArt() {
 		clearCachedArt();
-		profileCarousel.fetchAlbumPhoto(this, name, artistName2);
+		profileCarousel.fetchAlbumPhoto(this, name, profileArtistName);
 	}
 
 	// Pick a new photo from storage
@@ -298,9 +299,9 @@ public class ProfileActivity extends BaseActivity implements
 	public void selectOldPhoto() {
 		clearCachedArt();
 		if (isArtistMode()) {
-			profileCarousel.setArtistProfileHeader(this, artistName2);
+			profileCarousel.setArtistProfileHeader(this, profileArtistName);
 		} else if (isAlbumMode()) {
-			profileCarousel.setAlbumProfileHeader(this, name, artistName2);
+			profileCarousel.setAlbumProfileHeader(this, name, profileArtistName);
 		} else {
 			profileCarousel.setPlaylistOrGenreProfileHeader(this, name);
 		}
@@ -335,10 +336,10 @@ public class ProfileActivity extends BaseActivity implements
 					cursor.close();
 					String k = name;
 					if (isArtistMode())
-						k = artistName2;
+						k = profileArtistName;
 					else if (isAlbumMode()) {
 						k = ImageFetcher.generateAlbumCacheKey(name,
-								artistName2);
+								profileArtistName);
 					}
 					Bitmap bitmap = ImageFetcher
 							.decodeSampledBitmapFromFile(picturePath);
@@ -433,8 +434,8 @@ public class ProfileActivity extends BaseActivity implements
 		boolean isSongs = arguments.getBoolean("isSongs");
 		// Album's artist
 		if (isArtistMode() || isAlbumMode()) {
-			// artistName2 stays null for genre, playlist, favorite and last-added profiles.
-			artistName2 = arguments.getString("artist_name");
+			// profileArtistName stays null for genre, playlist, favorite and last-added profiles.
+			profileArtistName = arguments.getString("artist_name");
 		}
 
 		// New page changer
@@ -468,18 +469,18 @@ public class ProfileActivity extends BaseActivity implements
 
 		// Artist mode
 		if (isArtistMode() && isSongs) {
-			profileCarousel.setArtistProfileHeader(this, artistName2);
+			profileCarousel.setArtistProfileHeader(this, profileArtistName);
 			pagerAdapter.add(ArtistSongFragment.class, arguments);
 			headerTitle.setText(resources.getString(R.string.profile_songs));
 		} else if (isArtistMode()) {
 			headerTitle.setText(resources.getString(R.string.profile_albums));
-			profileCarousel.setArtistProfileHeader(this, artistName2);
+			profileCarousel.setArtistProfileHeader(this, profileArtistName);
 			// The static artistName is set only on the artist-albums path. It is shared across
 			// instances and read through getArtistName.
-			artistName = artistName2;
+			artistName = profileArtistName;
 			pagerAdapter.add(ArtistAlbumFragment.class, arguments);
 		} else if (isAlbumMode()) {
-			profileCarousel.setAlbumProfileHeader(this, name, artistName2);
+			profileCarousel.setAlbumProfileHeader(this, name, profileArtistName);
 			pagerAdapter.add(AlbumSongFragment.class, arguments);
 		} else {
 			// Playlist/Genre mode
@@ -516,9 +517,9 @@ public class ProfileActivity extends BaseActivity implements
 		if (preferences.getBoolean("paletteUI", false)) {
 			Bitmap bitmap = null;
 			if (isArtistMode()) {
-				bitmap = imageFetcher.getCachedBitmap(artistName2);
+				bitmap = imageFetcher.getCachedBitmap(profileArtistName);
 			} else if (isAlbumMode()) {
-				bitmap = imageFetcher.getCachedArtwork(name, artistName2);
+				bitmap = imageFetcher.getCachedArtwork(name, profileArtistName);
 			} else {
 				bitmap = imageFetcher.getCachedBitmap(name);
 			}
@@ -671,9 +672,9 @@ public class ProfileActivity extends BaseActivity implements
 			return true;
 		case R.id.menu_create_shortcut:
 			// Artist shortcuts are named after the artist, all others after the profile name.
-			String name = isArtistMode() ? artistName2 : this.name;
+			String name = isArtistMode() ? profileArtistName : this.name;
 			Long idshortcut = arguments.getLong("id");
-			ApolloUtils.createShortcutIntent(name, artistName2, idshortcut,
+			ApolloUtils.createShortcutIntent(name, profileArtistName, idshortcut,
 					mimeType, this);
 			return true;
 		case R.id.menu_overflow_play:
@@ -769,12 +770,12 @@ public class ProfileActivity extends BaseActivity implements
 			CreateNewPlaylist.getInstance(getSongList()).show(getSupportFragmentManager(), "CreatePlaylist");
 			return true;
 		case R.id.goto_artist:
-			NavUtils.openArtistProfile(this, artistName2);
+			NavUtils.openArtistProfile(this, profileArtistName);
 			return true;
 		case R.id.song_delete:
-			DeleteDialog.newInstance(isArtistMode() ? artistName2 : this.name, getSongList(),
-					isArtistMode() ? artistName2 : isAlbumMode()
-							? ImageFetcher.generateAlbumCacheKey(this.name, artistName2) : null)
+			DeleteDialog.newInstance(isArtistMode() ? profileArtistName : this.name, getSongList(),
+					isArtistMode() ? profileArtistName : isAlbumMode()
+							? ImageFetcher.generateAlbumCacheKey(this.name, profileArtistName) : null)
 					.show(getSupportFragmentManager(), "DeleteDialog");
 			return true;
 		case R.id.menu_popup_playlist:
@@ -783,7 +784,7 @@ public class ProfileActivity extends BaseActivity implements
 			ProfileType type = isArtistMode() ? ProfileType.ARTIST
 					: isAlbumMode() ? ProfileType.ALBUM : ProfileType.OTHER;
 
-			PhotoSelectionDialog.newInstance(isArtistMode() ? artistName2
+			PhotoSelectionDialog.newInstance(isArtistMode() ? profileArtistName
 					: this.name, type).show(getSupportFragmentManager(),
 					"PhotoSelectionDialog");
 			return true;
@@ -831,7 +832,7 @@ public class ProfileActivity extends BaseActivity implements
 		menu.findItem(R.id.menu_overflow_play).setTitle(
 				!listEmpty ? getString(R.string.shuffle_all) : getString(R.string.play_all));
 		// Go to artist only where the profile has an artist.
-		menu.findItem(R.id.goto_artist).setVisible(artistName2 != null);
+		menu.findItem(R.id.goto_artist).setVisible(profileArtistName != null);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -25,7 +25,7 @@ final class ProfilePhotoClickListener implements View.OnClickListener {
             pt = ProfileType.OTHER;
         }
         // Artists pass artistName, and every other type passes profileName.
-        PhotoSelectionDialog dialog = PhotoSelectionDialog.newInstance(profileActivity.isArtistMode() ? profileActivity.artistName2 :
+        PhotoSelectionDialog dialog = PhotoSelectionDialog.newInstance(profileActivity.isArtistMode() ? profileActivity.profileArtistName :
                 profileActivity.name, pt);
         dialog.show(profileActivity.getSupportFragmentManager(), "PhotoSelectionDialog");
     }
