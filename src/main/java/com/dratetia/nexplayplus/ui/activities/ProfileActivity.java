@@ -543,8 +543,8 @@ public class ProfileActivity extends BaseActivity implements
 			int color = floatingButton.getColorNormal();
 			// A dark button color gets a white icon. Otherwise the icon is black at alpha 200 of
 			// 255, about 78%.
-			boolean isLight = ApolloUtils.isColorDark(color);
-			if (isLight) {
+			boolean isDark = ApolloUtils.isColorDark(color);
+			if (isDark) {
 				shuffle.setColorFilter(new PorterDuffColorFilter(Color.WHITE,
 						PorterDuff.Mode.SRC_ATOP));
 			} else {
@@ -557,8 +557,8 @@ public class ProfileActivity extends BaseActivity implements
 			Drawable shuffle = getResources().getDrawable(
 					R.drawable.action_shuffle);
 			int color = floatingButton.getColorNormal();
-			boolean isLight = ApolloUtils.isColorDark(color);
-			if (isLight) {
+			boolean isDark = ApolloUtils.isColorDark(color);
+			if (isDark) {
 				shuffle.setColorFilter(new PorterDuffColorFilter(Color.WHITE,
 						PorterDuff.Mode.SRC_ATOP));
 			} else {
@@ -624,11 +624,11 @@ public class ProfileActivity extends BaseActivity implements
 		// With paddingDrawer, the list is pushed down by a margin of toolbar height plus
 		// addPadding(). Otherwise only the addPadding() amount is applied, as inner padding.
 		if (preferences.getBoolean("paddingDrawer", false)) {
-			final int toolbar = getResources().getDimensionPixelSize(
+			final int toolbarPadding = getResources().getDimensionPixelSize(
 					R.dimen.toolbar_padding);
 			MarginLayoutParams mlp = (MarginLayoutParams) navList
 					.getLayoutParams();
-			mlp.topMargin = toolbar + addPadding();
+			mlp.topMargin = toolbarPadding + addPadding();
 			navList.setLayoutParams(mlp);
 		} else {
 			navList.setPadding(0, addPadding(), 0, 0);
@@ -827,10 +827,10 @@ public class ProfileActivity extends BaseActivity implements
 			mResources.setAddToHomeScreenIcon(menu);
 		// Playlist-like profiles label the item "play all", all others "shuffle all", matching the
 		// icon chosen in onCreate.
-		boolean listEmpty = isFavoriteMode() || isLastAddedMode()
+		boolean playsInOrder = isFavoriteMode() || isLastAddedMode()
 				|| isPlaylistMode();
 		menu.findItem(R.id.menu_overflow_play).setTitle(
-				!listEmpty ? getString(R.string.shuffle_all) : getString(R.string.play_all));
+				!playsInOrder ? getString(R.string.shuffle_all) : getString(R.string.play_all));
 		// Go to artist only where the profile has an artist.
 		menu.findItem(R.id.goto_artist).setVisible(profileArtistName != null);
 		return super.onPrepareOptionsMenu(menu);
