@@ -1,13 +1,14 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.Stroke;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 
 /**
- * Menu icon bound to the toolbar view R.id.toolbar. The -1 and the stroke are passed to
+ * Menu icon bound to the toolbar view R.id.actionbar. The white colour and the stroke are passed to
  * MaterialMenuIconToolbar unchanged.
  */
 final class RecentAddedMenuIconToolbar extends MaterialMenuIconToolbar {
@@ -20,7 +21,7 @@ final class RecentAddedMenuIconToolbar extends MaterialMenuIconToolbar {
     }
 
     RecentAddedMenuIconToolbar(RecentAddedActivity recentaddedactivity, Activity activity, Stroke stroke) {
-        super(activity, -1, stroke);
+        super(activity, Color.WHITE, stroke);
         recentAddedActivity = recentaddedactivity;
     }
 }
