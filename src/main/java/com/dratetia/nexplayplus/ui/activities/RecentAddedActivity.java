@@ -65,8 +65,7 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
     static void goCurrentArtist(RecentAddedActivity activity) {
         if (MusicUtils.getArtistName() == null) {
             activity.drawerLayout.closeDrawers();
-            AppMsg appMsg = AppMsg.makeText(activity, "No.. no.. Mr current artist no here", AppMsg.STYLE_ALERT);
-            appMsg.show();
+            AppMsg.makeText(activity, "No.. no.. Mr current artist no here", AppMsg.STYLE_ALERT).show();
         } else {
             NavUtils.openArtistProfile(activity, MusicUtils.getArtistName());
         }
@@ -83,8 +82,7 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
     static void openEqualizer(RecentAddedActivity activity) {
         Intent intent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
-            AppMsg appMsg = AppMsg.makeText(activity, "No equalizer support for your device, sorry", AppMsg.STYLE_CONFIRM);
-            appMsg.show();
+            AppMsg.makeText(activity, "No equalizer support for your device, sorry", AppMsg.STYLE_CONFIRM).show();
         } else {
             Intent effects = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
             try {
@@ -101,8 +99,7 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
     	// opens with that null.
     	if (MusicUtils.getAlbumName() == null && MusicUtils.getArtistName() == null) {
 	    	drawerLayout.closeDrawers();
-	    	AppMsg appMsg = AppMsg.makeText(RecentAddedActivity.this, "No.. no.. Mr current album no here", AppMsg.STYLE_ALERT);
-	    	appMsg.show();
+	    	AppMsg.makeText(RecentAddedActivity.this, "No.. no.. Mr current album no here", AppMsg.STYLE_ALERT).show();
 	    } else {
 	    	NavUtils.openAlbumProfile(RecentAddedActivity.this, MusicUtils.getAlbumName(),
 		    	MusicUtils.getArtistName(), MusicUtils.getCurrentAlbumId());

@@ -119,8 +119,7 @@ public class SummaryPage extends Fragment  {
             mTitle.setText(mArtistName);
             mImageFetcher.loadArtistImage(mArtistName, mImage);
         }
-        RenderInfo info = new RenderInfo();
-        info.execute();
+        new RenderInfo().execute();
 
         return mRootView;
     }
