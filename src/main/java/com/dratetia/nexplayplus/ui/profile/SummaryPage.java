@@ -128,7 +128,7 @@ public class SummaryPage extends Fragment  {
         mToolbar = (Toolbar)mRootView.findViewById(R.id.detail_toolbar);
         mToolbar.setPadding(0, HomeActivity.addPadding(), 0, 0);
 
-        int ArrowAnimation = 100;
+        int arrowDelay = 100;
 
         mIcon = new MaterialMenuDrawable(mContext, Color.WHITE, MaterialMenuDrawable.Stroke.THIN);
         mIcon.setIconState(MaterialMenuDrawable.IconState.ARROW);
@@ -139,7 +139,7 @@ public class SummaryPage extends Fragment  {
             public void run() {
                 mIcon.animateIconState(MaterialMenuDrawable.IconState.X, false);
             }
-        }, ArrowAnimation);
+        }, arrowDelay);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
