@@ -8,9 +8,9 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.IconState;
 final class LyricsArrowStateTask implements Runnable {
     final LyricsActivity lyricsActivity;
 
-    LyricsArrowStateTask(LyricsActivity lyricsActivity1) {
+    LyricsArrowStateTask(LyricsActivity lyricsActivity) {
         super();
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class LyricsBackClickListener implements View.OnClickListener {
     final LyricsActivity lyricsActivity;
 
-    LyricsBackClickListener(LyricsActivity lyricsActivity1) {
+    LyricsBackClickListener(LyricsActivity lyricsActivity) {
         super();
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     @Override

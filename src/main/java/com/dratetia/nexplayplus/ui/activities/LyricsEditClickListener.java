@@ -10,9 +10,9 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.IconState;
 final class LyricsEditClickListener implements View.OnClickListener {
     final LyricsActivity lyricsActivity;
 
-    LyricsEditClickListener(LyricsActivity lyricsActivity1) {
+    LyricsEditClickListener(LyricsActivity lyricsActivity) {
         super();
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     @Override

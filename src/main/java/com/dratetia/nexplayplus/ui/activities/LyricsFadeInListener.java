@@ -6,9 +6,9 @@ import android.view.View;
 final class LyricsFadeInListener implements Animator.AnimatorListener {
     final LyricsActivity lyricsActivity;
 
-    LyricsFadeInListener(LyricsActivity lyricsActivity1) {
+    LyricsFadeInListener(LyricsActivity lyricsActivity) {
         super();
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     @Override

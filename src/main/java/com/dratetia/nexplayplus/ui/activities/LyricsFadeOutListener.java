@@ -6,9 +6,9 @@ import android.view.View;
 final class LyricsFadeOutListener implements Animator.AnimatorListener {
     final LyricsActivity lyricsActivity;
 
-    LyricsFadeOutListener(LyricsActivity lyricsActivity1) {
+    LyricsFadeOutListener(LyricsActivity lyricsActivity) {
         super();
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class LyricsImageSwapListener implements Animation.AnimationListener {
     private final Drawable drawable;
     private final ScaleAnimation animation;
 
-    LyricsImageSwapListener(LyricsActivity lyricsActivity1, Drawable d, ScaleAnimation s) {
+    LyricsImageSwapListener(LyricsActivity lyricsActivity, Drawable d, ScaleAnimation s) {
         super();
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
         this.drawable = d;
         this.animation = s;
     }

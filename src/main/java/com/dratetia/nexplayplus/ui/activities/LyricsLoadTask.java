@@ -12,9 +12,9 @@ final class LyricsLoadTask extends AsyncTask<String, String, String> {
     final LyricsActivity lyricsActivity;
     private boolean hasLyrics = true;
 
-    LyricsLoadTask(LyricsActivity lyricsActivity1) {
+    LyricsLoadTask(LyricsActivity lyricsActivity) {
         super();
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     @Override

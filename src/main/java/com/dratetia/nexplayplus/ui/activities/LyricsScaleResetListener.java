@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 final class LyricsScaleResetListener implements Animation.AnimationListener {
     final LyricsActivity lyricsActivity;
 
-    LyricsScaleResetListener(LyricsActivity lyricsActivity1) {
+    LyricsScaleResetListener(LyricsActivity lyricsActivity) {
         super();
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 final class LyricsToolbar extends MaterialMenuIconToolbar {
     final LyricsActivity lyricsActivity;
 
-    LyricsToolbar(LyricsActivity lyricsActivity1, Activity activity, MaterialMenuDrawable.Stroke stroke) {
+    LyricsToolbar(LyricsActivity lyricsActivity, Activity activity, MaterialMenuDrawable.Stroke stroke) {
         super(activity, Color.WHITE, stroke);
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     /**

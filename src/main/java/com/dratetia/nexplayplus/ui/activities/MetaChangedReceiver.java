@@ -7,9 +7,9 @@ import android.content.Intent;
 final class MetaChangedReceiver extends BroadcastReceiver {
     final BaseActivity baseActivity;
 
-    MetaChangedReceiver(BaseActivity baseActivity1) {
+    MetaChangedReceiver(BaseActivity baseActivity) {
         super();
-        this.baseActivity = baseActivity1;
+        this.baseActivity = baseActivity;
     }
 
     @Override

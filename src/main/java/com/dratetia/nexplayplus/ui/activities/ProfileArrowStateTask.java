@@ -8,9 +8,9 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.IconState;
 final class ProfileArrowStateTask implements Runnable {
     final ProfileActivity profileActivity;
 
-    ProfileArrowStateTask(ProfileActivity profileActivity1) {
+    ProfileArrowStateTask(ProfileActivity profileActivity) {
         super();
-        this.profileActivity = profileActivity1;
+        this.profileActivity = profileActivity;
     }
 
     @Override

@@ -54,8 +54,8 @@ final class ProfileDrawerItemListener implements AdapterView.OnItemClickListener
         }
     }
 
-    ProfileDrawerItemListener(ProfileActivity profileactivity) {
+    ProfileDrawerItemListener(ProfileActivity profileActivity) {
         super();
-        profileActivity = profileactivity;
+        this.profileActivity = profileActivity;
     }
 }

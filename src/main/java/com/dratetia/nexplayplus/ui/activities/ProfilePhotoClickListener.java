@@ -8,9 +8,9 @@ import com.dratetia.nexplayplus.menu.PhotoSelectionDialog.ProfileType;
 final class ProfilePhotoClickListener implements View.OnClickListener {
     final ProfileActivity profileActivity;
 
-    ProfilePhotoClickListener(ProfileActivity profileActivity1) {
+    ProfilePhotoClickListener(ProfileActivity profileActivity) {
         super();
-        this.profileActivity = profileActivity1;
+        this.profileActivity = profileActivity;
     }
 
     @Override

@@ -28,8 +28,8 @@ final class ProfileRevealAnimatorListener implements Animator.AnimatorListener{
     public final void onAnimationStart(Animator animator) {
     }
 
-    ProfileRevealAnimatorListener(ProfilePanelSlideListener profilepanelslidel) {
+    ProfileRevealAnimatorListener(ProfilePanelSlideListener panelListener) {
         super();
-        panelListener = profilepanelslidel;
+        this.panelListener = panelListener;
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 final class ProfileShuffleClickListener implements View.OnClickListener {
     final ProfileActivity profileActivity;
 
-    ProfileShuffleClickListener(ProfileActivity profileActivity1) {
+    ProfileShuffleClickListener(ProfileActivity profileActivity) {
         super();
-        this.profileActivity = profileActivity1;
+        this.profileActivity = profileActivity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 final class ProfileToolbar extends MaterialMenuIconToolbar {
     final ProfileActivity profileActivity;
 
-    ProfileToolbar(ProfileActivity profileActivity1, Activity activity, MaterialMenuDrawable.Stroke stroke) {
+    ProfileToolbar(ProfileActivity profileActivity, Activity activity, MaterialMenuDrawable.Stroke stroke) {
         super(activity, Color.WHITE, stroke);
-        this.profileActivity = profileActivity1;
+        this.profileActivity = profileActivity;
     }
 
     /**

@@ -14,8 +14,8 @@ final class RecentAddedBurgerStateTask implements Runnable{
         recentAddedActivity.menuIcon.animateState(MaterialMenuDrawable.IconState.BURGER);
     }
 
-    RecentAddedBurgerStateTask(RecentAddedActivity recentaddedactivity) {
+    RecentAddedBurgerStateTask(RecentAddedActivity recentAddedActivity) {
         super();
-        recentAddedActivity = recentaddedactivity;
+        this.recentAddedActivity = recentAddedActivity;
     }
 }

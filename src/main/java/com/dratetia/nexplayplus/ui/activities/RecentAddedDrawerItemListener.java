@@ -56,8 +56,8 @@ final class RecentAddedDrawerItemListener implements AdapterView.OnItemClickList
         }
     }
 
-    RecentAddedDrawerItemListener(RecentAddedActivity recentaddedactivity) {
+    RecentAddedDrawerItemListener(RecentAddedActivity recentAddedActivity) {
         super();
-        recentAddedActivity = recentaddedactivity;
+        this.recentAddedActivity = recentAddedActivity;
     }
 }

@@ -49,8 +49,8 @@ final class RecentAddedDrawerListener implements DrawerLayout.DrawerListener {
     public final void onDrawerStateChanged(int i) {
     }
 
-    RecentAddedDrawerListener(RecentAddedActivity recentaddedactivity) {
+    RecentAddedDrawerListener(RecentAddedActivity recentAddedActivity) {
         super();
-        recentAddedActivity = recentaddedactivity;
+        this.recentAddedActivity = recentAddedActivity;
     }
 }

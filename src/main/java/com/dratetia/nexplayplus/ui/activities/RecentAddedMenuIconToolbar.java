@@ -20,8 +20,8 @@ final class RecentAddedMenuIconToolbar extends MaterialMenuIconToolbar {
         return R.id.actionbar;
     }
 
-    RecentAddedMenuIconToolbar(RecentAddedActivity recentaddedactivity, Activity activity, Stroke stroke) {
+    RecentAddedMenuIconToolbar(RecentAddedActivity recentAddedActivity, Activity activity, Stroke stroke) {
         super(activity, Color.WHITE, stroke);
-        recentAddedActivity = recentaddedactivity;
+        this.recentAddedActivity = recentAddedActivity;
     }
 }

@@ -26,8 +26,8 @@ final class RecentAddedNavigationClickListener implements View.OnClickListener {
         }
     }
 
-    RecentAddedNavigationClickListener(RecentAddedActivity recentaddedactivity) {
+    RecentAddedNavigationClickListener(RecentAddedActivity recentAddedActivity) {
         super();
-        recentAddedActivity = recentaddedactivity;
+        this.recentAddedActivity = recentAddedActivity;
     }
 }

@@ -14,8 +14,8 @@ final class SearchNavigateBackListener implements View.OnClickListener {
         searchActivity.onBackPressed();
     }
 
-    SearchNavigateBackListener(SearchActivity searchactivity) {
+    SearchNavigateBackListener(SearchActivity searchActivity) {
         super();
-        searchActivity = searchactivity;
+        this.searchActivity = searchActivity;
     }
 }
