@@ -10,16 +10,15 @@ import android.view.View;
 final class FileActionClickListener implements View.OnClickListener {
     final FileActivity fileActivity;
 
-    FileActionClickListener(FileActivity mainFragmentActivity) {
-        this.fileActivity = mainFragmentActivity;
+    FileActionClickListener(FileActivity fileActivity) {
+        this.fileActivity = fileActivity;
     }
 
     @Override
     public final void onClick(View v) {
         fileActivity.drawerLayout.closeDrawers();
         FileActivity.closeSlider();
-        Handler h4 = new Handler();
-        h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -9,16 +9,15 @@ import android.view.View;
 final class FileButtonClickListener implements View.OnClickListener {
     final FileActivity fileActivity;
 
-    FileButtonClickListener(FileActivity mainFragmentActivity) {
-        this.fileActivity = mainFragmentActivity;
+    FileButtonClickListener(FileActivity fileActivity) {
+        this.fileActivity = fileActivity;
     }
 
     @Override
     public final void onClick(View v) {
         fileActivity.drawerLayout.closeDrawers();
         FileActivity.closeSlider();
-        Handler h4 = new Handler();
-        h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

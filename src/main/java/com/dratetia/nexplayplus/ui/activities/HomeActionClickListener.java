@@ -10,16 +10,15 @@ import android.view.View;
 final class HomeActionClickListener implements View.OnClickListener {
     final HomeActivity homeActivity;
 
-    HomeActionClickListener(HomeActivity mainFragmentActivity) {
-        this.homeActivity = mainFragmentActivity;
+    HomeActionClickListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override
     public final void onClick(View v) {
         homeActivity.drawerLayout.closeDrawers();
         HomeActivity.closeSlider();
-        Handler h4 = new Handler();
-        h4.postDelayed(new Runnable() { // Using handler with postDelayed called runnable run method
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -3,15 +3,16 @@ package com.dratetia.nexplayplus.ui.activities;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 
 final class LyricsToolbar extends MaterialMenuIconToolbar {
     final LyricsActivity lyricsActivity;
 
-    LyricsToolbar(LyricsActivity lyricsActivity1, Activity activity, MaterialMenuDrawable.Stroke stroke) {
+    LyricsToolbar(LyricsActivity lyricsActivity, Activity activity, MaterialMenuDrawable.Stroke stroke) {
         super(activity, Color.WHITE, stroke);
-        this.lyricsActivity = lyricsActivity1;
+        this.lyricsActivity = lyricsActivity;
     }
 
     /**
@@ -19,6 +20,6 @@ final class LyricsToolbar extends MaterialMenuIconToolbar {
      */
     @Override
     public final int getToolbarViewId() {
-        return 2131099775;
+        return R.id.main_toolbar;
     }
 }

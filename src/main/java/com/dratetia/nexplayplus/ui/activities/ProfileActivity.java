@@ -139,7 +139,8 @@ public class ProfileActivity extends BaseActivity implements
 
 	private SharedPreferences preferences;
 	
-	String artistName2;
+	// The artist of an artist or album profile (its "artist_name" extra), null for the others
+	String profileArtistName;
 	
 	//Theme Resources
 	Resources resources;
@@ -251,14 +252,14 @@ public class ProfileActivity extends BaseActivity implements
 	// Clear cached artwork
 	private void clearCachedArt() {
 		// The cache key must be built the same way here, in onActivityResult and in the paletteUI
-		// lookup in onCreate: artistName2 for artists, generateAlbumCacheKey(name, artistName2)
+		// lookup in onCreate: profileArtistName for artists, generateAlbumCacheKey(name, profileArtistName)
 		// for albums, and name for everything else. If one of them changes, the others miss the
 		// entry.
 		String k = name;
 		if (isArtistMode())
-			k = artistName2;
+			k = profileArtistName;
 		else if (isAlbumMode()) {
-			k = ImageFetcher.generateAlbumCacheKey(name, artistName2);
+			k = ImageFetcher.generateAlbumCacheKey(name, profileArtistName);
 		}
 
 		imageFetcher.removeFromCache(k);
@@ -271,11 +272,11 @@ public class ProfileActivity extends BaseActivity implements
 	public void googleSearch() {
 		String k = name;
 		if (isArtistMode())
-			k = artistName2;
+			k = profileArtistName;
 		else if (isAlbumMode()) {
 			// Albums search for name and artist joined by a space. For example, album "Blue" by
 			// "Kind" gives the query "Blue Kind".
-			k = name + " " + artistName2;
+			k = name + " " + profileArtistName;
 		}
 		Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
 		intent.putExtra(SearchManager.QUERY, k);
@@ -284,7 +285,7 @@ public class ProfileActivity extends BaseActivity implements
 
 	public void fetchAlbumArt() {
 		clearCachedArt();
-		profileCarousel.fetchAlbumPhoto(this, name, artistName2);
+		profileCarousel.fetchAlbumPhoto(this, name, profileArtistName);
 	}
 
 	// Pick a new photo from storage
@@ -298,9 +299,9 @@ public class ProfileActivity extends BaseActivity implements
 	public void selectOldPhoto() {
 		clearCachedArt();
 		if (isArtistMode()) {
-			profileCarousel.setArtistProfileHeader(this, artistName2);
+			profileCarousel.setArtistProfileHeader(this, profileArtistName);
 		} else if (isAlbumMode()) {
-			profileCarousel.setAlbumProfileHeader(this, name, artistName2);
+			profileCarousel.setAlbumProfileHeader(this, name, profileArtistName);
 		} else {
 			profileCarousel.setPlaylistOrGenreProfileHeader(this, name);
 		}
@@ -335,10 +336,10 @@ public class ProfileActivity extends BaseActivity implements
 					cursor.close();
 					String k = name;
 					if (isArtistMode())
-						k = artistName2;
+						k = profileArtistName;
 					else if (isAlbumMode()) {
 						k = ImageFetcher.generateAlbumCacheKey(name,
-								artistName2);
+								profileArtistName);
 					}
 					Bitmap bitmap = ImageFetcher
 							.decodeSampledBitmapFromFile(picturePath);
@@ -401,8 +402,7 @@ public class ProfileActivity extends BaseActivity implements
 		int delay = isLollipop ? 700 : 800;
 		
 		menuIcon = new ProfileToolbar(this, this, Stroke.THIN);
-		Handler handler = new Handler();
-		handler.postDelayed(new ProfileArrowStateTask(this), delay);
+		new Handler().postDelayed(new ProfileArrowStateTask(this), delay);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		preferenceUtils = PreferenceUtils.getInstance(this);
@@ -434,8 +434,8 @@ public class ProfileActivity extends BaseActivity implements
 		boolean isSongs = arguments.getBoolean("isSongs");
 		// Album's artist
 		if (isArtistMode() || isAlbumMode()) {
-			// artistName2 stays null for genre, playlist, favorite and last-added profiles.
-			artistName2 = arguments.getString("artist_name");
+			// profileArtistName stays null for genre, playlist, favorite and last-added profiles.
+			profileArtistName = arguments.getString("artist_name");
 		}
 
 		// New page changer
@@ -469,18 +469,18 @@ public class ProfileActivity extends BaseActivity implements
 
 		// Artist mode
 		if (isArtistMode() && isSongs) {
-			profileCarousel.setArtistProfileHeader(this, artistName2);
+			profileCarousel.setArtistProfileHeader(this, profileArtistName);
 			pagerAdapter.add(ArtistSongFragment.class, arguments);
 			headerTitle.setText(resources.getString(R.string.profile_songs));
 		} else if (isArtistMode()) {
 			headerTitle.setText(resources.getString(R.string.profile_albums));
-			profileCarousel.setArtistProfileHeader(this, artistName2);
+			profileCarousel.setArtistProfileHeader(this, profileArtistName);
 			// The static artistName is set only on the artist-albums path. It is shared across
 			// instances and read through getArtistName.
-			artistName = artistName2;
+			artistName = profileArtistName;
 			pagerAdapter.add(ArtistAlbumFragment.class, arguments);
 		} else if (isAlbumMode()) {
-			profileCarousel.setAlbumProfileHeader(this, name, artistName2);
+			profileCarousel.setAlbumProfileHeader(this, name, profileArtistName);
 			pagerAdapter.add(AlbumSongFragment.class, arguments);
 		} else {
 			// Playlist/Genre mode
@@ -517,9 +517,9 @@ public class ProfileActivity extends BaseActivity implements
 		if (preferences.getBoolean("paletteUI", false)) {
 			Bitmap bitmap = null;
 			if (isArtistMode()) {
-				bitmap = imageFetcher.getCachedBitmap(artistName2);
+				bitmap = imageFetcher.getCachedBitmap(profileArtistName);
 			} else if (isAlbumMode()) {
-				bitmap = imageFetcher.getCachedArtwork(name, artistName2);
+				bitmap = imageFetcher.getCachedArtwork(name, profileArtistName);
 			} else {
 				bitmap = imageFetcher.getCachedBitmap(name);
 			}
@@ -543,8 +543,8 @@ public class ProfileActivity extends BaseActivity implements
 			int color = floatingButton.getColorNormal();
 			// A dark button color gets a white icon. Otherwise the icon is black at alpha 200 of
 			// 255, about 78%.
-			boolean isLight = ApolloUtils.isColorDark(color);
-			if (isLight) {
+			boolean isDark = ApolloUtils.isColorDark(color);
+			if (isDark) {
 				shuffle.setColorFilter(new PorterDuffColorFilter(Color.WHITE,
 						PorterDuff.Mode.SRC_ATOP));
 			} else {
@@ -557,8 +557,8 @@ public class ProfileActivity extends BaseActivity implements
 			Drawable shuffle = getResources().getDrawable(
 					R.drawable.action_shuffle);
 			int color = floatingButton.getColorNormal();
-			boolean isLight = ApolloUtils.isColorDark(color);
-			if (isLight) {
+			boolean isDark = ApolloUtils.isColorDark(color);
+			if (isDark) {
 				shuffle.setColorFilter(new PorterDuffColorFilter(Color.WHITE,
 						PorterDuff.Mode.SRC_ATOP));
 			} else {
@@ -624,11 +624,11 @@ public class ProfileActivity extends BaseActivity implements
 		// With paddingDrawer, the list is pushed down by a margin of toolbar height plus
 		// addPadding(). Otherwise only the addPadding() amount is applied, as inner padding.
 		if (preferences.getBoolean("paddingDrawer", false)) {
-			final int toolbar = getResources().getDimensionPixelSize(
+			final int toolbarPadding = getResources().getDimensionPixelSize(
 					R.dimen.toolbar_padding);
 			MarginLayoutParams mlp = (MarginLayoutParams) navList
 					.getLayoutParams();
-			mlp.topMargin = toolbar + addPadding();
+			mlp.topMargin = toolbarPadding + addPadding();
 			navList.setLayoutParams(mlp);
 		} else {
 			navList.setPadding(0, addPadding(), 0, 0);
@@ -637,9 +637,9 @@ public class ProfileActivity extends BaseActivity implements
 				"list_items");
 		navList.setOnItemClickListener(new ProfileDrawerItemListener(this));
 
-		bottomFooter.setOnClickListener(new ProfileSliderCloseListener(this));
+		bottomFooter.setOnClickListener(new ProfileSettingsClickListener(this));
 
-		topFooter.setOnClickListener(new ProfileSliderDismissListener(this));
+		topFooter.setOnClickListener(new ProfileEqualizerClickListener(this));
 		
 		initSliderSize();
 		
@@ -672,9 +672,9 @@ public class ProfileActivity extends BaseActivity implements
 			return true;
 		case R.id.menu_create_shortcut:
 			// Artist shortcuts are named after the artist, all others after the profile name.
-			String name = isArtistMode() ? artistName2 : this.name;
+			String name = isArtistMode() ? profileArtistName : this.name;
 			Long idshortcut = arguments.getLong("id");
-			ApolloUtils.createShortcutIntent(name, artistName2, idshortcut,
+			ApolloUtils.createShortcutIntent(name, profileArtistName, idshortcut,
 					mimeType, this);
 			return true;
 		case R.id.menu_overflow_play:
@@ -770,12 +770,12 @@ public class ProfileActivity extends BaseActivity implements
 			CreateNewPlaylist.getInstance(getSongList()).show(getSupportFragmentManager(), "CreatePlaylist");
 			return true;
 		case R.id.goto_artist:
-			NavUtils.openArtistProfile(this, artistName2);
+			NavUtils.openArtistProfile(this, profileArtistName);
 			return true;
 		case R.id.song_delete:
-			DeleteDialog.newInstance(isArtistMode() ? artistName2 : this.name, getSongList(),
-					isArtistMode() ? artistName2 : isAlbumMode()
-							? ImageFetcher.generateAlbumCacheKey(this.name, artistName2) : null)
+			DeleteDialog.newInstance(isArtistMode() ? profileArtistName : this.name, getSongList(),
+					isArtistMode() ? profileArtistName : isAlbumMode()
+							? ImageFetcher.generateAlbumCacheKey(this.name, profileArtistName) : null)
 					.show(getSupportFragmentManager(), "DeleteDialog");
 			return true;
 		case R.id.menu_popup_playlist:
@@ -784,7 +784,7 @@ public class ProfileActivity extends BaseActivity implements
 			ProfileType type = isArtistMode() ? ProfileType.ARTIST
 					: isAlbumMode() ? ProfileType.ALBUM : ProfileType.OTHER;
 
-			PhotoSelectionDialog.newInstance(isArtistMode() ? artistName2
+			PhotoSelectionDialog.newInstance(isArtistMode() ? profileArtistName
 					: this.name, type).show(getSupportFragmentManager(),
 					"PhotoSelectionDialog");
 			return true;
@@ -827,12 +827,12 @@ public class ProfileActivity extends BaseActivity implements
 			mResources.setAddToHomeScreenIcon(menu);
 		// Playlist-like profiles label the item "play all", all others "shuffle all", matching the
 		// icon chosen in onCreate.
-		boolean listEmpty = isFavoriteMode() || isLastAddedMode()
+		boolean playsInOrder = isFavoriteMode() || isLastAddedMode()
 				|| isPlaylistMode();
 		menu.findItem(R.id.menu_overflow_play).setTitle(
-				!listEmpty ? getString(R.string.shuffle_all) : getString(R.string.play_all));
+				!playsInOrder ? getString(R.string.shuffle_all) : getString(R.string.play_all));
 		// Go to artist only where the profile has an artist.
-		menu.findItem(R.id.goto_artist).setVisible(artistName2 != null);
+		menu.findItem(R.id.goto_artist).setVisible(profileArtistName != null);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -904,12 +904,12 @@ public class ProfileActivity extends BaseActivity implements
 	private final boolean isFavoriteMode() {
 		// Favorites and last-added profiles are identified by app string resources, not by a
 		// MediaStore content type.
-		return mimeType.equals(getString(2131427412));
+		return mimeType.equals(getString(R.string.playlist_favorites));
 	}
 
 	// Check if we are in last added mode
 	private final boolean isLastAddedMode() {
-		return mimeType.equals(getString(2131427413));
+		return mimeType.equals(getString(R.string.playlist_last_added));
 	}
 	
 	/**

@@ -3,22 +3,23 @@ package com.dratetia.nexplayplus.ui.activities;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 
 final class ProfileToolbar extends MaterialMenuIconToolbar {
     final ProfileActivity profileActivity;
 
-    ProfileToolbar(ProfileActivity profileActivity1, Activity activity, MaterialMenuDrawable.Stroke stroke) {
+    ProfileToolbar(ProfileActivity profileActivity, Activity activity, MaterialMenuDrawable.Stroke stroke) {
         super(activity, Color.WHITE, stroke);
-        this.profileActivity = profileActivity1;
+        this.profileActivity = profileActivity;
     }
 
     /**
-     * Fixed view id returned to MaterialMenuIconToolbar. LyricsToolbar returns the same literal.
+     * Fixed view id returned to MaterialMenuIconToolbar. LyricsToolbar returns the same id.
      */
     @Override
     public final int getToolbarViewId() {
-        return 2131099775;
+        return R.id.main_toolbar;
     }
 }

@@ -65,8 +65,7 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
     static void goCurrentArtist(RecentAddedActivity activity) {
         if (MusicUtils.getArtistName() == null) {
             activity.drawerLayout.closeDrawers();
-            AppMsg appMsg = AppMsg.makeText(activity, "No.. no.. Mr current artist no here", AppMsg.STYLE_ALERT);
-            appMsg.show();
+            AppMsg.makeText(activity, "No.. no.. Mr current artist no here", AppMsg.STYLE_ALERT).show();
         } else {
             NavUtils.openArtistProfile(activity, MusicUtils.getArtistName());
         }
@@ -83,8 +82,7 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
     static void openEqualizer(RecentAddedActivity activity) {
         Intent intent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
-            AppMsg appMsg = AppMsg.makeText(activity, "No equalizer support for your device, sorry", AppMsg.STYLE_CONFIRM);
-            appMsg.show();
+            AppMsg.makeText(activity, "No equalizer support for your device, sorry", AppMsg.STYLE_CONFIRM).show();
         } else {
             Intent effects = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
             try {
@@ -101,8 +99,7 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
     	// opens with that null.
     	if (MusicUtils.getAlbumName() == null && MusicUtils.getArtistName() == null) {
 	    	drawerLayout.closeDrawers();
-	    	AppMsg appMsg = AppMsg.makeText(RecentAddedActivity.this, "No.. no.. Mr current album no here", AppMsg.STYLE_ALERT);
-	    	appMsg.show();
+	    	AppMsg.makeText(RecentAddedActivity.this, "No.. no.. Mr current album no here", AppMsg.STYLE_ALERT).show();
 	    } else {
 	    	NavUtils.openAlbumProfile(RecentAddedActivity.this, MusicUtils.getAlbumName(),
 		    	MusicUtils.getArtistName(), MusicUtils.getCurrentAlbumId());
@@ -113,8 +110,8 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
      * headerView and footerView must already be inflated, which onCreate does before calling this.
      */
     public void initHeaders(){
-		headerView.setOnClickListener(new RecentAddedDrawerCloseListener(this));
-	    footerView.setOnClickListener(new RecentAddedSliderCloseListener(this));
+		headerView.setOnClickListener(new RecentAddedSettingsClickListener(this));
+	    footerView.setOnClickListener(new RecentAddedEqualizerClickListener(this));
 	    
 	}
 
@@ -153,34 +150,34 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
         NexThemeUtils.setBackgroundColor(this, toolbar, "action_bar_background");
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.setDrawerShadow(2130837594, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         navList = (ListView) findViewById(R.id.lvDrawer);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
         LayoutInflater inflater = getLayoutInflater();
-		headerView = (ViewGroup) inflater.inflate(2130903108, navList, false);
-		footerView = (ViewGroup) inflater.inflate(2130903107, navList, false);
+		headerView = (ViewGroup) inflater.inflate(R.layout.nav_header, navList, false);
+		footerView = (ViewGroup) inflater.inflate(R.layout.nav_footer, navList, false);
 		// Both views are added as footers, in this order, so footerView sits above headerView at
 		// the list's end.
 		navList.addFooterView(footerView);
 		navList.addFooterView(headerView);
         DrawerItem items[] = {
-                new DrawerItem(2130837617, 2131427512, false),
-                new DrawerItem(2130837620, 2131427564, true),
-                new DrawerItem(2130837614, 2131427365, false),
-                new DrawerItem(2130837612, 2131427517, false),
-                new DrawerItem(2130837607, 2131427514, false),
-                new DrawerItem(2130837606, 2131427515, false) };
+                new DrawerItem(R.drawable.ic_drawer_library, R.string.drawer_library, false),
+                new DrawerItem(R.drawable.ic_drawer_recent, R.string.recently_added, true),
+                new DrawerItem(R.drawable.ic_drawer_folder, R.string.drawer_folders, false),
+                new DrawerItem(R.drawable.ic_drawer_car, R.string.drawer_car_mode, false),
+                new DrawerItem(R.drawable.ic_drawer_artist, R.string.drawer_current_artist, false),
+                new DrawerItem(R.drawable.ic_drawer_album, R.string.drawer_current_album, false) };
 
-        NavAdapter adapter = new NavAdapter(this, 2130903111, items);
+        NavAdapter adapter = new NavAdapter(this, R.layout.nav_item, items);
         if (prefs.getBoolean("nav_drawer", false)) {
         	navList.setBackgroundColor(Color.WHITE);
         }
         navList.setAdapter(adapter);
         //padding Nav Drawer
         if (prefs.getBoolean("paddingDrawer", false)) {
-        	int defaultTopPadding = getResources().getDimensionPixelSize(2131296318);
+        	int defaultTopPadding = getResources().getDimensionPixelSize(R.dimen.drawer_top_padding);
         	ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) navList.getLayoutParams();
         	mlp.topMargin = defaultTopPadding + addPadding();
         	navList.setLayoutParams(mlp);
@@ -212,16 +209,16 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
         // Any open sub-list shows its own title with the X icon. Otherwise the default title and
         // the burger are shown.
         if (LastAddedFragment.isLastAdded()) {
-            toolbar.setTitle(getResources().getString(2131427513));
+            toolbar.setTitle(getResources().getString(R.string.last_added));
             menuIcon.animateState(IconState.X);
         } else if (LastAddedFragment.isSuggestions()) {
-            toolbar.setTitle(getResources().getString(2131427565));
+            toolbar.setTitle(getResources().getString(R.string.suggestions));
             menuIcon.animateState(IconState.X);
         } else if (LastAddedFragment.isMostPlayed()) {
-            toolbar.setTitle(getResources().getString(2131427374));
+            toolbar.setTitle(getResources().getString(R.string.most_played));
             menuIcon.animateState(IconState.X);
         } else {
-            toolbar.setTitle(getResources().getString(2131427564));
+            toolbar.setTitle(getResources().getString(R.string.recently_added));
             menuIcon.animateState(IconState.BURGER);
         }
         return super.onPrepareOptionsMenu(menu);
@@ -237,6 +234,6 @@ public class RecentAddedActivity extends BaseActivity implements TimePickerDialo
     @Override
     public int setContentView() {
         // The layout resource id, returned to BaseActivity instead of set directly.
-        return 2130903064;
+        return R.layout.activity_base;
     }
 }

@@ -1,13 +1,14 @@
 package com.dratetia.nexplayplus.ui.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuDrawable.Stroke;
 import com.dratetia.nexplayplus.actionbuttons.MaterialMenuIconToolbar;
 
 /**
- * Menu icon bound to the toolbar view R.id.toolbar. The -1 and the stroke are passed to
+ * Menu icon bound to the toolbar view R.id.actionbar. The white colour and the stroke are passed to
  * MaterialMenuIconToolbar unchanged.
  */
 final class RecentAddedMenuIconToolbar extends MaterialMenuIconToolbar {
@@ -19,8 +20,8 @@ final class RecentAddedMenuIconToolbar extends MaterialMenuIconToolbar {
         return R.id.actionbar;
     }
 
-    RecentAddedMenuIconToolbar(RecentAddedActivity recentaddedactivity, Activity activity, Stroke stroke) {
-        super(activity, -1, stroke);
-        recentAddedActivity = recentaddedactivity;
+    RecentAddedMenuIconToolbar(RecentAddedActivity recentAddedActivity, Activity activity, Stroke stroke) {
+        super(activity, Color.WHITE, stroke);
+        this.recentAddedActivity = recentAddedActivity;
     }
 }
