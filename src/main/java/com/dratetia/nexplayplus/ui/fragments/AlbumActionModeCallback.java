@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.widget.AbsListView;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
 import com.dratetia.nexplayplus.model.Album;
@@ -153,7 +154,7 @@ final class AlbumActionModeCallback implements AbsListView.MultiChoiceModeListen
                 }
 				// The dialog counts songs, not albums. Two checked albums with 4 and 6 songs show
 				// 10.
-				String desc = fragment.getResources().getString(2131427429);
+				String desc = fragment.getResources().getString(R.string.songs_count);
                 DeleteDialog.newInstance(Integer.toString(allD.size()) + " " + desc,
                         songsD, null)
                         .show(fragment.getFragmentManager(), "DeleteDialog");
@@ -168,10 +169,10 @@ final class AlbumActionModeCallback implements AbsListView.MultiChoiceModeListen
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // All items share group 4. The submenu holds the playlist entries that MusicUtils adds to
         // the same group.
-        SubMenu sub = menu.addSubMenu(4, 4, 0, 2131427393);
+        SubMenu sub = menu.addSubMenu(4, 4, 0, R.string.add_to_playlist);
         MusicUtils.makePlaylistMenu(fragment.getActivity(), 4, sub, false);
-        menu.add(4, 2, 0, fragment.getString(2131427395));
-        menu.add(4, 10, 0, fragment.getString(2131427434));
+        menu.add(4, 2, 0, fragment.getString(R.string.add_to_queue));
+        menu.add(4, 10, 0, fragment.getString(R.string.delete));
         return true;
     }
 
@@ -185,7 +186,7 @@ final class AlbumActionModeCallback implements AbsListView.MultiChoiceModeListen
         // Show the number of checked items in the title
         final int checkedCount = fragment.listView.getCheckedItemCount();
         // This title counts checked albums, unlike the delete dialog, which counts songs.
-        String desc = fragment.getResources().getString(2131427429);
+        String desc = fragment.getResources().getString(R.string.songs_count);
         mode.setTitle(Integer.toString(checkedCount) + " " + desc);
     }
 

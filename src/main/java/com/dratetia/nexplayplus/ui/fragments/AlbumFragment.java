@@ -182,7 +182,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 		super.onCreate(savedInstanceState);
 		// The layout is fixed when the fragment is created. Simple wins over detailed, and
 		// detailed wins over grid.
-		final int simpleLayout = isSimpleLayout2() ? 2130903105
+		final int simpleLayout = isSimpleLayout2() ? R.layout.list_base_simple
 				: isDetailedLayout2() ? R.layout.grid_base_detail
 						: R.layout.grid_base;
 		adapter = new AlbumAdapter(getActivity(), simpleLayout);
@@ -407,7 +407,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 		} else {
 			// Set the empty text
 			final TextView tv = (TextView)container.findViewById(R.id.empty);
-			tv.setText(getString(2131427506));
+			tv.setText(getString(R.string.empty_music));
 			if (isSimpleLayout2()) {
 				gridView.setEmptyView(tv);
 			} else {

@@ -185,7 +185,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 		super.onCreate(savedInstanceState);
 		// The layout is fixed when the fragment is created. Simple wins over detailed, and
 		// detailed wins over grid.
-		final int simpleLayout = isSimpleLayout3() ? 2130903105
+		final int simpleLayout = isSimpleLayout3() ? R.layout.list_base_simple
 				: isDetailedLayout3() ? R.layout.grid_base_detail
 						: R.layout.grid_base;
 				
@@ -418,7 +418,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 		} else {
 			// Set the empty text
 			final TextView tv = (TextView)container.findViewById(R.id.empty);
-			tv.setText(getString(2131427506));
+			tv.setText(getString(R.string.empty_music));
 			gridView.setEmptyView(tv);
 		}
 	}

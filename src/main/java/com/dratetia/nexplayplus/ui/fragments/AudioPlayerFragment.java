@@ -570,9 +570,9 @@ public class AudioPlayerFragment extends Fragment implements
 			// action bar was: the white icon
 			mResources.setSearchIcon(menu, "white");
 			
-			// This looks up the item by the same numeric id that onOptionsItemSelected handles to
+			// This looks up the item by the same id (menu_search) that onOptionsItemSelected handles to
 			// open search, so it must run after the inflate above.
-			MenuItem searchIcon = menu.findItem(2131100025);
+			MenuItem searchIcon = menu.findItem(R.id.menu_search);
 			
 			NexThemeUtils.setActionBarItem(getActivity(), searchIcon, "nexmusic_search");
 
@@ -669,34 +669,34 @@ public class AudioPlayerFragment extends Fragment implements
 		// Action bar text
 		if (PREFS.getBoolean("holodark", false)) {
 			mLyricView.setBackgroundColor(getResources().getColor(R.color.view_pager_holo_dark));
-			lyricText.setTextColor(getResources().getColor(2131230776));
+			lyricText.setTextColor(getResources().getColor(R.color.text_light));
 			mMaterialMenu.setColor(-1);
 			// Action bar text
 			if(ApolloUtils.isPortrait(getActivity())){
 				mViewPager.setBackgroundColor(getResources().getColor(R.color.view_pager_holo_dark));
-				mTotalTime.setTextColor(getResources().getColor(2131230776));
-				mElapsedTime.setTextColor(getResources().getColor(2131230776));
+				mTotalTime.setTextColor(getResources().getColor(R.color.text_light));
+				mElapsedTime.setTextColor(getResources().getColor(R.color.text_light));
 				mThemeChooserView.setBackgroundColor(getResources().getColor(R.color.playback_holo_dark));
 				mBottomActionBar.setBackgroundColor(getResources().getColor(R.color.playback_holo_dark));
-				mTrackName.setTextColor(getResources().getColor(2131230776));
-				mArtistName.setTextColor(getResources().getColor(2131230776));
+				mTrackName.setTextColor(getResources().getColor(R.color.text_light));
+				mArtistName.setTextColor(getResources().getColor(R.color.text_light));
 			} else if (ApolloUtils.isLandscape(getActivity())) {
-				mTrackName.setTextColor(getResources().getColor(2131230776));
-				mArtistName.setTextColor(getResources().getColor(2131230776));
-				mTotalTime.setTextColor(getResources().getColor(2131230776));
-				mElapsedTime.setTextColor(getResources().getColor(2131230776));
+				mTrackName.setTextColor(getResources().getColor(R.color.text_light));
+				mArtistName.setTextColor(getResources().getColor(R.color.text_light));
+				mTotalTime.setTextColor(getResources().getColor(R.color.text_light));
+				mElapsedTime.setTextColor(getResources().getColor(R.color.text_light));
 				mBottomActionBar.setBackgroundColor(getResources().getColor(R.color.playback_holo_dark));
 			}
 		} else {
 			if (PREFS.getBoolean("dark_bottom", false)) {
 				mBottomActionBar.setBackgroundColor(getResources().getColor(R.color.bottom_background));
-				mTotalTime.setTextColor(getResources().getColor(2131230776));
-				mElapsedTime.setTextColor(getResources().getColor(2131230776));
+				mTotalTime.setTextColor(getResources().getColor(R.color.text_light));
+				mElapsedTime.setTextColor(getResources().getColor(R.color.text_light));
 			}
 			if (ApolloUtils.isLandscape(getActivity())) {
 				if (PREFS.getBoolean("dark_bottom", false)) {
-					mTrackName.setTextColor(getResources().getColor(2131230776));
-					mArtistName.setTextColor(getResources().getColor(2131230776));
+					mTrackName.setTextColor(getResources().getColor(R.color.text_light));
+					mArtistName.setTextColor(getResources().getColor(R.color.text_light));
 				}
 			}
 		}
@@ -778,7 +778,7 @@ public class AudioPlayerFragment extends Fragment implements
 		// The position of default does not affect matching. Only the case that finishes the
 		// activity falls into it, and super then decides the result.
 		switch (item.getItemId()) {
-		case 2131099993:
+		case R.id.menu_home:
 			Intent intent = new Intent(getActivity(), HomeActivity.class);
 			getActivity().finish();
 			startActivity(intent);
@@ -831,7 +831,7 @@ public class AudioPlayerFragment extends Fragment implements
 			break;
 			
 		// The request code is 0.
-		case 2131100025:
+		case R.id.menu_search:
 			// Open the search screen
 			startActivityForResult(new Intent(getActivity(),
 					SearchActivity.class), 0);

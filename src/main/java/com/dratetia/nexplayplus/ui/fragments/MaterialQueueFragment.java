@@ -355,12 +355,12 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		}
 
 		final Intent shareIntent = new Intent();
-		final String shareMessage = getString(2131427488, MusicUtils.getTrackName(), MusicUtils.getArtistName());
+		final String shareMessage = getString(R.string.share_track_message, MusicUtils.getTrackName(), MusicUtils.getArtistName());
 
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-		startActivity(Intent.createChooser(shareIntent, getString(2131427489)));
+		startActivity(Intent.createChooser(shareIntent, getString(R.string.share_track_title)));
 
 	}
 
@@ -744,7 +744,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 				R.layout.default_drag_list_view, null);
 		themeUtils = new ThemeUtils(getActivity());
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		dragListView = (DragSortListView) rootView.findViewById(2131099883);
+		dragListView = (DragSortListView) rootView.findViewById(R.id.drag_list);
 
 		ViewGroup headerShadow = (ViewGroup) getLayoutInflater(savedInstanceState).inflate(R.layout.header_shadow, null);
 		dragListView.addHeaderView(headerShadow, null, false);
