@@ -225,9 +225,8 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 			container = (ViewGroup)inflater.inflate(R.layout.grid_base_fragment, null);
 			gridView = (GridView)container.findViewById(R.id.grid_base);
 			gridView.setAdapter(adapter);
-			// 3 is AbsListView.CHOICE_MODE_MULTIPLE_MODAL, which hands multi-selection to
-			// multiChoiceListener.
-			gridView.setChoiceMode(3);
+			// Multi-selection is handed to multiChoiceListener.
+			gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 			gridView.setMultiChoiceModeListener(multiChoiceListener);
 			configureListView(gridView);
 			// In landscape the simple layout uses two columns; otherwise the column count comes
@@ -245,7 +244,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 			container = (ViewGroup)inflater.inflate(R.layout.grid_base_fragment, null);
 			gridView = (GridView)container.findViewById(R.id.grid_base);
 			gridView.setAdapter(adapter);
-			gridView.setChoiceMode(3);
+			gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 			gridView.setMultiChoiceModeListener(multiChoiceListener);
 			configureListView(gridView);
 			// Landscape: the plain grid gets four columns, and the detailed list gets two columns

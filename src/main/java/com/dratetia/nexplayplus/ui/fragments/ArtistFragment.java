@@ -228,9 +228,8 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 				// One column in portrait, two in landscape
 				gridView = (GridView)container.findViewById(R.id.grid_base);
 				gridView.setAdapter(adapter);
-				// 3 is AbsListView.CHOICE_MODE_MULTIPLE_MODAL, which hands multi-selection to
-				// multiChoiceListener.
-				gridView.setChoiceMode(3);
+				// Multi-selection is handed to multiChoiceListener.
+				gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 				  gridView.setMultiChoiceModeListener(multiChoiceListener);
 				configureListView(gridView);
 				if (!ApolloUtils.isLandscape(getActivity())) {
@@ -243,7 +242,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 				
 				gridView = (GridView)container.findViewById(R.id.grid_base);
 				gridView.setAdapter(adapter);
-				gridView.setChoiceMode(3);
+				gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 				  gridView.setMultiChoiceModeListener(multiChoiceListener);
 				configureListView(gridView);
 				// Landscape: the plain grid gets four columns, and the detailed list gets two

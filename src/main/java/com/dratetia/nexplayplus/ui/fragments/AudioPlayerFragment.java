@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -670,7 +671,7 @@ public class AudioPlayerFragment extends Fragment implements
 		if (PREFS.getBoolean("holodark", false)) {
 			mLyricView.setBackgroundColor(getResources().getColor(R.color.view_pager_holo_dark));
 			lyricText.setTextColor(getResources().getColor(R.color.text_light));
-			mMaterialMenu.setColor(-1);
+			mMaterialMenu.setColor(Color.WHITE);
 			// Action bar text
 			if(ApolloUtils.isPortrait(getActivity())){
 				mViewPager.setBackgroundColor(getResources().getColor(R.color.view_pager_holo_dark));

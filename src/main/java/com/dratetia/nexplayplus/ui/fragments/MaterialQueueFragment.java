@@ -569,21 +569,20 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 					setQueueTitleColor(lightColor);
 					updateHeart(lightColor);
 
-					// -1 is opaque white and -16777216 is opaque black, chosen to contrast with
-					// the palette background.
+					// White or black text, chosen to contrast with the palette background.
 					if (ApolloUtils.isColorDark(backgroundColor)) {
 
-						trackTitle.setTextColor(-1);
-						artistName.setTextColor(-1);
-						elapsedText.setTextColor(-1);
-						durationText.setTextColor(-1);
+						trackTitle.setTextColor(Color.WHITE);
+						artistName.setTextColor(Color.WHITE);
+						elapsedText.setTextColor(Color.WHITE);
+						durationText.setTextColor(Color.WHITE);
 
 					} else {
 
-						trackTitle.setTextColor(-16777216);
-						artistName.setTextColor(-16777216);
-						elapsedText.setTextColor(-16777216);
-						durationText.setTextColor(-16777216);
+						trackTitle.setTextColor(Color.BLACK);
+						artistName.setTextColor(Color.BLACK);
+						elapsedText.setTextColor(Color.BLACK);
+						durationText.setTextColor(Color.BLACK);
 
 					}
 
@@ -594,10 +593,10 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 					setQueueTitleColor(themeUtils.getSecondColor("colorstrip"));
 					updateHeart();
 
-					trackTitle.setTextColor(-1);
-					artistName.setTextColor(-1);
-					elapsedText.setTextColor(-1);
-					durationText.setTextColor(-1);
+					trackTitle.setTextColor(Color.WHITE);
+					artistName.setTextColor(Color.WHITE);
+					elapsedText.setTextColor(Color.WHITE);
+					durationText.setTextColor(Color.WHITE);
 
 				}
 			}
@@ -1129,7 +1128,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 			
 		} else {
 			
-		    favIcon.setColorFilter(new PorterDuffColorFilter(-1, Mode.SRC_ATOP));
+		    favIcon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, Mode.SRC_ATOP));
 		
 		}
 		
@@ -1147,7 +1146,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 			
 		} else {
 			
-		    favIcon.setColorFilter(new PorterDuffColorFilter(-1, Mode.SRC_ATOP));
+		    favIcon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, Mode.SRC_ATOP));
 		
 		}
 		

@@ -1,6 +1,7 @@
 package com.dratetia.nexplayplus.ui.fragments;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the now-playing view once a hide animation has run to its end.
@@ -26,8 +27,8 @@ final class QueueAnimatorHideListener implements Animator.AnimatorListener
 	@Override
 	public final void onAnimationEnd(Animator animation)
 	{
-		// 8 is View.GONE, so the view also stops taking up layout space.
-		fragment.nowPlayingView.setVisibility(8);
+		// GONE, not INVISIBLE, so the view also stops taking up layout space.
+		fragment.nowPlayingView.setVisibility(View.GONE);
 	}
 
 	@Override
