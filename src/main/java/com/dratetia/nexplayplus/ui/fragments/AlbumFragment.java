@@ -83,11 +83,11 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 	/**
 	 * Whether the simple layout is chosen for albums
 	 */
-	private boolean isSimpleLayout2() {
+	private boolean isSimpleLayout() {
 		// Read from the "album_layout" preference each time it is called.
 		return PreferenceUtils.getInstance(getActivity()).isSimpleLayout("album_layout", getActivity());
 	}
-	private boolean isDetailedLayout2() {
+	private boolean isDetailedLayout() {
 		return PreferenceUtils.getInstance(getActivity()).isDetailedLayout("album_layout", getActivity());
 	}
 	
@@ -182,10 +182,10 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 		super.onCreate(savedInstanceState);
 		// The layout is fixed when the fragment is created. Simple wins over detailed, and
 		// detailed wins over grid.
-		final int simpleLayout = isSimpleLayout2() ? R.layout.list_base_simple
-				: isDetailedLayout2() ? R.layout.grid_base_detail
+		final int itemLayout = isSimpleLayout() ? R.layout.list_base_simple
+				: isDetailedLayout() ? R.layout.grid_base_detail
 						: R.layout.grid_base;
-		adapter = new AlbumAdapter(getActivity(), simpleLayout);
+		adapter = new AlbumAdapter(getActivity(), itemLayout);
 		// Holds the "gridnum" preference read in onCreateView.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		 this.multiChoiceListener = new AlbumMultiChoiceListener(this);
@@ -219,7 +219,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup root, final Bundle savedInstanceState) {
-		if (isSimpleLayout2()) {
+		if (isSimpleLayout()) {
 
 			// Simple grid fragment
 			container = (ViewGroup)inflater.inflate(R.layout.grid_base_fragment, null);
@@ -232,7 +232,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 			// In landscape the simple layout uses two columns; otherwise the column count comes
 			// from the layout file.
 			if (ApolloUtils.isLandscape(getActivity())) {
-				if (!isSimpleLayout2()) {
+				if (!isSimpleLayout()) {
 					gridView.setNumColumns(1);
 				} else {
 					gridView.setNumColumns(2);
@@ -250,7 +250,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 			// Landscape: the plain grid gets four columns, and the detailed list gets two columns
 			// with extra data loaded.
 			if (ApolloUtils.isLandscape(getActivity())) {
-				if (!isDetailedLayout2()) {
+				if (!isDetailedLayout()) {
 					
 					// Landscape
 					adapter.isGrid(true);
@@ -263,7 +263,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 					gridView.setNumColumns(2);
 					
 				}
-			} else if (isDetailedLayout2()){
+			} else if (isDetailedLayout()){
 				adapter.setLoadExtraData(true);
 				gridView.setNumColumns(1);
 			
@@ -386,7 +386,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 					break;
 				}
 		if (scrollPosition != 0)
-			if (isSimpleLayout2()) {
+			if (isSimpleLayout()) {
 				gridView.setSelection(scrollPosition);
 			} else {
 				gridView.setSelection(scrollPosition);
@@ -407,7 +407,7 @@ public class AlbumFragment extends Fragment implements LoaderCallbacks<List<Albu
 			// Set the empty text
 			final TextView tv = (TextView)container.findViewById(R.id.empty);
 			tv.setText(getString(R.string.empty_music));
-			if (isSimpleLayout2()) {
+			if (isSimpleLayout()) {
 				gridView.setEmptyView(tv);
 			} else {
 				gridView.setEmptyView(tv);

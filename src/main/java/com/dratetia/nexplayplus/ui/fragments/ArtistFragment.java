@@ -95,7 +95,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 	/**
 	 * Whether the simple layout is chosen for artists
 	 */
-	private boolean isSimpleLayout3() {
+	private boolean isSimpleLayout() {
 		// Read from the "artist_layout" preference each time it is called.
 		return PreferenceUtils.getInstance(getActivity()).isSimpleLayout("artist_layout", getActivity());
 	}
@@ -103,7 +103,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 	/**
 	 * Whether the detailed layout is chosen for artists
 	 */
-	private boolean isDetailedLayout3() {
+	private boolean isDetailedLayout() {
 		return PreferenceUtils.getInstance(getActivity()).isDetailedLayout("artist_layout", getActivity());
 	}
 
@@ -185,11 +185,11 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 		super.onCreate(savedInstanceState);
 		// The layout is fixed when the fragment is created. Simple wins over detailed, and
 		// detailed wins over grid.
-		final int simpleLayout = isSimpleLayout3() ? R.layout.list_base_simple
-				: isDetailedLayout3() ? R.layout.grid_base_detail
+		final int itemLayout = isSimpleLayout() ? R.layout.list_base_simple
+				: isDetailedLayout() ? R.layout.grid_base_detail
 						: R.layout.grid_base;
 				
-				adapter = new ArtistAdapter(getActivity(), simpleLayout);
+				adapter = new ArtistAdapter(getActivity(), itemLayout);
 				// Holds the "gridnum" preference read in onCreateView.
 				prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 				 this.multiChoiceListener = new ArtistMultiChoiceListener(this);
@@ -224,7 +224,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 		
 			// Base grid fragment
 			container = (ViewGroup)inflater.inflate(R.layout.grid_base_fragment, null);
-			if (isSimpleLayout3()) {
+			if (isSimpleLayout()) {
 				// One column in portrait, two in landscape
 				gridView = (GridView)container.findViewById(R.id.grid_base);
 				gridView.setAdapter(adapter);
@@ -248,7 +248,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 				// Landscape: the plain grid gets four columns, and the detailed list gets two
 				// columns with extra data loaded.
 				if (ApolloUtils.isLandscape(getActivity())) {
-					if (!isDetailedLayout3()) {
+					if (!isDetailedLayout()) {
 						
 						// Landscape
 						gridView.setNumColumns(4);
@@ -259,7 +259,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 						gridView.setNumColumns(2);
 
 					}
-				}else if (isDetailedLayout3()){
+				}else if (isDetailedLayout()){
 					// Portrait detailed list: one column with extra data.
 					adapter.setLoadExtraData(true);
 					gridView.setNumColumns(1);
@@ -397,7 +397,7 @@ public class ArtistFragment extends Fragment implements LoaderCallbacks<List<Art
 			}
 		}
 		if (scrollPosition != 0)
-			if (isSimpleLayout3()) {
+			if (isSimpleLayout()) {
 				gridView.setSelection(scrollPosition);
 			} else {
 				gridView.setSelection(scrollPosition);
