@@ -490,7 +490,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 
 	}
 
-	public void initQeueToolbar(ViewGroup rootView) {
+	public void initQueueToolbar(ViewGroup rootView) {
 
 		bottomBar = (RelativeLayout) rootView.findViewById(R.id.bottombar);
 
@@ -802,7 +802,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		stateReceiver = new QueueBroadcastReceiver(this);
 
         initTopToolbar(rootView);
-		initQeueToolbar(rootView);
+		initQueueToolbar(rootView);
 
 		if (preferences.getBoolean("holodark", false)) {
 
@@ -1193,7 +1193,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		}
 	}
 
-	public void updateQeueu() {
+	public void updateQueue() {
 		refreshQueue();
 	}
 

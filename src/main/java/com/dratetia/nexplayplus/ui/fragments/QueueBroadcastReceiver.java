@@ -28,7 +28,7 @@ final class QueueBroadcastReceiver extends BroadcastReceiver
 		// This is checked on its own, outside the chain below. An action equals only one string,
 		// so at most one branch runs anyway.
 		if(str.equals("com.dratetia.nexplayplus.queuechanged"))
-			((MaterialQueueFragment)fragmentRef.get()).updateQeueu();
+			((MaterialQueueFragment)fragmentRef.get()).updateQueue();
 		// A metadata change refreshes the now-playing info and also asks the activity to rebuild
 		// its options menu.
 		if(str.equals("com.dratetia.nexplayplus.metachanged"))
