@@ -51,23 +51,22 @@ final class AlbumActionModeCallback implements AbsListView.MultiChoiceModeListen
                         songList.add(listQueue);
                     }
                 }
-                int listSize1 = songList.size();
-                ArrayList<Long> all1 = new ArrayList<Long>();
+                ArrayList<Long> queueIdList = new ArrayList<Long>();
                 // now merge all lists into 1
                 for (i = 0; i < songList.size(); i++) {
                     for (long j : songList.get(i)) {
-                        all1.add(j);
+                        queueIdList.add(j);
                     }
                 }
 
                 // Unboxed because the MusicUtils and dialog calls take long[]. For example, albums
                 // with 3 and 2 songs give 5 ids, in list order, with duplicates kept.
-                long[] songs1 = new long[all1.size()];
-                for (i = 0; i < all1.size(); i++) {
-                    songs1[i] = all1.get(i);
+                long[] queueIds = new long[queueIdList.size()];
+                for (i = 0; i < queueIdList.size(); i++) {
+                    queueIds[i] = queueIdList.get(i);
                 }
 
-                MusicUtils.addToQueue(fragment.getActivity(), songs1);
+                MusicUtils.addToQueue(fragment.getActivity(), queueIds);
                 // Finishing the action mode closes it once the songs are handed off.
                 mode.finish();
                 result = true;
@@ -81,23 +80,22 @@ final class AlbumActionModeCallback implements AbsListView.MultiChoiceModeListen
                         songList.add(list_add);
                     }
                 }
-                int listSize2 = songList.size();
-                ArrayList<Long> all2 = new ArrayList<Long>();
+                ArrayList<Long> playlistIdList = new ArrayList<Long>();
                 // now merge all lists into 1
                 for (i = 0; i < songList.size(); i++) {
                     for (long j : songList.get(i)) {
-                        all2.add(j);
+                        playlistIdList.add(j);
                     }
                 }
 
-                long[] songs2 = new long[all2.size()];
-                for (i = 0; i < all2.size(); i++) {
-                    songs2[i] = all2.get(i);
+                long[] playlistIds = new long[playlistIdList.size()];
+                for (i = 0; i < playlistIdList.size(); i++) {
+                    playlistIds[i] = playlistIdList.get(i);
                 }
 				Intent intent = item.getIntent();
 				// Defaults to playlist id 0 when the item's intent has no playlist extra.
 				long playlistId = intent.getLongExtra("playlist", 0);
-				MusicUtils.addToPlaylist(fragment.getActivity(), songs2, playlistId);
+				MusicUtils.addToPlaylist(fragment.getActivity(), playlistIds, playlistId);
                 mode.finish();
                 result = true;
 				break;
@@ -110,21 +108,20 @@ final class AlbumActionModeCallback implements AbsListView.MultiChoiceModeListen
                         songList.add(list_pl);
                     }
                 }
-				int listSize3 = songList.size();
-                ArrayList<Long> all3 = new ArrayList<Long>();
+                ArrayList<Long> newPlaylistIdList = new ArrayList<Long>();
                 // now merge all lists into 1
                 for (i = 0; i < songList.size(); i++) {
                     for (long j : songList.get(i)) {
-                        all3.add(j);
+                        newPlaylistIdList.add(j);
                     }
                 }
 
-                long[] songs3 = new long[all3.size()];
-                for (i = 0; i < all3.size(); i++) {
-                    songs3[i] = all3.get(i);
+                long[] newPlaylistIds = new long[newPlaylistIdList.size()];
+                for (i = 0; i < newPlaylistIdList.size(); i++) {
+                    newPlaylistIds[i] = newPlaylistIdList.get(i);
                 }
                 // The dialog receives the ids and builds the new playlist from them.
-                CreateNewPlaylist.getInstance(songs3)
+                CreateNewPlaylist.getInstance(newPlaylistIds)
                         .show(fragment.getFragmentManager(), "CreatePlaylist");
                 mode.finish();
                 result = true;
@@ -139,24 +136,23 @@ final class AlbumActionModeCallback implements AbsListView.MultiChoiceModeListen
                         songList.add(listD);
                     }
                 }
-                int listSizeD = songList.size();
-                ArrayList<Long> allD = new ArrayList<Long>();
+                ArrayList<Long> deleteIdList = new ArrayList<Long>();
                 // now merge all lists into 1
                 for (i = 0; i < songList.size(); i++) {
                     for (long j : songList.get(i)) {
-                        allD.add(j);
+                        deleteIdList.add(j);
                     }
                 }
 
-                long[] songsD = new long[allD.size()];
-                for (i = 0; i < allD.size(); i++) {
-                    songsD[i] = allD.get(i);
+                long[] deleteIds = new long[deleteIdList.size()];
+                for (i = 0; i < deleteIdList.size(); i++) {
+                    deleteIds[i] = deleteIdList.get(i);
                 }
 				// The dialog counts songs, not albums. Two checked albums with 4 and 6 songs show
 				// 10.
 				String desc = fragment.getResources().getString(R.string.songs_count);
-                DeleteDialog.newInstance(Integer.toString(allD.size()) + " " + desc,
-                        songsD, null)
+                DeleteDialog.newInstance(Integer.toString(deleteIdList.size()) + " " + desc,
+                        deleteIds, null)
                         .show(fragment.getFragmentManager(), "DeleteDialog");
                 mode.finish();
                 result = true;
