@@ -54,20 +54,19 @@ final class ArtistMultiChoiceListener
                     if (checked.get(i))
                         longlist.add(listy);
                 }
-                int lezgo2 = longlist.size();
                 ArrayList<Long> longlistfix2 =
                         new ArrayList<Long>();
                 // Flattens the arrays in artist order without removing duplicates. For example,
                 // artists with 5 and 7 songs give 12 ids.
                 for (int i = 0; i < longlist.size(); i++) {
-                    for (long i2 : longlist.get(i))
-                    { longlistfix2.add(i2); }
+                    for (long songId : longlist.get(i))
+                    { longlistfix2.add(songId); }
                 }
                 // Unboxed into a long[] because the MusicUtils and dialog calls take primitive
                 // arrays.
                 long[] longtest2 = new long[longlistfix2.size()];
-                for (int i1 = 0; i1 < longlistfix2.size(); i1++) {
-                    longtest2[i1] = (long) longlistfix2.get(i1);
+                for (int j = 0; j < longlistfix2.size(); j++) {
+                    longtest2[j] = longlistfix2.get(j);
                 }
                 MusicUtils.addToQueue(fragment.getActivity(), longtest2);
                 // Finishing the mode closes the contextual bar and clears the selection, so it is
@@ -84,16 +83,15 @@ final class ArtistMultiChoiceListener
                     if (checked.get(i))
                         longlist.add(listy);
                 }
-                int lezgo = longlist.size();
                 ArrayList<Long> longlistfix =
                         new ArrayList<Long>();
                 for (int i = 0; i < longlist.size(); i++) {
-                    for (long i2 : longlist.get(i))
-                    { longlistfix.add(i2); }
+                    for (long songId : longlist.get(i))
+                    { longlistfix.add(songId); }
                 }
                 long[] longtest = new long[longlistfix.size()];
-                for (int i1 = 0; i1 < longlistfix.size(); i1++) {
-                    longtest[i1] = (long) longlistfix.get(i1);
+                for (int j = 0; j < longlistfix.size(); j++) {
+                    longtest[j] = longlistfix.get(j);
                 }
 
                 // The target playlist id comes from the "playlist" extra on the clicked item's
@@ -114,16 +112,15 @@ final class ArtistMultiChoiceListener
                     if (checked.get(i))
                         longlist.add(listy);
                 }
-                int lezgo3 = longlist.size();
                 ArrayList<Long> longlistfix3 =
                         new ArrayList<Long>();
                 for (int i = 0; i < longlist.size(); i++) {
-                    for (long i2 : longlist.get(i))
-                    { longlistfix3.add(i2); }
+                    for (long songId : longlist.get(i))
+                    { longlistfix3.add(songId); }
                 }
                 long[] longtest3 = new long[longlistfix3.size()];
-                for (int i1 = 0; i1 < longlistfix3.size(); i1++) {
-                    longtest3[i1] = (long) longlistfix3.get(i1);
+                for (int j = 0; j < longlistfix3.size(); j++) {
+                    longtest3[j] = longlistfix3.get(j);
                 }
 
                 CreateNewPlaylist.getInstance(longtest3).show(
@@ -140,16 +137,15 @@ final class ArtistMultiChoiceListener
                     if (checked.get(i))
                         longlist.add(listy);
                 }
-                int lezgo4 = longlist.size();
                 ArrayList<Long> longlistfix4 =
                         new ArrayList<Long>();
                 for (int i = 0; i < longlist.size(); i++) {
-                    for (long i2 : longlist.get(i))
-                    { longlistfix4.add(i2); }
+                    for (long songId : longlist.get(i))
+                    { longlistfix4.add(songId); }
                 }
                 long[] longtest4 = new long[longlistfix4.size()];
-                for (int i1 = 0; i1 < longlistfix4.size(); i1++) {
-                    longtest4[i1] = (long) longlistfix4.get(i1);
+                for (int j = 0; j < longlistfix4.size(); j++) {
+                    longtest4[j] = longlistfix4.get(j);
                 }
 
                 String desc = fragment.getResources().getString(R.string.songs);

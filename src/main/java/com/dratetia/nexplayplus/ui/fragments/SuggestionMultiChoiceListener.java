@@ -50,20 +50,19 @@ final class SuggestionMultiChoiceListener implements AbsListView.MultiChoiceMode
                     if (checked.get(i))
                         longlist.add(listy);
                 }
-                int lezgo6 = longlist.size();
                 ArrayList<Long> longlistfix6 = new ArrayList<>();
                 // Flattens the arrays in album order without removing duplicates. For example,
                 // albums of 3 and 2 songs give 5 ids.
                 for (int i = 0; i < longlist.size(); i++) {
-                    for (long i2 : longlist.get(i)) {
-                        longlistfix6.add(i2);
+                    for (long songId : longlist.get(i)) {
+                        longlistfix6.add(songId);
                     }
                 }
                 // Unboxed into a long[] because the MusicUtils and dialog calls take primitive
                 // arrays.
                 long[] longtest6 = new long[longlistfix6.size()];
-                for (int i1 = 0; i1 < longlistfix6.size(); i1++) {
-                    longtest6[i1] = longlistfix6.get(i1);
+                for (int j = 0; j < longlistfix6.size(); j++) {
+                    longtest6[j] = longlistfix6.get(j);
                 }
                 MusicUtils.addToQueue(fragment.getActivity(), longtest6);
                 // Finishing the mode closes the contextual bar, so it is only done after the ids
@@ -79,16 +78,15 @@ final class SuggestionMultiChoiceListener implements AbsListView.MultiChoiceMode
                     if (checked.get(i))
                         longlist.add(listy);
                 }
-                int lezgo3 = longlist.size();
                 ArrayList<Long> longlistfix3 = new ArrayList<>();
                 for (int i = 0; i < longlist.size(); i++) {
-                    for (long i2 : longlist.get(i)) {
-                        longlistfix3.add(i2);
+                    for (long songId : longlist.get(i)) {
+                        longlistfix3.add(songId);
                     }
                 }
                 long[] longtest3 = new long[longlistfix3.size()];
-                for (int i1 = 0; i1 < longlistfix3.size(); i1++) {
-                    longtest3[i1] = longlistfix3.get(i1);
+                for (int j = 0; j < longlistfix3.size(); j++) {
+                    longtest3[j] = longlistfix3.get(j);
                 }
 
                 CreateNewPlaylist.getInstance(longtest3).show(fragment.getFragmentManager(), "CreatePlaylist");
@@ -103,16 +101,15 @@ final class SuggestionMultiChoiceListener implements AbsListView.MultiChoiceMode
                     if (checked.get(i))
                         longlist.add(listy);
                 }
-                int lezgo8 = longlist.size();
                 ArrayList<Long> longlistfix8 = new ArrayList<>();
                 for (int i = 0; i < longlist.size(); i++) {
-                    for (long i2 : longlist.get(i)) {
-                        longlistfix8.add(i2);
+                    for (long songId : longlist.get(i)) {
+                        longlistfix8.add(songId);
                     }
                 }
                 long[] longtest8 = new long[longlistfix8.size()];
-                for (int i1 = 0; i1 < longlistfix8.size(); i1++) {
-                    longtest8[i1] = longlistfix8.get(i1);
+                for (int j = 0; j < longlistfix8.size(); j++) {
+                    longtest8[j] = longlistfix8.get(j);
                 }
 
                 // The target playlist id comes from the "playlist" extra on the clicked item's
@@ -132,16 +129,15 @@ final class SuggestionMultiChoiceListener implements AbsListView.MultiChoiceMode
                     if (checked.get(i))
                         longlist.add(listy);
                 }
-                int lezgo2 = longlist.size();
                 ArrayList<Long> longlistfix2 = new ArrayList<>();
                 for (int i = 0; i < longlist.size(); i++) {
-                    for (long i2 : longlist.get(i)) {
-                        longlistfix2.add(i2);
+                    for (long songId : longlist.get(i)) {
+                        longlistfix2.add(songId);
                     }
                 }
                 long[] longtest2 = new long[longlistfix2.size()];
-                for (int i1 = 0; i1 < longlistfix2.size(); i1++) {
-                    longtest2[i1] = longlistfix2.get(i1);
+                for (int j = 0; j < longlistfix2.size(); j++) {
+                    longtest2[j] = longlistfix2.get(j);
                 }
 
                 String desc = fragment.getResources().getString(R.string.songs);
