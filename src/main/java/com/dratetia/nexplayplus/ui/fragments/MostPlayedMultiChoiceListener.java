@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
-import com.dratetia.nexplayplus.model.MostPlayedSong;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 		SparseBooleanArray localSparseBooleanArray = fragment.listView.getCheckedItemPositions();
 		ArrayList localArrayList1 = new ArrayList();
 		int j;
-		long l2;
+		long songId;
 		long[] arrayOfLong;
 		int k;
 		switch(item.getItemId())
@@ -47,9 +46,9 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 			case 2:
 				for(j = 0; j<i; j++)
 				{
-					l2 = ((MostPlayedSong)fragment.adapter.getItem(j)).mSongId;
+					songId = fragment.adapter.getItem(j).mSongId;
 					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(Long.valueOf(l2));
+						localArrayList1.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList1.size()];
 				for(j = 0; j<localArrayList1.size(); j++)
@@ -62,9 +61,9 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 			case 6:
 				for(j = 0; j<i; j++)
 				{
-					l2 = ((MostPlayedSong)fragment.adapter.getItem(j)).mSongId;
+					songId = fragment.adapter.getItem(j).mSongId;
 					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(Long.valueOf(l2));
+						localArrayList1.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList1.size()];
 				for(j = 0; j<localArrayList1.size(); j++)
@@ -74,32 +73,32 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 			case 8:
 				for(j = 0; j<i; j++)
 				{
-					l2 = ((MostPlayedSong)fragment.adapter.getItem(j)).mSongId;
+					songId = fragment.adapter.getItem(j).mSongId;
 					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(Long.valueOf(l2));
+						localArrayList1.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList1.size()];
 				for(j = 0; j<localArrayList1.size(); j++)
 					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
 				// Uses 0 when the item's intent carries no playlist extra.
-				long l1 = item.getIntent().getLongExtra("playlist", 0L);
-				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, l1);
+				long playlistId = item.getIntent().getLongExtra("playlist", 0L);
+				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, playlistId);
 				mode.finish();
 			break;
 			case 10:
 				// The dialog label uses the checked count, so 3 checked rows read "3 songs".
-				int m = fragment.listView.getCheckedItemCount();
-				String str = fragment.getResources().getString(R.string.songs);
+				int checkedCount = fragment.listView.getCheckedItemCount();
+				String desc = fragment.getResources().getString(R.string.songs);
 				for(k = 0; k<i; k++)
 				{
-					long l3 = ((MostPlayedSong)fragment.adapter.getItem(k)).mSongId;
+					long deleteId = fragment.adapter.getItem(k).mSongId;
 					if(localSparseBooleanArray.get(k))
-						localArrayList1.add(Long.valueOf(l3));
+						localArrayList1.add(Long.valueOf(deleteId));
 				}
 				long[] arrayOfLong1 = new long[localArrayList1.size()];
 				for(k = 0; k<localArrayList1.size(); k++)
 					arrayOfLong1[k] = ((Long)localArrayList1.get(k)).longValue();
-				DeleteDialog.newInstance(new StringBuilder(String.valueOf(m)).append(" ").append(str).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
 				mode.finish();
 			break;
 			default:
@@ -130,10 +129,10 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 	@Override
 	public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
 	{
-		int i = fragment.listView.getCheckedItemCount();
-		String str = fragment.getResources().getString(R.string.songs);
+		int checkedCount = fragment.listView.getCheckedItemCount();
+		String desc = fragment.getResources().getString(R.string.songs);
 		// The title tracks the checked count, for example "2 songs".
-		mode.setTitle(new StringBuilder(String.valueOf(i)).append(" ").append(str).toString());
+		mode.setTitle(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString());
 	}
 
 	@Override

@@ -45,22 +45,21 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 			case 2:
 				for(j = 0; j<i; j++)
 				{
-					localAlbum = (Album)fragment.adapter.getItem(j);
+					localAlbum = fragment.adapter.getItem(j);
 					// Song ids are looked up for every row, checked or not, but only the arrays of
 					// checked rows are kept.
 					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
 					if(localSparseBooleanArray.get(j))
 						localArrayList1.add(arrayOfLong1);
 				}
-				localArrayList1.size();
 				localArrayList2 = new ArrayList();
 				// Flattens the per-album arrays in list order. For example, albums with 3 and 4
 				// songs give a 7-element array, with the first album's songs first.
 				for(j = 0; j<localArrayList1.size(); j++)
 				{
 					arrayOfLong = (long[])localArrayList1.get(j);
-					for(long l : arrayOfLong)
-						localArrayList2.add(Long.valueOf(l));
+					for(long songId : arrayOfLong)
+						localArrayList2.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList2.size()];
 				for(j = 0; j<localArrayList2.size(); j++)
@@ -71,18 +70,17 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 			case 6:
 				for(j = 0; j<i; j++)
 				{
-					localAlbum = (Album)fragment.adapter.getItem(j);
+					localAlbum = fragment.adapter.getItem(j);
 					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
 					if(localSparseBooleanArray.get(j))
 						localArrayList1.add(arrayOfLong1);
 				}
-				localArrayList1.size();
 				localArrayList2 = new ArrayList();
 				for(j = 0; j<localArrayList1.size(); j++)
 				{
 					arrayOfLong = (long[])localArrayList1.get(j);
-					for(long l : arrayOfLong)
-						localArrayList2.add(Long.valueOf(l));
+					for(long songId : arrayOfLong)
+						localArrayList2.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList2.size()];
 				for(j = 0; j<localArrayList2.size(); j++)
@@ -93,49 +91,47 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 			case 10:
 				for(j = 0; j<i; j++)
 				{
-					localAlbum = (Album)fragment.adapter.getItem(j);
+					localAlbum = fragment.adapter.getItem(j);
 					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
 					if(localSparseBooleanArray.get(j))
 						localArrayList1.add(arrayOfLong1);
 				}
-				localArrayList1.size();
 				localArrayList2 = new ArrayList();
 				for(j = 0; j<localArrayList1.size(); j++)
 				{
 					arrayOfLong = (long[])localArrayList1.get(j);
-					for(long l : arrayOfLong)
-						localArrayList2.add(Long.valueOf(l));
+					for(long songId : arrayOfLong)
+						localArrayList2.add(Long.valueOf(songId));
 				}
 				long rlong[] = new long[localArrayList2.size()];
 				for(j = 0; j<localArrayList2.size(); j++)
 					rlong[j] = ((Long)localArrayList2.get(j)).longValue();
-				String str2 = fragment.getResources().getString(R.string.songs);
+				String desc = fragment.getResources().getString(R.string.songs);
 				// The label counts songs, not albums: two albums of 3 and 4 songs read "7 songs".
-				DeleteDialog.newInstance(new StringBuilder(String.valueOf(localArrayList2.size())).append(" ").append(str2).toString(), rlong, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(localArrayList2.size())).append(" ").append(desc).toString(), rlong, null).show(fragment.getFragmentManager(), "DeleteDialog");
 				mode.finish();
 			break;
 			case 8:
 				for(j = 0; j<i; j++)
 				{
-					localAlbum = (Album)fragment.adapter.getItem(j);
+					localAlbum = fragment.adapter.getItem(j);
 					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
 					if(localSparseBooleanArray.get(j))
 						localArrayList1.add(arrayOfLong1);
 				}
-				localArrayList1.size();
 				localArrayList2 = new ArrayList();
 				for(j = 0; j<localArrayList1.size(); j++)
 				{
 					arrayOfLong = (long[])localArrayList1.get(j);
-					for(long l : arrayOfLong)
-						localArrayList2.add(Long.valueOf(l));
+					for(long songId : arrayOfLong)
+						localArrayList2.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList2.size()];
 				for(j = 0; j<localArrayList2.size(); j++)
 					arrayOfLong[j] = ((Long)localArrayList2.get(j)).longValue();
 				// Uses 0 when the item's intent carries no playlist extra.
-				long l1 = item.getIntent().getLongExtra("playlist", 0L);
-				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, l1);
+				long playlistId = item.getIntent().getLongExtra("playlist", 0L);
+				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, playlistId);
 				mode.finish();
 			break;
 			default:
@@ -166,10 +162,10 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 	@Override
 	public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
 	{
-		int i = fragment.listView.getCheckedItemCount();
-		String str = fragment.getResources().getString(R.string.albums_count);
+		int checkedCount = fragment.listView.getCheckedItemCount();
+		String desc = fragment.getResources().getString(R.string.albums_count);
 		// The title counts checked rows, and here each row is an album.
-		mode.setTitle(new StringBuilder(String.valueOf(i)).append(" ").append(str).toString());
+		mode.setTitle(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString());
 	}
 	
 

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
-import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 		SparseBooleanArray localSparseBooleanArray = fragment.listView.getCheckedItemPositions();
 		ArrayList localArrayList1 = new ArrayList();
 		int k;
-		long l2;
+		long songId;
 		long[] arrayOfLong;
 		int j;
 		switch(item.getItemId())
@@ -47,9 +46,9 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 			case 2:
 				for(k = 0; k<i; k++)
 				{
-					l2 = ((Song)fragment.adapter.getItem(k)).mSongId;
+					songId = fragment.adapter.getItem(k).mSongId;
 					if(localSparseBooleanArray.get(k))
-						localArrayList1.add(Long.valueOf(l2));
+						localArrayList1.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList1.size()];
 				for(j = 0; j<localArrayList1.size(); j++)
@@ -62,9 +61,9 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 			case 6:
 				for(k = 0; k<i; k++)
 				{
-					l2 = ((Song)fragment.adapter.getItem(k)).mSongId;
+					songId = fragment.adapter.getItem(k).mSongId;
 					if(localSparseBooleanArray.get(k))
-						localArrayList1.add(Long.valueOf(l2));
+						localArrayList1.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList1.size()];
 				for(j = 0; j<localArrayList1.size(); j++)
@@ -74,32 +73,32 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 			case 8:
 				for(k = 0; k<i; k++)
 				{
-					l2 = ((Song)fragment.adapter.getItem(k)).mSongId;
+					songId = fragment.adapter.getItem(k).mSongId;
 					if(localSparseBooleanArray.get(k))
-						localArrayList1.add(Long.valueOf(l2));
+						localArrayList1.add(Long.valueOf(songId));
 				}
 				arrayOfLong = new long[localArrayList1.size()];
 				for(j = 0; j<localArrayList1.size(); j++)
 					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
 				// Uses 0 when the item's intent carries no playlist extra.
-				long l1 = item.getIntent().getLongExtra("playlist", 0L);
-				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, l1);
+				long playlistId = item.getIntent().getLongExtra("playlist", 0L);
+				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, playlistId);
 				mode.finish();
 			break;
 			case 10:
 				// The dialog label uses the checked count, so 4 checked rows read "4 songs".
-				int l = fragment.listView.getCheckedItemCount();
-				String str = fragment.getResources().getString(R.string.songs);
+				int checkedCount = fragment.listView.getCheckedItemCount();
+				String desc = fragment.getResources().getString(R.string.songs);
 				for(j = 0; j<i; j++)
 				{
-					long l3 = ((Song)fragment.adapter.getItem(j)).mSongId;
+					long deleteId = fragment.adapter.getItem(j).mSongId;
 					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(Long.valueOf(l3));
+						localArrayList1.add(Long.valueOf(deleteId));
 				}
 				long[] arrayOfLong1 = new long[localArrayList1.size()];
 				for(j = 0; j<localArrayList1.size(); j++)
 					arrayOfLong1[j] = ((Long)localArrayList1.get(j)).longValue();
-				DeleteDialog.newInstance(new StringBuilder(String.valueOf(l)).append(" ").append(str).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
 				mode.finish();
 			break;
 			default:
@@ -129,11 +128,11 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 	@Override
 	public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
 	{
-		int i = fragment.listView.getCheckedItemCount();
-		String str = fragment.getResources().getString(R.string.songs);
+		int checkedCount = fragment.listView.getCheckedItemCount();
+		String desc = fragment.getResources().getString(R.string.songs);
 		// The title tracks the checked count, for example "1 songs" for a single row, since the
 		// label is not pluralised.
-		mode.setTitle(new StringBuilder(String.valueOf(i)).append(" ").append(str).toString());
+		mode.setTitle(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString());
 	}
 
 	@Override
