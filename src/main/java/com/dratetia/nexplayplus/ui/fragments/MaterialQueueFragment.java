@@ -402,7 +402,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 	@Override
 	public void drop(final int from, final int to) {
 
-		currentSong = (Song)songAdapter.getItem(from);
+		currentSong = songAdapter.getItem(from);
 
 		songAdapter.remove(currentSong);
 		songAdapter.insert(currentSong, to);
@@ -701,7 +701,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		// The header shadow view occupies list position 0, so adapter indexes are one lower.
 		contextPosition = ((AdapterContextMenuInfo)menuInfo).position - 1;
 
-		currentSong = (Song)songAdapter.getItem(contextPosition);
+		currentSong = songAdapter.getItem(contextPosition);
 
 		contextSongId = currentSong.mSongId;
 		contextSongName = currentSong.mSongName;
@@ -1003,7 +1003,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 	@Override
 	public void remove(final int from) {
 
-		currentSong = (Song)songAdapter.getItem(from);
+		currentSong = songAdapter.getItem(from);
 		songAdapter.remove(currentSong);
 		songAdapter.notifyDataSetChanged();
 		MusicUtils.removeTrack(currentSong.mSongId);
@@ -1026,7 +1026,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 
 			for (int i = 0; i < songAdapter.getCount(); i++) {
 
-				final Song song = (Song)songAdapter.getItem(i);
+				final Song song = songAdapter.getItem(i);
 
 				if (song.mSongId == currentTrack) {
 

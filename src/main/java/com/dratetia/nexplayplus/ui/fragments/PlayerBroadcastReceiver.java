@@ -11,7 +11,7 @@ final class PlayerBroadcastReceiver extends BroadcastReceiver {
     /**
      * Weak so that a registered receiver does not keep the fragment alive.
      */
-    private final WeakReference fragmentRef;
+    private final WeakReference<AudioPlayerFragment> fragmentRef;
 
     public PlayerBroadcastReceiver(final AudioPlayerFragment fragment) {
         fragmentRef = new WeakReference<AudioPlayerFragment>(fragment);
@@ -23,17 +23,17 @@ final class PlayerBroadcastReceiver extends BroadcastReceiver {
         // Checked on its own, outside the else-if chain, so a queue change is handled alongside
         // any later match.
         if (action.equals("com.dratetia.nexplayplus.queuechanged")) {
-            ((AudioPlayerFragment)fragmentRef.get()).refreshQueue();
+            fragmentRef.get().refreshQueue();
         }
         // The options menu is invalidated too, so it is rebuilt for the new track.
         if (action.equals("com.dratetia.nexplayplus.metachanged")) {
-            ((AudioPlayerFragment)fragmentRef.get()).refreshTrackInfo(); 
-            ((AudioPlayerFragment)fragmentRef.get()).getActivity().invalidateOptionsMenu();
+            fragmentRef.get().refreshTrackInfo(); 
+            fragmentRef.get().getActivity().invalidateOptionsMenu();
         } else if (action.equals("com.dratetia.nexplayplus.playstatechanged")) {
-            ((AudioPlayerFragment)fragmentRef.get()).mPlayPauseButton.updateState();
+            fragmentRef.get().mPlayPauseButton.updateState();
         } else if (action.equals("com.dratetia.nexplayplus.repeatmodechanged") || action.equals("com.dratetia.nexplayplus.shufflemodechanged")) {
-            ((AudioPlayerFragment)fragmentRef.get()).mRepeatButton.updateRepeatState();
-            ((AudioPlayerFragment)fragmentRef.get()).mShuffleButton.updateShuffleState();
+            fragmentRef.get().mRepeatButton.updateRepeatState();
+            fragmentRef.get().mShuffleButton.updateShuffleState();
         }
 		
 	}

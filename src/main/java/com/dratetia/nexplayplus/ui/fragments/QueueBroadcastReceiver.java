@@ -28,20 +28,20 @@ final class QueueBroadcastReceiver extends BroadcastReceiver
 		// This is checked on its own, outside the chain below. An action equals only one string,
 		// so at most one branch runs anyway.
 		if(str.equals("com.dratetia.nexplayplus.queuechanged"))
-			((MaterialQueueFragment)fragmentRef.get()).updateQueue();
+			fragmentRef.get().updateQueue();
 		// A metadata change refreshes the now-playing info and also asks the activity to rebuild
 		// its options menu.
 		if(str.equals("com.dratetia.nexplayplus.metachanged"))
 		{
-			((MaterialQueueFragment)fragmentRef.get()).updateNowPlayingInfo();
-			((MaterialQueueFragment)fragmentRef.get()).getActivity().invalidateOptionsMenu();
+			fragmentRef.get().updateNowPlayingInfo();
+			fragmentRef.get().getActivity().invalidateOptionsMenu();
 		}
 		else if(str.equals("com.dratetia.nexplayplus.playstatechanged"))
-			((MaterialQueueFragment)fragmentRef.get()).playPauseButton.updateState();
+			fragmentRef.get().playPauseButton.updateState();
 		else if((str.equals("com.dratetia.nexplayplus.repeatmodechanged")) || (str.equals("com.dratetia.nexplayplus.shufflemodechanged")))
 		{
-			((MaterialQueueFragment)fragmentRef.get()).repeatButton.updateRepeatState();
-			((MaterialQueueFragment)fragmentRef.get()).shuffleButton.updateShuffleState();
+			fragmentRef.get().repeatButton.updateRepeatState();
+			fragmentRef.get().shuffleButton.updateShuffleState();
 		}
 	}
 }

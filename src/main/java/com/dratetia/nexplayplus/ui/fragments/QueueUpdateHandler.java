@@ -29,8 +29,8 @@ final class QueueUpdateHandler extends Handler
 			case 1:
 				// The value from updateProgress is passed to scheduleProgressUpdate, so each
 				// what=1 message schedules the next one.
-				long l = ((MaterialQueueFragment)fragmentRef.get()).updateProgress();
-				((MaterialQueueFragment)fragmentRef.get()).scheduleProgressUpdate(l);
+				long next = fragmentRef.get().updateProgress();
+				fragmentRef.get().scheduleProgressUpdate(next);
 			break;
 		}
 	}

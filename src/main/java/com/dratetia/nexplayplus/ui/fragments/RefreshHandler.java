@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  */
 final class RefreshHandler extends Handler {
 
-    private final WeakReference fragmentRef;
+    private final WeakReference<AudioPlayerFragment> fragmentRef;
 
     public RefreshHandler(AudioPlayerFragment fragment) {
         fragmentRef = new WeakReference<AudioPlayerFragment>(fragment);
@@ -22,8 +22,8 @@ final class RefreshHandler extends Handler {
             case 1:
                 // For what 1, refreshProgress returns a value that goes straight to
                 // scheduleProgressUpdate as the next delay. Any other what is ignored.
-                long next = ((AudioPlayerFragment)fragmentRef.get()).refreshProgress();
-                ((AudioPlayerFragment)fragmentRef.get()).scheduleProgressUpdate(next);
+                long next = fragmentRef.get().refreshProgress();
+                fragmentRef.get().scheduleProgressUpdate(next);
                 break;
             default:
                 break;
