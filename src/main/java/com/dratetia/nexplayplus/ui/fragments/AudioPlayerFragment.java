@@ -145,7 +145,7 @@ public class AudioPlayerFragment extends Fragment implements
 	/**
 	 * Time of the last display-only update while the seek bar is dragged
 	 */
-	long savedPosition;
+	long mLastDisplayUpdateTime;
 
 	/**
 	 * Track progress

@@ -28,7 +28,7 @@ final class ProgressSeekListener
         // displayed position is updated, at most once per 5 ms.
         if ((now - this.fragment.mLastSeekEventTime) > 250L) {
             this.fragment.mLastSeekEventTime = now;
-            this.fragment.savedPosition = now;
+            this.fragment.mLastDisplayUpdateTime = now;
             // Progress is read as thousandths of the track. For example, a 200000 ms duration at
             // progress 250 gives 50000 ms. Multiplying before dividing keeps precision.
             this.fragment.mPosOverride = MusicUtils.duration()
@@ -40,8 +40,8 @@ final class ProgressSeekListener
             // cleared at once.
             if (!this.fragment.mIsSeeking)
                 this.fragment.mPosOverride = -1;
-        } else if ((now - this.fragment.savedPosition) > 5L) {
-            this.fragment.savedPosition = now;
+        } else if ((now - this.fragment.mLastDisplayUpdateTime) > 5L) {
+            this.fragment.mLastDisplayUpdateTime = now;
             this.fragment.mPosOverride = MusicUtils.duration()
                     * progress
                     / 1000;

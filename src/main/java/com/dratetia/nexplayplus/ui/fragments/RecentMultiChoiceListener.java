@@ -103,12 +103,12 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 					for(long songId : arrayOfLong)
 						localArrayList2.add(Long.valueOf(songId));
 				}
-				long rlong[] = new long[localArrayList2.size()];
+				long deleteIds[] = new long[localArrayList2.size()];
 				for(j = 0; j<localArrayList2.size(); j++)
-					rlong[j] = ((Long)localArrayList2.get(j)).longValue();
+					deleteIds[j] = ((Long)localArrayList2.get(j)).longValue();
 				String desc = fragment.getResources().getString(R.string.songs);
 				// The label counts songs, not albums: two albums of 3 and 4 songs read "7 songs".
-				DeleteDialog.newInstance(new StringBuilder(String.valueOf(localArrayList2.size())).append(" ").append(desc).toString(), rlong, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(localArrayList2.size())).append(" ").append(desc).toString(), deleteIds, null).show(fragment.getFragmentManager(), "DeleteDialog");
 				mode.finish();
 			break;
 			case 8:
