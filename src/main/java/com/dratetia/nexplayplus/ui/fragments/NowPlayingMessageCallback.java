@@ -13,11 +13,11 @@ final class NowPlayingMessageCallback implements Handler.Callback
 	}
 
 	@Override
-	public final boolean handleMessage(Message paramMessage)
+	public final boolean handleMessage(Message msg)
 	{
 		// Returning true for every code, unknown ones included, stops the Handler's own
 		// handleMessage from running.
-		switch(paramMessage.what)
+		switch(msg.what)
 		{
 			case 2:
 				fragment.refreshNowPlaying();

@@ -12,9 +12,9 @@ final class PlaylistDeleteCancelListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Cancel only closes the dialog and leaves the playlist untouched.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ final class PlaylistDeleteConfirmListener implements DialogInterface.OnClickList
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Builds the URI of one playlist row. Id 12 gives EXTERNAL_CONTENT_URI followed by "/12",
 		// and a null selection deletes just that row.

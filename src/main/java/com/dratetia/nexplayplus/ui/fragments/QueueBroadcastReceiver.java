@@ -20,25 +20,25 @@ final class QueueBroadcastReceiver extends BroadcastReceiver
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent)
+	public final void onReceive(Context context, Intent intent)
 	{
 		// Play state, repeat and shuffle are handled in the else-if chain. A change to either
 		// repeat or shuffle mode refreshes both buttons.
-		String str = paramIntent.getAction();
+		String action = intent.getAction();
 		// This is checked on its own, outside the chain below. An action equals only one string,
 		// so at most one branch runs anyway.
-		if(str.equals("com.dratetia.nexplayplus.queuechanged"))
+		if(action.equals("com.dratetia.nexplayplus.queuechanged"))
 			fragmentRef.get().updateQueue();
 		// A metadata change refreshes the now-playing info and also asks the activity to rebuild
 		// its options menu.
-		if(str.equals("com.dratetia.nexplayplus.metachanged"))
+		if(action.equals("com.dratetia.nexplayplus.metachanged"))
 		{
 			fragmentRef.get().updateNowPlayingInfo();
 			fragmentRef.get().getActivity().invalidateOptionsMenu();
 		}
-		else if(str.equals("com.dratetia.nexplayplus.playstatechanged"))
+		else if(action.equals("com.dratetia.nexplayplus.playstatechanged"))
 			fragmentRef.get().playPauseButton.updateState();
-		else if((str.equals("com.dratetia.nexplayplus.repeatmodechanged")) || (str.equals("com.dratetia.nexplayplus.shufflemodechanged")))
+		else if((action.equals("com.dratetia.nexplayplus.repeatmodechanged")) || (action.equals("com.dratetia.nexplayplus.shufflemodechanged")))
 		{
 			fragmentRef.get().repeatButton.updateRepeatState();
 			fragmentRef.get().shuffleButton.updateShuffleState();

@@ -19,9 +19,9 @@ final class QueueUpdateHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		switch(paramMessage.what)
+		switch(msg.what)
 		{
 			// Every code other than 1 is ignored.
 			default:

@@ -154,7 +154,7 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 	}
 
 	@Override
-	public final void onDestroyActionMode(ActionMode paramActionMode)
+	public final void onDestroyActionMode(ActionMode mode)
 	{
 		
 	}

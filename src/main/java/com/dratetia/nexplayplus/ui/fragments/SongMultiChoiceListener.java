@@ -120,7 +120,7 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 	}
 
 	@Override
-	public final void onDestroyActionMode(ActionMode paramActionMode)
+	public final void onDestroyActionMode(ActionMode mode)
 	{
 		
 	}
@@ -136,7 +136,7 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 	}
 
 	@Override
-	public final boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu)
+	public final boolean onPrepareActionMode(ActionMode mode, Menu menu)
 	{
 		// Returning false tells the framework the menu was not changed.
 		return false;
