@@ -355,12 +355,12 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		}
 
 		final Intent shareIntent = new Intent();
-		final String shareMessage = getString(2131427488, MusicUtils.getTrackName(), MusicUtils.getArtistName());
+		final String shareMessage = getString(R.string.share_track_message, MusicUtils.getTrackName(), MusicUtils.getArtistName());
 
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-		startActivity(Intent.createChooser(shareIntent, getString(2131427489)));
+		startActivity(Intent.createChooser(shareIntent, getString(R.string.share_track_title)));
 
 	}
 
@@ -402,7 +402,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 	@Override
 	public void drop(final int from, final int to) {
 
-		currentSong = (Song)songAdapter.getItem(from);
+		currentSong = songAdapter.getItem(from);
 
 		songAdapter.remove(currentSong);
 		songAdapter.insert(currentSong, to);
@@ -490,7 +490,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 
 	}
 
-	public void initQeueToolbar(ViewGroup rootView) {
+	public void initQueueToolbar(ViewGroup rootView) {
 
 		bottomBar = (RelativeLayout) rootView.findViewById(R.id.bottombar);
 
@@ -569,21 +569,20 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 					setQueueTitleColor(lightColor);
 					updateHeart(lightColor);
 
-					// -1 is opaque white and -16777216 is opaque black, chosen to contrast with
-					// the palette background.
+					// White or black text, chosen to contrast with the palette background.
 					if (ApolloUtils.isColorDark(backgroundColor)) {
 
-						trackTitle.setTextColor(-1);
-						artistName.setTextColor(-1);
-						elapsedText.setTextColor(-1);
-						durationText.setTextColor(-1);
+						trackTitle.setTextColor(Color.WHITE);
+						artistName.setTextColor(Color.WHITE);
+						elapsedText.setTextColor(Color.WHITE);
+						durationText.setTextColor(Color.WHITE);
 
 					} else {
 
-						trackTitle.setTextColor(-16777216);
-						artistName.setTextColor(-16777216);
-						elapsedText.setTextColor(-16777216);
-						durationText.setTextColor(-16777216);
+						trackTitle.setTextColor(Color.BLACK);
+						artistName.setTextColor(Color.BLACK);
+						elapsedText.setTextColor(Color.BLACK);
+						durationText.setTextColor(Color.BLACK);
 
 					}
 
@@ -594,10 +593,10 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 					setQueueTitleColor(themeUtils.getSecondColor("colorstrip"));
 					updateHeart();
 
-					trackTitle.setTextColor(-1);
-					artistName.setTextColor(-1);
-					elapsedText.setTextColor(-1);
-					durationText.setTextColor(-1);
+					trackTitle.setTextColor(Color.WHITE);
+					artistName.setTextColor(Color.WHITE);
+					elapsedText.setTextColor(Color.WHITE);
+					durationText.setTextColor(Color.WHITE);
 
 				}
 			}
@@ -702,7 +701,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		// The header shadow view occupies list position 0, so adapter indexes are one lower.
 		contextPosition = ((AdapterContextMenuInfo)menuInfo).position - 1;
 
-		currentSong = (Song)songAdapter.getItem(contextPosition);
+		currentSong = songAdapter.getItem(contextPosition);
 
 		contextSongId = currentSong.mSongId;
 		contextSongName = currentSong.mSongName;
@@ -744,7 +743,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 				R.layout.default_drag_list_view, null);
 		themeUtils = new ThemeUtils(getActivity());
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		dragListView = (DragSortListView) rootView.findViewById(2131099883);
+		dragListView = (DragSortListView) rootView.findViewById(R.id.drag_list);
 
 		ViewGroup headerShadow = (ViewGroup) getLayoutInflater(savedInstanceState).inflate(R.layout.header_shadow, null);
 		dragListView.addHeaderView(headerShadow, null, false);
@@ -803,7 +802,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		stateReceiver = new QueueBroadcastReceiver(this);
 
         initTopToolbar(rootView);
-		initQeueToolbar(rootView);
+		initQueueToolbar(rootView);
 
 		if (preferences.getBoolean("holodark", false)) {
 
@@ -1004,7 +1003,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 	@Override
 	public void remove(final int from) {
 
-		currentSong = (Song)songAdapter.getItem(from);
+		currentSong = songAdapter.getItem(from);
 		songAdapter.remove(currentSong);
 		songAdapter.notifyDataSetChanged();
 		MusicUtils.removeTrack(currentSong.mSongId);
@@ -1027,7 +1026,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 
 			for (int i = 0; i < songAdapter.getCount(); i++) {
 
-				final Song song = (Song)songAdapter.getItem(i);
+				final Song song = songAdapter.getItem(i);
 
 				if (song.mSongId == currentTrack) {
 
@@ -1129,7 +1128,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 			
 		} else {
 			
-		    favIcon.setColorFilter(new PorterDuffColorFilter(-1, Mode.SRC_ATOP));
+		    favIcon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, Mode.SRC_ATOP));
 		
 		}
 		
@@ -1147,7 +1146,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 			
 		} else {
 			
-		    favIcon.setColorFilter(new PorterDuffColorFilter(-1, Mode.SRC_ATOP));
+		    favIcon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, Mode.SRC_ATOP));
 		
 		}
 		
@@ -1194,7 +1193,7 @@ public class MaterialQueueFragment extends Fragment implements ServiceConnection
 		}
 	}
 
-	public void updateQeueu() {
+	public void updateQueue() {
 		refreshQueue();
 	}
 

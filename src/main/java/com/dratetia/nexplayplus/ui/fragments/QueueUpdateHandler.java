@@ -19,9 +19,9 @@ final class QueueUpdateHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		switch(paramMessage.what)
+		switch(msg.what)
 		{
 			// Every code other than 1 is ignored.
 			default:
@@ -29,8 +29,8 @@ final class QueueUpdateHandler extends Handler
 			case 1:
 				// The value from updateProgress is passed to scheduleProgressUpdate, so each
 				// what=1 message schedules the next one.
-				long l = ((MaterialQueueFragment)fragmentRef.get()).updateProgress();
-				((MaterialQueueFragment)fragmentRef.get()).scheduleProgressUpdate(l);
+				long next = fragmentRef.get().updateProgress();
+				fragmentRef.get().scheduleProgressUpdate(next);
 			break;
 		}
 	}
