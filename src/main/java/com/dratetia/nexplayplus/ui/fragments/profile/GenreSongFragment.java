@@ -27,19 +27,19 @@ import java.util.List;
 public class GenreSongFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>,
 		AdapterView.OnItemClickListener, DeleteDialog.DeleteDialogCallback {
 
-	ProfileSongAdapter b;
+	ProfileSongAdapter mAdapter;
 
-	ListView c;
+	ListView mListView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View root = inflater.inflate(R.layout.more_list, container, false);
-		b = new ProfileSongAdapter(getActivity(), R.layout.list_item_profile_song);
-		c = (ListView) root.findViewById(R.id.list_base);
-		c.setAdapter(b);
-		c.setOnItemClickListener(this);
-		c.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-		c.setMultiChoiceModeListener(new GenreSongMultiChoiceListener(this));
+		mAdapter = new ProfileSongAdapter(getActivity(), R.layout.list_item_profile_song);
+		mListView = (ListView) root.findViewById(R.id.list_base);
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(this);
+		mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+		mListView.setMultiChoiceModeListener(new GenreSongMultiChoiceListener(this));
 		return root;
 	}
 
@@ -56,12 +56,12 @@ public class GenreSongFragment extends Fragment implements LoaderManager.LoaderC
 
 	@Override
 	public void onLoadFinished(Loader<List<Song>> loader, List<Song> songs) {
-		b.setSongs(songs);
+		mAdapter.setSongs(songs);
 	}
 
 	@Override
 	public void onLoaderReset(Loader<List<Song>> loader) {
-		b.clear();
+		mAdapter.clear();
 	}
 
 	@Override
@@ -71,9 +71,9 @@ public class GenreSongFragment extends Fragment implements LoaderManager.LoaderC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final long[] list = new long[b.getCount() - 1];
+		final long[] list = new long[mAdapter.getCount() - 1];
 		for (int i = 0; i < list.length; i++) {
-			list[i] = b.getItem(i).mSongId;
+			list[i] = mAdapter.getItem(i).mSongId;
 		}
 		MusicUtils.playAll(getActivity(), list, position - 1, false);
 	}

@@ -31,8 +31,8 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
     @Override
     public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
         // List position 0 is a header row, so adapter items are offset by one
-        final int count = fragment.c.getCount();
-        final SparseBooleanArray checked = fragment.c.getCheckedItemPositions();
+        final int count = fragment.mListView.getCount();
+        final SparseBooleanArray checked = fragment.mListView.getCheckedItemPositions();
         final List<Long> checkedValues = new ArrayList<Long>();
         long[] checkedArray;
 
@@ -41,9 +41,9 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
         switch (item.getItemId()) {
             case 2:
                 // Starting at 1 keeps the header out of the ids. Checked position 3 reads item 2,
-                // so b needs count minus one items.
+                // so mAdapter needs count minus one items.
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.b.getItem(i-1)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -62,7 +62,7 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 6:
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.b.getItem(i-1)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -78,7 +78,7 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 8:
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.b.getItem(i-1)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -95,13 +95,13 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 handled = true;
                 break;
             case 10:
-                final int selectedCount = fragment.c.getCheckedItemCount();
+                final int selectedCount = fragment.mListView.getCheckedItemCount();
                 final String songs = fragment.getResources().getString(R.string.songs);
                 // With 4 rows checked, the confirmation reads "4" then the songs string, using the
                 // count as it stands before the mode finishes.
                 final String confirm = selectedCount +" "+songs;
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.b.getItem(i-1)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -148,7 +148,7 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
 
         // Re-reads the full checked count on every toggle instead of adjusting by one, so the
         // title cannot drift.
-        final int selectCount = fragment.c.getCheckedItemCount();
+        final int selectCount = fragment.mListView.getCheckedItemCount();
         final String songs = fragment.getResources().getString(R.string.songs);
         final String selectionInfo = selectCount+" "+songs;
         mode.setTitle(selectionInfo);
