@@ -26,19 +26,19 @@ import java.util.List;
 public class FullLastAddedFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>>,
 		AdapterView.OnItemClickListener {
 
-	RecentAdapter c;
+	RecentAdapter mAdapter;
 
-	ListView d;
+	ListView mListView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View root = inflater.inflate(R.layout.more_list, container, false);
-		c = new RecentAdapter(getActivity(), R.layout.list_item_listen_now, 1);
-		d = (ListView) root.findViewById(R.id.list_base);
-		d.setAdapter(c);
-		d.setOnItemClickListener(this);
-		d.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-		d.setMultiChoiceModeListener(new FullLastAddedMultiChoiceListener(this));
+		mAdapter = new RecentAdapter(getActivity(), R.layout.list_item_listen_now, 1);
+		mListView = (ListView) root.findViewById(R.id.list_base);
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(this);
+		mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+		mListView.setMultiChoiceModeListener(new FullLastAddedMultiChoiceListener(this));
 		return root;
 	}
 
@@ -55,23 +55,23 @@ public class FullLastAddedFragment extends Fragment implements LoaderManager.Loa
 
 	@Override
 	public void onLoadFinished(Loader<List<Song>> loader, List<Song> songs) {
-		c.unload();
-		c.setCount(songs);
+		mAdapter.unload();
+		mAdapter.setCount(songs);
 		for (Song song : songs) {
-			c.add(song);
+			mAdapter.add(song);
 		}
 	}
 
 	@Override
 	public void onLoaderReset(Loader<List<Song>> loader) {
-		c.unload();
+		mAdapter.unload();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final long[] list = new long[c.getCount()];
+		final long[] list = new long[mAdapter.getCount()];
 		for (int i = 0; i < list.length; i++) {
-			list[i] = c.getItem(i).mSongId;
+			list[i] = mAdapter.getItem(i).mSongId;
 		}
 		MusicUtils.playAll(getActivity(), list, position, false);
 	}

@@ -30,10 +30,10 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
 
     @Override
     public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
-        // Checked positions index c directly, so c must hold an item for every position below d's
-        // count, in the same order.
-        final int count = fragment.d.getCount();
-        final SparseBooleanArray checked = fragment.d.getCheckedItemPositions();
+        // Checked positions index mAdapter directly, so mAdapter must hold an item for every
+        // position below mListView's count, in the same order.
+        final int count = fragment.mListView.getCount();
+        final SparseBooleanArray checked = fragment.mListView.getCheckedItemPositions();
         final List<Long> checkedValues = new ArrayList<Long>();
         long[] checkedArray;
 
@@ -47,7 +47,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 // checked, the array holds those two ids.
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.c.getItem(i)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
 
                     if (checked.get(i))
                     {
@@ -68,7 +68,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 break;
             case 6:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.c.getItem(i)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -84,7 +84,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 break;
             case 8:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.c.getItem(i)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -102,7 +102,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 handled = true;
                 break;
             case 10:
-                final int selectedCount = fragment.d.getCheckedItemCount();
+                final int selectedCount = fragment.mListView.getCheckedItemCount();
                 final String songs = fragment.getResources().getString(R.string.songs);
                 // Counted before the mode ends, while the selection is still live. For example, 3
                 // checked gives "3" followed by the songs string.
@@ -110,7 +110,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 fragment.buildString();
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.c.getItem(i)).mSongId;
+                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
 
                     if (checked.get(i))
                     {
@@ -160,7 +160,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
 
         // Reads the total after each toggle, so the title shows the whole selection, not just the
         // changed row.
-        final int selectCount = fragment.d.getCheckedItemCount();
+        final int selectCount = fragment.mListView.getCheckedItemCount();
         final String songs = fragment.getResources().getString(R.string.songs);
         final String selectionInfo = selectCount+" "+songs;
         mode.setTitle(selectionInfo);
