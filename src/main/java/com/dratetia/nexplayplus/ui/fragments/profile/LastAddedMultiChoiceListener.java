@@ -30,8 +30,8 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
 
     @Override
     public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
-        // Positions from d are used as indexes into c, so c must have an item at each of those
-        // positions, in the same order.
+        // Positions from mListView are used as indexes into mAdapter, so mAdapter must have an
+        // item at each of those positions, in the same order.
         final int count = fragment.mListView.getCount();
         final SparseBooleanArray checked = fragment.mListView.getCheckedItemPositions();
         final List<Long> checkedValues = new ArrayList<Long>();

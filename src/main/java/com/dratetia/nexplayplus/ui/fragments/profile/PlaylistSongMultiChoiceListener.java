@@ -42,8 +42,8 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
         switch (item.getItemId())
         {
             case 2:
-                // Position 0 is never read. Checked position 2 takes item 1 from b, so b must hold
-                // count minus one items.
+                // Position 0 is never read. Checked position 2 takes item 1 from mAdapter, so
+                // mAdapter must hold count minus one items.
                 for (i = 1; i < count; i++) {
                     final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
                     if (checked.get(i)) {
