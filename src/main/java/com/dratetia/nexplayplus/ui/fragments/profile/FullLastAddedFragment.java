@@ -77,7 +77,7 @@ public class FullLastAddedFragment extends Fragment implements LoaderManager.Loa
 	}
 
 	/** Reloads the list, after songs were deleted from it. */
-	void buildString() {
+	void reload() {
 		getLoaderManager().restartLoader(0, null, this);
 	}
 }

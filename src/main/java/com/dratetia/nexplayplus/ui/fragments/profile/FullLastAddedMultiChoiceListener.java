@@ -107,7 +107,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 // Counted before the mode ends, while the selection is still live. For example, 3
                 // checked gives "3" followed by the songs string.
                 final String confirm = selectedCount +" "+songs;
-                fragment.buildString();
+                fragment.reload();
                 for (i = 0; i < count; i++)
                 {
                     final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
