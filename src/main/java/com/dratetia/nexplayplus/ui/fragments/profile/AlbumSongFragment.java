@@ -386,7 +386,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mContext.onBackPressed();
             }
         });
@@ -397,9 +397,9 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
             @Override
-            public boolean onMenuItemClick(MenuItem arg0) {
+            public boolean onMenuItemClick(MenuItem item) {
                 boolean result = true;
-                switch (arg0.getItemId()) {
+                switch (item.getItemId()) {
                     case R.id.menu_add_to_homescreen:
                         String name = mAlbumName;
                         Long id = mArgs.getLong("id");

@@ -378,16 +378,16 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 		}, ArrowAnimation);
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mContext.onBackPressed();
 			}
 		});
 		mToolbar.inflateMenu(R.menu.detail_artist);
 		mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 			@Override		
-			public boolean onMenuItemClick(MenuItem arg0) {
+			public boolean onMenuItemClick(MenuItem item) {
 				boolean isTrue = true;
-				switch (arg0.getItemId()) {
+				switch (item.getItemId()) {
 				case R.id.menu_add_to_homescreen:
 					String name = mArtistName;
 					Long id = mArgs.getLong("id");
