@@ -386,7 +386,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 		mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 			@Override		
 			public boolean onMenuItemClick(MenuItem item) {
-				boolean isTrue = true;
+				boolean handled = true;
 				switch (item.getItemId()) {
 				case R.id.menu_add_to_homescreen:
 					String name = mArtistName;
@@ -434,10 +434,10 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 					shuffleOrPlay();
 					break;
 				default:
-					isTrue = false;
+					handled = false;
 					break;
 				}
-				return isTrue;
+				return handled;
 			}
 		});
 	}
@@ -515,11 +515,11 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 		// In landscape the header art is a third of the screen width; for example, 1920 px gives
 		// 640 px. The wall image is a square as wide as the screen.
-		final int hey = artWidth / 3;
+		final int landscapeArtHeight = artWidth / 3;
 
 		if (ApolloUtils.isLandscape(mContext))
 		{
-			mImage.getLayoutParams().height = hey;	
+			mImage.getLayoutParams().height = landscapeArtHeight;	
 			
 			mWallImage = (ImageView) mRootView.findViewById(R.id.backgroundImage);
 			mWallImage.getLayoutParams().height = artWidth;
