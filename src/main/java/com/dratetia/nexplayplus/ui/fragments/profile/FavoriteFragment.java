@@ -287,7 +287,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
             // on unhandled.
             return super.onContextItemSelected(item);
         }
-        boolean goback = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case 1:
                 MusicUtils.playAll(getActivity(), new long[]{mSelectedId}, 0, false);
@@ -322,14 +322,14 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                 getLoaderManager().restartLoader(0, null, this);
                 break;
             default:
-                goback = super.onContextItemSelected(item);
+                handled = super.onContextItemSelected(item);
                 break;
         }
-        return goback;
+        return handled;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long idInReality) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < 0) {
             return;
         }
@@ -357,9 +357,9 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
         // are no songs, the empty view is configured.
         mAdapter.unload();
         if (songs.isEmpty()) {
-            View temp = mRootView.findViewById(R.id.emptyContainer);
-            TextView emp = (TextView) mRootView.findViewById(R.id.empty);
-            ImageView emi = (ImageView) mRootView.findViewById(R.id.emptyImg);
+            View emptyContainer = mRootView.findViewById(R.id.emptyContainer);
+            TextView emptyText = (TextView) mRootView.findViewById(R.id.empty);
+            ImageView emptyImageView = (ImageView) mRootView.findViewById(R.id.emptyImg);
             Drawable emptyImg = getContext().getResources().getDrawable(R.drawable.ic_favorite_black_48dp);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
             int imgColor = Color.BLACK;
@@ -371,9 +371,9 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
             emptyImg.setColorFilter(new PorterDuffColorFilter(imgColor, PorterDuff.Mode.SRC_ATOP));
             // Drawable alpha runs from 0 to 255, so 50 is about 20% opacity.
             emptyImg.setAlpha(50);
-            emi.setBackground(emptyImg);
-            emp.setText(getString(R.string.nothingness));
-            mListView.setEmptyView(temp);
+            emptyImageView.setBackground(emptyImg);
+            emptyText.setText(getString(R.string.nothingness));
+            mListView.setEmptyView(emptyContainer);
         } else {
             mAdapter.setCount(songs);
             for (Song song : songs) {
