@@ -91,7 +91,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
     private RelativeLayout mCurtain;
     private Animation mDrop;
     private boolean shouldAnim = true;
-    private View moreButton, moreButton2, moreButton3;
+    private View moreSuggestionsButton, moreLastAddedButton, moreMostPlayedButton;
     private TextView Title,titleMostp,TitleSug;
     private ViewGroup mRootView,mHeader;
     ListView mListView;
@@ -242,9 +242,9 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         }
         initMostCard();
 
-        moreButton = mHeader.findViewById(R.id.suggestion_text);
-        moreButton2 = mHeader.findViewById(R.id.textbar);
-        moreButton3 = mHeader.findViewById(R.id.mostplayed_holder);
+        moreSuggestionsButton = mHeader.findViewById(R.id.suggestion_text);
+        moreLastAddedButton = mHeader.findViewById(R.id.textbar);
+        moreMostPlayedButton = mHeader.findViewById(R.id.mostplayed_holder);
 
         addClickListeners();
         themeTextView();
@@ -311,7 +311,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
 
 
     public void addClickListeners() {
-        moreButton.setOnClickListener(new View.OnClickListener() {
+        moreSuggestionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FullSuggestionFragment Fragment = new FullSuggestionFragment();
@@ -330,7 +330,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
             }
         });
 
-        moreButton2.setOnClickListener(new View.OnClickListener() {
+        moreLastAddedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FullLastAddedFragment Fragment = new FullLastAddedFragment();
@@ -345,7 +345,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
             }
         });
 
-        moreButton3.setOnClickListener(new View.OnClickListener() {
+        moreMostPlayedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MostPlayedFragment Fragment = new MostPlayedFragment();
@@ -440,8 +440,8 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                 }
             });
         } else {
-            // This container is also moreButton3, so with no most-played songs its click target is
-            // hidden too.
+            // This container is also moreMostPlayedButton, so with no most-played songs its click
+            // target is hidden too.
             View container = mHeader.findViewById(R.id.mostplayed_holder);
             container.setVisibility(View.GONE);
         }
@@ -573,7 +573,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         if (data.isEmpty()) {
             TextView empty = (TextView) mRootView.findViewById(R.id.empty);
             empty.setText(getString(R.string.empty_last_added));
-            moreButton2.setVisibility(View.GONE);
+            moreLastAddedButton.setVisibility(View.GONE);
         } else {
             mAdapter.setCount(data);
             for (Song song : data) {
