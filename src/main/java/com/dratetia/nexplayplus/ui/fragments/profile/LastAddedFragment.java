@@ -314,13 +314,13 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         moreSuggestionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FullSuggestionFragment Fragment = new FullSuggestionFragment();
+                FullSuggestionFragment fragment = new FullSuggestionFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom,
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
                 // Added over the current content rather than replacing it; the back stack entry
                 // lets Back remove it and bring this page back.
-                transaction.add(R.id.content_view, Fragment);
+                transaction.add(R.id.content_view, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 // The flag is set before invalidateOptionsMenu so the rebuilt options menu
@@ -333,11 +333,11 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         moreLastAddedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FullLastAddedFragment Fragment = new FullLastAddedFragment();
+                FullLastAddedFragment fragment = new FullLastAddedFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom,
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
-                transaction.add(R.id.content_view, Fragment);
+                transaction.add(R.id.content_view, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 setLastAdded(true);
@@ -348,11 +348,11 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         moreMostPlayedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MostPlayedFragment Fragment = new MostPlayedFragment();
+                MostPlayedFragment fragment = new MostPlayedFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom,
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
-                transaction.add(R.id.content_view, Fragment);
+                transaction.add(R.id.content_view, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 setMostPlayed(true);
