@@ -396,24 +396,24 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
 
         // Loads synchronously on the calling thread; only the first most-played entry is shown, as
         // a single card.
-        final MostPlayedAdapter mmAdapter = new MostPlayedAdapter(getActivity(), R.layout.grid_items_long);
-        mmAdapter.isDark = mPreferences.getBoolean("holodark", false);
+        final MostPlayedAdapter mostPlayedAdapter = new MostPlayedAdapter(getActivity(), R.layout.grid_items_long);
+        mostPlayedAdapter.isDark = mPreferences.getBoolean("holodark", false);
         MostPlayedLoader l = new MostPlayedLoader(getActivity());
-        List<MostPlayedSong> bla = l.loadInBackground();
-        mmAdapter.unload();
-        mmAdapter.setCount(bla);
-        for (MostPlayedSong song : bla) {
-            mmAdapter.add(song);
+        List<MostPlayedSong> mostPlayed = l.loadInBackground();
+        mostPlayedAdapter.unload();
+        mostPlayedAdapter.setCount(mostPlayed);
+        for (MostPlayedSong song : mostPlayed) {
+            mostPlayedAdapter.add(song);
         }
-        if (mmAdapter.getCount() > 0) {
-            View item = mmAdapter.getView(0, null, null);
+        if (mostPlayedAdapter.getCount() > 0) {
+            View item = mostPlayedAdapter.getView(0, null, null);
             mostplayedholder.addView(item);
-            final String artistName = (String) mmAdapter.getItem(0).mArtistName;
-            final String albumName = (String) mmAdapter.getItem(0).mAlbumName;
+            final String artistName = (String) mostPlayedAdapter.getItem(0).mArtistName;
+            final String albumName = (String) mostPlayedAdapter.getItem(0).mAlbumName;
 
             final ImageView img = (ImageView) (item).findViewById(R.id.image);
-            final ImageFetcher f = ApolloUtils.getImageFetcher(getActivity());
-            Bitmap normal = f.getCachedArtwork(albumName, artistName);
+            final ImageFetcher imageFetcher = ApolloUtils.getImageFetcher(getActivity());
+            Bitmap artwork = imageFetcher.getCachedArtwork(albumName, artistName);
 
 			/* Palette */
             if (mPreferences.getBoolean("paletteUI", false)) {
@@ -427,12 +427,12 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                 // artwork exists.
                 background.setBackgroundColor(res.getColor(R.color.gmail_gray));
 
-                if (normal != null) {
-                    background.setBackgroundColor(ApolloUtils.getPaletteColor(normal));
+                if (artwork != null) {
+                    background.setBackgroundColor(ApolloUtils.getPaletteColor(artwork));
                 }
             }
             // With no cached artwork this sets a null bitmap and the image shows nothing.
-            img.setImageBitmap(normal);
+            img.setImageBitmap(artwork);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
