@@ -42,9 +42,9 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
                     Album album = (Album) artistAlbumFragment.mAdapter.getItem(i - 2);
                     // The song list is fetched for every album row before the checked test, so one
                     // lookup runs per album even when few are checked.
-                    long[] item2 = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
+                    long[] albumSongs = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
                     if (checked.get(i)) {
-                        selected.add(item2);
+                        selected.add(albumSongs);
                     }
                 }
                 selected.size();
@@ -52,8 +52,8 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
                 // and an empty selection yields an empty array.
                 List<Long> items = new ArrayList<>();
                 for (int i = 0; i < selected.size(); i++) {
-                    long[] items2 = selected.get(i);
-                    for (long songId : items2) {
+                    long[] albumSongs = selected.get(i);
+                    for (long songId : albumSongs) {
                         items.add(songId);
                     }
                 }
@@ -69,16 +69,16 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
             case 6: {
                 for (int i = 2; i < count; i++) {
                     Album album = (Album) artistAlbumFragment.mAdapter.getItem(i - 2);
-                    long[] item2 = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
+                    long[] albumSongs = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
                     if (checked.get(i)) {
-                        selected.add(item2);
+                        selected.add(albumSongs);
                     }
                 }
                 selected.size();
                 List<Long> items = new ArrayList<>();
                 for (int i = 0; i < selected.size(); i++) {
-                    long[] items2 = selected.get(i);
-                    for (long songId : items2) {
+                    long[] albumSongs = selected.get(i);
+                    for (long songId : albumSongs) {
                         items.add(songId);
                     }
                 }
@@ -94,16 +94,16 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
             case 8: {
                 for (int i = 2; i < count; i++) {
                     Album album = (Album) artistAlbumFragment.mAdapter.getItem(i - 2);
-                    long[] item2 = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
+                    long[] albumSongs = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
                     if (checked.get(i)) {
-                        selected.add(item2);
+                        selected.add(albumSongs);
                     }
                 }
                 selected.size();
                 List<Long> items = new ArrayList<>();
                 for (int i = 0; i < selected.size(); i++) {
-                    long[] items2 = selected.get(i);
-                    for (long songId : items2) {
+                    long[] albumSongs = selected.get(i);
+                    for (long songId : albumSongs) {
                         items.add(songId);
                     }
                 }
@@ -122,16 +122,16 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
             case 10: {
                 for (int i = 2; i < count; i++) {
                     Album album = (Album) artistAlbumFragment.mAdapter.getItem(i - 2);
-                    long[] item2 = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
+                    long[] albumSongs = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
                     if (checked.get(i)) {
-                        selected.add(item2);
+                        selected.add(albumSongs);
                     }
                 }
                 selected.size();
                 List<Long> items = new ArrayList<>();
                 for (int i = 0; i < selected.size(); i++) {
-                    long[] items2 = selected.get(i);
-                    for (long songId : items2) {
+                    long[] albumSongs = selected.get(i);
+                    for (long songId : albumSongs) {
                         items.add(songId);
                     }
                 }
