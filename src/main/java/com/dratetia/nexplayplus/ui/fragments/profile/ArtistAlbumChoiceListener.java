@@ -47,7 +47,6 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
                         selected.add(albumSongs);
                     }
                 }
-                selected.size();
                 // Flattens the per-album arrays in row order. An album with no songs adds nothing,
                 // and an empty selection yields an empty array.
                 List<Long> items = new ArrayList<>();
@@ -74,7 +73,6 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
                         selected.add(albumSongs);
                     }
                 }
-                selected.size();
                 List<Long> items = new ArrayList<>();
                 for (int i = 0; i < selected.size(); i++) {
                     long[] albumSongs = selected.get(i);
@@ -99,7 +97,6 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
                         selected.add(albumSongs);
                     }
                 }
-                selected.size();
                 List<Long> items = new ArrayList<>();
                 for (int i = 0; i < selected.size(); i++) {
                     long[] albumSongs = selected.get(i);
@@ -127,7 +124,6 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
                         selected.add(albumSongs);
                     }
                 }
-                selected.size();
                 List<Long> items = new ArrayList<>();
                 for (int i = 0; i < selected.size(); i++) {
                     long[] albumSongs = selected.get(i);
