@@ -39,7 +39,7 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
         switch (item.getItemId()) {
             case 2: {
                 for (int i = 2; i < count; i++) {
-                    Album album = (Album) artistAlbumFragment.mAdapter.getItem(i - 2);
+                    Album album = artistAlbumFragment.mAdapter.getItem(i - 2);
                     // The song list is fetched for every album row before the checked test, so one
                     // lookup runs per album even when few are checked.
                     long[] albumSongs = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
@@ -67,7 +67,7 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
             }
             case 6: {
                 for (int i = 2; i < count; i++) {
-                    Album album = (Album) artistAlbumFragment.mAdapter.getItem(i - 2);
+                    Album album = artistAlbumFragment.mAdapter.getItem(i - 2);
                     long[] albumSongs = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
                     if (checked.get(i)) {
                         selected.add(albumSongs);
@@ -91,7 +91,7 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
             }
             case 8: {
                 for (int i = 2; i < count; i++) {
-                    Album album = (Album) artistAlbumFragment.mAdapter.getItem(i - 2);
+                    Album album = artistAlbumFragment.mAdapter.getItem(i - 2);
                     long[] albumSongs = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
                     if (checked.get(i)) {
                         selected.add(albumSongs);
@@ -118,7 +118,7 @@ final class ArtistAlbumChoiceListener implements AbsListView.MultiChoiceModeList
             }
             case 10: {
                 for (int i = 2; i < count; i++) {
-                    Album album = (Album) artistAlbumFragment.mAdapter.getItem(i - 2);
+                    Album album = artistAlbumFragment.mAdapter.getItem(i - 2);
                     long[] albumSongs = MusicUtils.getSongListForAlbum(artistAlbumFragment.getActivity(), album.mAlbumId);
                     if (checked.get(i)) {
                         selected.add(albumSongs);

@@ -175,7 +175,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				// checked array is keyed by list position while the song at position n is read from
 				// the adapter at n - 2.
 				for (int teller = 2; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 2);
+					track = mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -196,7 +196,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 			// dialog.
 			case 6:
 				for (int teller = 2; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 2);
+					track = mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -214,7 +214,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				break;
 			case 8:
 				for (int teller = 2; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 2);
+					track = mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -240,7 +240,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				String selected = getResources().getString(R.string.cab_count);
 
 				for (int teller = 2; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 2);
+					track = mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -465,7 +465,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 		mHeaderContainer = (ViewGroup) mInflater.inflate(R.layout.detail_header, mListView, false);
 		mHeader = (RelativeLayout) mHeaderContainer.findViewById(R.id.textheader);     
-		mShadow = (View) mHeaderContainer.findViewById(R.id.shadow);
+		mShadow = mHeaderContainer.findViewById(R.id.shadow);
 		mShadow.setPadding(0, BaseActivity.addPadding(), 0, 0);
 		mImage = (ImageView) mHeaderContainer.findViewById(R.id.art);
 		mLineOne = (TextView) mHeaderContainer.findViewById(R.id.line_one);

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
-import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ final class FavoriteChoiceListener implements AbsListView.MultiChoiceModeListene
                 for (int i = 1; i < count; i++) {
                     // The id is read before the checked test, so every row past the header must
                     // map to a Song in the adapter.
-                    id = ((Song) favoriteFragment.mAdapter.getItem(i - 1)).mSongId;
+                    id = favoriteFragment.mAdapter.getItem(i - 1).mSongId;
                     if (checked.get(i)) {
                         selected.add(id);
                     }
@@ -59,7 +58,7 @@ final class FavoriteChoiceListener implements AbsListView.MultiChoiceModeListene
                 break;
             case 6:
                 for (int i = 1; i < count; i++) {
-                    id = ((Song) favoriteFragment.mAdapter.getItem(i - 1)).mSongId;
+                    id = favoriteFragment.mAdapter.getItem(i - 1).mSongId;
                     if (checked.get(i)) {
                         selected.add(id);
                     }
@@ -73,7 +72,7 @@ final class FavoriteChoiceListener implements AbsListView.MultiChoiceModeListene
                 break;
             case 8:
                 for (int i = 1; i < count; i++) {
-                    id = ((Song) favoriteFragment.mAdapter.getItem(i - 1)).mSongId;
+                    id = favoriteFragment.mAdapter.getItem(i - 1).mSongId;
                     if (checked.get(i)) {
                         selected.add(id);
                     }
@@ -95,7 +94,7 @@ final class FavoriteChoiceListener implements AbsListView.MultiChoiceModeListene
                 int remove = favoriteFragment.mListView.getCheckedItemCount();
                 String delete = favoriteFragment.getResources().getString(R.string.songs);
                 for (int i = 1; i < count; i++) {
-                    id = ((Song) favoriteFragment.mAdapter.getItem(i - 1)).mSongId;
+                    id = favoriteFragment.mAdapter.getItem(i - 1).mSongId;
                     if (checked.get(i)) {
                         selected.add(id);
                     }

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
-import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 // checked, the array holds those two ids.
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
 
                     if (checked.get(i))
                     {
@@ -68,7 +67,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 break;
             case 6:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -84,7 +83,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 break;
             case 8:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -110,7 +109,7 @@ final class FullLastAddedMultiChoiceListener implements AbsListView.MultiChoiceM
                 fragment.reload();
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
 
                     if (checked.get(i))
                     {

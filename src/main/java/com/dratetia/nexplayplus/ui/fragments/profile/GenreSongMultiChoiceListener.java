@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
-import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 // Starting at 1 keeps the header out of the ids. Checked position 3 reads item 2,
                 // so mAdapter needs count minus one items.
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i-1).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -62,7 +61,7 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 6:
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i-1).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -78,7 +77,7 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 8:
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i-1).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -101,7 +100,7 @@ final class GenreSongMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 // count as it stands before the mode finishes.
                 final String confirm = selectedCount +" "+songs;
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i-1).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }

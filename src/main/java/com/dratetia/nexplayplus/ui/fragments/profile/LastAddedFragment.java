@@ -408,8 +408,8 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         if (mostPlayedAdapter.getCount() > 0) {
             View item = mostPlayedAdapter.getView(0, null, null);
             mostplayedholder.addView(item);
-            final String artistName = (String) mostPlayedAdapter.getItem(0).mArtistName;
-            final String albumName = (String) mostPlayedAdapter.getItem(0).mAlbumName;
+            final String artistName = mostPlayedAdapter.getItem(0).mArtistName;
+            final String albumName = mostPlayedAdapter.getItem(0).mAlbumName;
 
             final ImageView img = (ImageView) (item).findViewById(R.id.image);
             final ImageFetcher imageFetcher = ApolloUtils.getImageFetcher(getActivity());
@@ -417,7 +417,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
 
 			/* Palette */
             if (mPreferences.getBoolean("paletteUI", false)) {
-                View background = (View) item.findViewById(R.id.wall);
+                View background = item.findViewById(R.id.wall);
                 ImageView mOverFlow = (ImageView) item.findViewById(R.id.overflow);
                 final Resources res = getActivity().getResources();
                 Drawable overflow = res.getDrawable(R.drawable.overflow);

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
-import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 // array is those two ids.
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
 
                     if (checked.get(i))
                     {
@@ -69,7 +68,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 6:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -85,7 +84,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 8:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -109,7 +108,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 final String confirm = selectedCount +" "+songs;
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
 
                     if (checked.get(i))
                     {

@@ -114,7 +114,7 @@ public class PlaylistSongFragment extends Fragment implements
             switch(item.getItemId()) {
                 case 2:
                     for (teller = 0; teller < listLenght; teller++) {
-                        final Song track = (Song) mAdapter.getItem(teller);
+                        final Song track = mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
                             mList.add(trackId);
@@ -132,7 +132,7 @@ public class PlaylistSongFragment extends Fragment implements
                 // leaves the action mode open.
                 case 6:
                     for (teller = 0; teller < listLenght; teller++) {
-                        final Song track = (Song) mAdapter.getItem(teller);
+                        final Song track = mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
                             mList.add(trackId);
@@ -147,7 +147,7 @@ public class PlaylistSongFragment extends Fragment implements
                     break;
                 case 8:
                     for (teller = 0; teller < listLenght; teller++) {
-                        final Song track = (Song) mAdapter.getItem(teller);
+                        final Song track = mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
                             mList.add(trackId);
@@ -170,7 +170,7 @@ public class PlaylistSongFragment extends Fragment implements
                     final int aantal = mListView.getCheckedItemCount();
                     String selected = getResources().getString(R.string.cab_count);
                     for (teller = 0; teller < listLenght; teller++) {
-                        final Song track = (Song) mAdapter.getItem(teller);
+                        final Song track = mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
                             mList.add(trackId);

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
-import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
                 // Position 0 is never read. Checked position 2 takes item 1 from mAdapter, so
                 // mAdapter must hold count minus one items.
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i-1).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -63,7 +62,7 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
                 break;
             case 6:
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i-1).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -79,7 +78,7 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
                 break;
             case 8:
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i-1).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -102,7 +101,7 @@ final class PlaylistSongMultiChoiceListener implements AbsListView.MultiChoiceMo
                 // by the songs string.
                 final String confirm = selectedCount +" "+songs;
                 for (i = 1; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i-1)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i-1).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
