@@ -294,7 +294,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
             isLollipop = false;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isKK = true;
         }
 

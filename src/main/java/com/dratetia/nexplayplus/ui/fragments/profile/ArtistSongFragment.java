@@ -68,8 +68,7 @@ import java.util.ArrayList;
 public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteDialogCallback {
 	
     /**
-     * Loader ids within this fragment's LoaderManager; refresh() restarts the song loader by its
-     * numeric value.
+     * Loader ids within this fragment's LoaderManager.
      */
     private final int ALBUM_LOADER_ID = 0;
 	private final int SONG_LOADER_ID = 1;
@@ -479,11 +478,10 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 		if (ApolloUtils.isColorDark(mFab.getColorNormal()))
 		{
-			// -1 is opaque white and -16777216 is opaque black. On a light FAB the black icon is
-			// drawn at 200 of 255 alpha.
-			shuffle.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_ATOP));
+			// On a light FAB the black icon is drawn at 200 of 255 alpha.
+			shuffle.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
 		} else {
-			shuffle.setColorFilter(new PorterDuffColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP));
+			shuffle.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP));
 			shuffle.setAlpha(200);
 		}
 
@@ -652,7 +650,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 						if (ApolloUtils.isColorDark(darkColor))
 						{
-							mLineOne.setTextColor(-1);
+							mLineOne.setTextColor(Color.WHITE);
 						}
 					}
 				}			
@@ -669,7 +667,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 		if (ApolloUtils.isColorDark(color))
 		{
-			mLineOne.setTextColor(-1);
+			mLineOne.setTextColor(Color.WHITE);
 		}
 
 		mHeader.setBackgroundColor(color);
@@ -686,7 +684,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 	}
 	
 	public void animateWall() {
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{  	
 			// The root shows the theme color behind the wall while it reveals. Both end and cancel
 			// restore the normal page background.
@@ -750,9 +748,8 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 		// This blocks the calling thread for 10 ms before the adapter is notified.
 		SystemClock.sleep(10);
 		mSongAdapter.notifyDataSetChanged();
-		// Loader id 1 is SONG_LOADER_ID. Restarting it discards the old cursor, so the new sort
-		// order is queried.
-		getLoaderManager().restartLoader(1, this.getArguments(), mSongAdapter);
+		// Restarting the song loader discards the old cursor, so the new sort order is queried.
+		getLoaderManager().restartLoader(SONG_LOADER_ID, this.getArguments(), mSongAdapter);
 	}
 
 	@Override

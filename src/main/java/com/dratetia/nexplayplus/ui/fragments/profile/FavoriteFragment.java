@@ -319,7 +319,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                 // Removes the song from the favorites store only. The loader restart then rebuilds
                 // the list without it.
                 FavoritesStore.getInstance(getActivity()).removeItem(mSelectedId);
-                getLoaderManager().restartLoader(0, null, this);
+                getLoaderManager().restartLoader(LOADER, null, this);
                 break;
             default:
                 handled = super.onContextItemSelected(item);

@@ -251,7 +251,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
 
         // On API 19 and later a header may be added before or after setAdapter; on older versions
         // addHeaderView after setAdapter throws, so every other version adds the header first.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             mListView.setAdapter(mAdapter);
             mListView.addHeaderView(mHeader);
         } else {
@@ -285,7 +285,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
     public void initCurtainAnimation() {
         if (shouldAnim)
             mCurtain.setAnimation(mDrop);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCurtain.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 @SuppressLint ("NewApi")
