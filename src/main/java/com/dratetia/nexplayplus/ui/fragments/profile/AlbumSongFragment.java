@@ -98,11 +98,6 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
     // Main ImageView
     private ImageView mImage;
     private long mId;
-    /**
-     * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL: a long press starts the contextual
-     * action mode and then each tap toggles a row.
-     */
-    private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
     AlbumSongAdapter mSongAdapter;
     /**
      * Every contextual menu item, including the playlist submenu, is added in this group.
@@ -606,7 +601,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
         }
 
         // ListView-specific setup
-        mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
         // A tap plays that one song; the list itself takes the touch, so a long press can start
         // the multi-select. Position 0 is the header.

@@ -119,11 +119,6 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 	 * All contextual action items share this group id.
 	 */
 	private static final int GROUP_ID = 9;
-	/**
-	 * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL: long-press starts a contextual action
-	 * mode with multi-select.
-	 */
-	private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -553,7 +548,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 		mAlbumContainerList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));  
 		mAlbumContainerList.setAdapter(mAlbumAdapter);  
 
-		mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+		mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 		mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
 
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -54,11 +54,6 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 
     private static final int LOADER = 0;
     /**
-     * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL, so a long press starts the action mode
-     * defined below.
-     */
-    private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
-    /**
      * Every menu item is tagged with this group so onContextItemSelected can ignore items from
      * other fragments' menus.
      */
@@ -233,7 +228,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
         HomeActivity.setPlaylistState(true, getString(R.string.playlist_favorites));
         mListView = (ListView) mRootView.findViewById(R.id.list_base);
         mListView.setAdapter(mAdapter);
-        mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
         mListView.setRecyclerListener(new RecycleHolder());
         mListView.setOnCreateContextMenuListener(this);

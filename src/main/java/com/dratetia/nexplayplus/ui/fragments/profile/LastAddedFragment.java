@@ -72,11 +72,6 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
      * this group, so items from other fragments' context menus fall through to super.
      */
     private static final int GROUP_ID = 7;
-    /**
-     * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL; long-press then opens the contextual
-     * action bar driven by mMultiChoiceModeListener.
-     */
-    private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
 
     /**
      * Static, so these flags are shared by every instance and outlive a recreated fragment for as
@@ -258,7 +253,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
             mListView.addHeaderView(mHeader);
             mListView.setAdapter(mAdapter);
         }
-        mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
         mListView.setRecyclerListener(new RecycleHolder());
         mListView.setOnCreateContextMenuListener(this);

@@ -58,11 +58,6 @@ public class PlaylistSongFragment extends Fragment implements
      */
     private static final int GROUP_ID = 8;
     private static final int LOADER = 0;
-    /**
-     * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL: long-press starts the action mode
-     * driven by mMultiChoiceModeListener.
-     */
-    private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
     DragSortListView mListView;
     private String mArtistName, mAlbumName, mSongName;
     private long mSelectedId;
@@ -222,7 +217,7 @@ public class PlaylistSongFragment extends Fragment implements
         // throws.
         HomeActivity.setPlaylistState(true, getArguments().getString("name"));
         mListView.setAdapter(mAdapter);
-        mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
         mListView.setRecyclerListener(new RecycleHolder());
         mListView.setOnCreateContextMenuListener(this);
