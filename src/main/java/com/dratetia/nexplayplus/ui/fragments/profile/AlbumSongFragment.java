@@ -396,9 +396,8 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                 boolean result = true;
                 switch (item.getItemId()) {
                     case R.id.menu_add_to_homescreen:
-                        String name = mAlbumName;
                         Long id = mArgs.getLong("id");
-                        ApolloUtils.createShortcutIntent(name, mArtistName, id, mArgs.getString("mime_type"), getActivity());
+                        ApolloUtils.createShortcutIntent(mAlbumName, mArtistName, id, mArgs.getString("mime_type"), getActivity());
                         break;
                     case R.id.menu_shuffle:
                         shuffleOrPlay();
@@ -639,9 +638,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                         int scrollPosition = -topChild.getTop();
 
                         /** set max height */
-                        int currentHeaderHeight;
-                        currentHeaderHeight = mImage.getHeight();
-                        int headerHeight = currentHeaderHeight;
+                        int headerHeight = mImage.getHeight();
                         /** determine alpha */
                         float ratio = (float)Math.min(Math.max(scrollPosition, 0), headerHeight) / headerHeight;
                         /** calculate alpha */

@@ -383,9 +383,8 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				boolean handled = true;
 				switch (item.getItemId()) {
 				case R.id.menu_add_to_homescreen:
-					String name = mArtistName;
 					Long id = mArgs.getLong("id");
-					ApolloUtils.createShortcutIntent(name, mArtistName, id, mArgs.getString("mime_type"), getActivity());
+					ApolloUtils.createShortcutIntent(mArtistName, mArtistName, id, mArgs.getString("mime_type"), getActivity());
 					break;
 				case R.id.menu_sort_by_az:
 					// Sort strings are SQL ORDER BY clauses over media store columns. They are
@@ -566,8 +565,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				{
 					final View topChild = view.getChildAt(0);
 					final int scrollPosition = -topChild.getTop();
-					final int currentHeaderHeight = mImage.getHeight();
-					final int headerHeight = currentHeaderHeight;
+					final int headerHeight = mImage.getHeight();
 					// The scroll offset is clamped to 0..header height and scaled to 0..1. For
 					// example, with a 900 px header scrolled 450 px, ratio = 0.5, so the toolbar
 					// alpha is 127 and the shadow alpha is 63. If the image has no height yet,

@@ -393,8 +393,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         // a single card.
         final MostPlayedAdapter mostPlayedAdapter = new MostPlayedAdapter(getActivity(), R.layout.grid_items_long);
         mostPlayedAdapter.isDark = mPreferences.getBoolean("holodark", false);
-        MostPlayedLoader l = new MostPlayedLoader(getActivity());
-        List<MostPlayedSong> mostPlayed = l.loadInBackground();
+        List<MostPlayedSong> mostPlayed = new MostPlayedLoader(getActivity()).loadInBackground();
         mostPlayedAdapter.unload();
         mostPlayedAdapter.setCount(mostPlayed);
         for (MostPlayedSong song : mostPlayed) {
