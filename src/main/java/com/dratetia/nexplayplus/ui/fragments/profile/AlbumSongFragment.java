@@ -896,7 +896,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
     /**
      * This returns the "id" argument, the same value stored in mId.
      */
-    protected long getArtistId() {
+    protected long getAlbumId() {
 
         return getArguments().getLong("id");
     }
