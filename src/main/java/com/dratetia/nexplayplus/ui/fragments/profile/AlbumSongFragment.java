@@ -685,7 +685,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                 bundle.putString("ALBUM", mAlbumName);
                 bundle.putLong("id", mId);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                Fragment SummaryPage = new SummaryPage();
+                SummaryPage summaryPage = new SummaryPage();
                 // A shared-element transition is used only on Lollipop or later, with an id from
                 // setID, and in portrait. Every other case falls back to a cross-fade.
                 if (isLollipop) {
@@ -694,17 +694,17 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                         transitionSet.addTransition(new ChangeTransform());
                         transitionSet.addTransition(new ChangeBounds());
                         transitionSet.setDuration(300);
-                        SummaryPage.setSharedElementReturnTransition(transitionSet);
-                        SummaryPage.setSharedElementEnterTransition(transitionSet);
+                        summaryPage.setSharedElementReturnTransition(transitionSet);
+                        summaryPage.setSharedElementEnterTransition(transitionSet);
 
                         Explode fade = new Explode();
                         fade.setStartDelay(300);
 
-                        SummaryPage.setEnterTransition(null);
-                        SummaryPage.setExitTransition(null);
+                        summaryPage.setEnterTransition(null);
+                        summaryPage.setExitTransition(null);
 
                         if (!ApolloUtils.isLandscape(mContext)) {
-                            ((SummaryPage)SummaryPage).setImageId(mImage.getTransitionName());
+                            summaryPage.setImageId(mImage.getTransitionName());
                             transaction.addSharedElement(mImage, uniqueID);
                         }
                     } else {
@@ -715,18 +715,18 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
 
-                SummaryPage.setArguments(bundle);
+                summaryPage.setArguments(bundle);
                 transaction.addToBackStack(null);
                 // Without a transition id the summary is added on top of this page. With one, it
                 // replaces this page so the shared image can move. Both are put on the back stack.
                 if (isLollipop) {
                     if (uniqueID == null) {
-                        transaction.add(R.id.activity_base_content, SummaryPage);
+                        transaction.add(R.id.activity_base_content, summaryPage);
                     } else {
-                        transaction.replace(R.id.activity_base_content, SummaryPage);
+                        transaction.replace(R.id.activity_base_content, summaryPage);
                     }
                 } else {
-                    transaction.add(R.id.activity_base_content, SummaryPage);
+                    transaction.add(R.id.activity_base_content, summaryPage);
                 }
                 transaction.commit();
 
