@@ -98,11 +98,6 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
     // Main ImageView
     private ImageView mImage;
     private long mId;
-    /**
-     * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL: a long press starts the contextual
-     * action mode and then each tap toggles a row.
-     */
-    private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
     AlbumSongAdapter mSongAdapter;
     /**
      * Every contextual menu item, including the playlist submenu, is added in this group.
@@ -294,7 +289,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
             isLollipop = false;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isKK = true;
         }
 
@@ -386,7 +381,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mContext.onBackPressed();
             }
         });
@@ -397,13 +392,12 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
             @Override
-            public boolean onMenuItemClick(MenuItem arg0) {
+            public boolean onMenuItemClick(MenuItem item) {
                 boolean result = true;
-                switch (arg0.getItemId()) {
+                switch (item.getItemId()) {
                     case R.id.menu_add_to_homescreen:
-                        String name = mAlbumName;
                         Long id = mArgs.getLong("id");
-                        ApolloUtils.createShortcutIntent(name, mArtistName, id, mArgs.getString("mime_type"), getActivity());
+                        ApolloUtils.createShortcutIntent(mAlbumName, mArtistName, id, mArgs.getString("mime_type"), getActivity());
                         break;
                     case R.id.menu_shuffle:
                         shuffleOrPlay();
@@ -606,7 +600,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
         }
 
         // ListView-specific setup
-        mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
         // A tap plays that one song; the list itself takes the touch, so a long press can start
         // the multi-select. Position 0 is the header.
@@ -644,9 +638,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                         int scrollPosition = -topChild.getTop();
 
                         /** set max height */
-                        int currentHeaderHeight;
-                        currentHeaderHeight = mImage.getHeight();
-                        int headerHeight = currentHeaderHeight;
+                        int headerHeight = mImage.getHeight();
                         /** determine alpha */
                         float ratio = (float)Math.min(Math.max(scrollPosition, 0), headerHeight) / headerHeight;
                         /** calculate alpha */
@@ -693,7 +685,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                 bundle.putString("ALBUM", mAlbumName);
                 bundle.putLong("id", mId);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                Fragment SummaryPage = new SummaryPage();
+                SummaryPage summaryPage = new SummaryPage();
                 // A shared-element transition is used only on Lollipop or later, with an id from
                 // setID, and in portrait. Every other case falls back to a cross-fade.
                 if (isLollipop) {
@@ -702,17 +694,17 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                         transitionSet.addTransition(new ChangeTransform());
                         transitionSet.addTransition(new ChangeBounds());
                         transitionSet.setDuration(300);
-                        SummaryPage.setSharedElementReturnTransition(transitionSet);
-                        SummaryPage.setSharedElementEnterTransition(transitionSet);
+                        summaryPage.setSharedElementReturnTransition(transitionSet);
+                        summaryPage.setSharedElementEnterTransition(transitionSet);
 
                         Explode fade = new Explode();
                         fade.setStartDelay(300);
 
-                        SummaryPage.setEnterTransition(null);
-                        SummaryPage.setExitTransition(null);
+                        summaryPage.setEnterTransition(null);
+                        summaryPage.setExitTransition(null);
 
                         if (!ApolloUtils.isLandscape(mContext)) {
-                            ((SummaryPage)SummaryPage).setImageId(mImage.getTransitionName());
+                            summaryPage.setImageId(mImage.getTransitionName());
                             transaction.addSharedElement(mImage, uniqueID);
                         }
                     } else {
@@ -723,18 +715,18 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
 
-                SummaryPage.setArguments(bundle);
+                summaryPage.setArguments(bundle);
                 transaction.addToBackStack(null);
                 // Without a transition id the summary is added on top of this page. With one, it
                 // replaces this page so the shared image can move. Both are put on the back stack.
                 if (isLollipop) {
                     if (uniqueID == null) {
-                        transaction.add(R.id.activity_base_content, SummaryPage);
+                        transaction.add(R.id.activity_base_content, summaryPage);
                     } else {
-                        transaction.replace(R.id.activity_base_content, SummaryPage);
+                        transaction.replace(R.id.activity_base_content, summaryPage);
                     }
                 } else {
-                    transaction.add(R.id.activity_base_content, SummaryPage);
+                    transaction.add(R.id.activity_base_content, summaryPage);
                 }
                 transaction.commit();
 
@@ -904,7 +896,7 @@ public class AlbumSongFragment extends Fragment implements DeleteDialog.DeleteDi
     /**
      * This returns the "id" argument, the same value stored in mId.
      */
-    protected long getArtistId() {
+    protected long getAlbumId() {
 
         return getArguments().getLong("id");
     }

@@ -68,8 +68,7 @@ import java.util.ArrayList;
 public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteDialogCallback {
 	
     /**
-     * Loader ids within this fragment's LoaderManager; refresh() restarts the song loader by its
-     * numeric value.
+     * Loader ids within this fragment's LoaderManager.
      */
     private final int ALBUM_LOADER_ID = 0;
 	private final int SONG_LOADER_ID = 1;
@@ -120,11 +119,6 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 	 * All contextual action items share this group id.
 	 */
 	private static final int GROUP_ID = 9;
-	/**
-	 * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL: long-press starts a contextual action
-	 * mode with multi-select.
-	 */
-	private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -175,7 +169,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				// checked array is keyed by list position while the song at position n is read from
 				// the adapter at n - 2.
 				for (int teller = 2; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 2);
+					track = mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -196,7 +190,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 			// dialog.
 			case 6:
 				for (int teller = 2; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 2);
+					track = mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -214,7 +208,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				break;
 			case 8:
 				for (int teller = 2; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 2);
+					track = mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -240,7 +234,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				String selected = getResources().getString(R.string.cab_count);
 
 				for (int teller = 2; teller < listLenght; teller++) {
-					track = (Song) mSongAdapter.getItem(teller - 2);
+					track = mSongAdapter.getItem(teller - 2);
 					trackId = track.mSongId;
 					
 					if (checked.get(teller)) {
@@ -378,20 +372,19 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 		}, ArrowAnimation);
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mContext.onBackPressed();
 			}
 		});
 		mToolbar.inflateMenu(R.menu.detail_artist);
 		mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 			@Override		
-			public boolean onMenuItemClick(MenuItem arg0) {
-				boolean isTrue = true;
-				switch (arg0.getItemId()) {
+			public boolean onMenuItemClick(MenuItem item) {
+				boolean handled = true;
+				switch (item.getItemId()) {
 				case R.id.menu_add_to_homescreen:
-					String name = mArtistName;
 					Long id = mArgs.getLong("id");
-					ApolloUtils.createShortcutIntent(name, mArtistName, id, mArgs.getString("mime_type"), getActivity());
+					ApolloUtils.createShortcutIntent(mArtistName, mArtistName, id, mArgs.getString("mime_type"), getActivity());
 					break;
 				case R.id.menu_sort_by_az:
 					// Sort strings are SQL ORDER BY clauses over media store columns. They are
@@ -434,10 +427,10 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 					shuffleOrPlay();
 					break;
 				default:
-					isTrue = false;
+					handled = false;
 					break;
 				}
-				return isTrue;
+				return handled;
 			}
 		});
 	}
@@ -465,7 +458,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 		mHeaderContainer = (ViewGroup) mInflater.inflate(R.layout.detail_header, mListView, false);
 		mHeader = (RelativeLayout) mHeaderContainer.findViewById(R.id.textheader);     
-		mShadow = (View) mHeaderContainer.findViewById(R.id.shadow);
+		mShadow = mHeaderContainer.findViewById(R.id.shadow);
 		mShadow.setPadding(0, BaseActivity.addPadding(), 0, 0);
 		mImage = (ImageView) mHeaderContainer.findViewById(R.id.art);
 		mLineOne = (TextView) mHeaderContainer.findViewById(R.id.line_one);
@@ -479,11 +472,10 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 		if (ApolloUtils.isColorDark(mFab.getColorNormal()))
 		{
-			// -1 is opaque white and -16777216 is opaque black. On a light FAB the black icon is
-			// drawn at 200 of 255 alpha.
-			shuffle.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_ATOP));
+			// On a light FAB the black icon is drawn at 200 of 255 alpha.
+			shuffle.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
 		} else {
-			shuffle.setColorFilter(new PorterDuffColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP));
+			shuffle.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP));
 			shuffle.setAlpha(200);
 		}
 
@@ -515,11 +507,11 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 		// In landscape the header art is a third of the screen width; for example, 1920 px gives
 		// 640 px. The wall image is a square as wide as the screen.
-		final int hey = artWidth / 3;
+		final int landscapeArtHeight = artWidth / 3;
 
 		if (ApolloUtils.isLandscape(mContext))
 		{
-			mImage.getLayoutParams().height = hey;	
+			mImage.getLayoutParams().height = landscapeArtHeight;	
 			
 			mWallImage = (ImageView) mRootView.findViewById(R.id.backgroundImage);
 			mWallImage.getLayoutParams().height = artWidth;
@@ -555,7 +547,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 		mAlbumContainerList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));  
 		mAlbumContainerList.setAdapter(mAlbumAdapter);  
 
-		mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+		mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 		mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
 
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -573,8 +565,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 				{
 					final View topChild = view.getChildAt(0);
 					final int scrollPosition = -topChild.getTop();
-					final int currentHeaderHeight = mImage.getHeight();
-					final int headerHeight = currentHeaderHeight;
+					final int headerHeight = mImage.getHeight();
 					// The scroll offset is clamped to 0..header height and scaled to 0..1. For
 					// example, with a 900 px header scrolled 450 px, ratio = 0.5, so the toolbar
 					// alpha is 127 and the shadow alpha is 63. If the image has no height yet,
@@ -652,7 +643,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 						if (ApolloUtils.isColorDark(darkColor))
 						{
-							mLineOne.setTextColor(-1);
+							mLineOne.setTextColor(Color.WHITE);
 						}
 					}
 				}			
@@ -669,7 +660,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 
 		if (ApolloUtils.isColorDark(color))
 		{
-			mLineOne.setTextColor(-1);
+			mLineOne.setTextColor(Color.WHITE);
 		}
 
 		mHeader.setBackgroundColor(color);
@@ -686,7 +677,7 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 	}
 	
 	public void animateWall() {
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{  	
 			// The root shows the theme color behind the wall while it reveals. Both end and cancel
 			// restore the normal page background.
@@ -750,9 +741,8 @@ public class ArtistSongFragment extends Fragment implements DeleteDialog.DeleteD
 		// This blocks the calling thread for 10 ms before the adapter is notified.
 		SystemClock.sleep(10);
 		mSongAdapter.notifyDataSetChanged();
-		// Loader id 1 is SONG_LOADER_ID. Restarting it discards the old cursor, so the new sort
-		// order is queried.
-		getLoaderManager().restartLoader(1, this.getArguments(), mSongAdapter);
+		// Restarting the song loader discards the old cursor, so the new sort order is queried.
+		getLoaderManager().restartLoader(SONG_LOADER_ID, this.getArguments(), mSongAdapter);
 	}
 
 	@Override

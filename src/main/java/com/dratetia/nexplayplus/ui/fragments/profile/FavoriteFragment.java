@@ -54,11 +54,6 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 
     private static final int LOADER = 0;
     /**
-     * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL, so a long press starts the action mode
-     * defined below.
-     */
-    private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
-    /**
      * Every menu item is tagged with this group so onContextItemSelected can ignore items from
      * other fragments' menus.
      */
@@ -233,7 +228,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
         HomeActivity.setPlaylistState(true, getString(R.string.playlist_favorites));
         mListView = (ListView) mRootView.findViewById(R.id.list_base);
         mListView.setAdapter(mAdapter);
-        mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
         mListView.setRecyclerListener(new RecycleHolder());
         mListView.setOnCreateContextMenuListener(this);
@@ -287,7 +282,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
             // on unhandled.
             return super.onContextItemSelected(item);
         }
-        boolean goback = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case 1:
                 MusicUtils.playAll(getActivity(), new long[]{mSelectedId}, 0, false);
@@ -319,17 +314,17 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                 // Removes the song from the favorites store only. The loader restart then rebuilds
                 // the list without it.
                 FavoritesStore.getInstance(getActivity()).removeItem(mSelectedId);
-                getLoaderManager().restartLoader(0, null, this);
+                getLoaderManager().restartLoader(LOADER, null, this);
                 break;
             default:
-                goback = super.onContextItemSelected(item);
+                handled = super.onContextItemSelected(item);
                 break;
         }
-        return goback;
+        return handled;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long idInReality) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < 0) {
             return;
         }
@@ -357,9 +352,9 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
         // are no songs, the empty view is configured.
         mAdapter.unload();
         if (songs.isEmpty()) {
-            View temp = mRootView.findViewById(R.id.emptyContainer);
-            TextView emp = (TextView) mRootView.findViewById(R.id.empty);
-            ImageView emi = (ImageView) mRootView.findViewById(R.id.emptyImg);
+            View emptyContainer = mRootView.findViewById(R.id.emptyContainer);
+            TextView emptyText = (TextView) mRootView.findViewById(R.id.empty);
+            ImageView emptyImageView = (ImageView) mRootView.findViewById(R.id.emptyImg);
             Drawable emptyImg = getContext().getResources().getDrawable(R.drawable.ic_favorite_black_48dp);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
             int imgColor = Color.BLACK;
@@ -371,9 +366,9 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
             emptyImg.setColorFilter(new PorterDuffColorFilter(imgColor, PorterDuff.Mode.SRC_ATOP));
             // Drawable alpha runs from 0 to 255, so 50 is about 20% opacity.
             emptyImg.setAlpha(50);
-            emi.setBackground(emptyImg);
-            emp.setText(getString(R.string.nothingness));
-            mListView.setEmptyView(temp);
+            emptyImageView.setBackground(emptyImg);
+            emptyText.setText(getString(R.string.nothingness));
+            mListView.setEmptyView(emptyContainer);
         } else {
             mAdapter.setCount(songs);
             for (Song song : songs) {

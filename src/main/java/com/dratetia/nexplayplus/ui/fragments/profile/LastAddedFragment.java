@@ -72,11 +72,6 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
      * this group, so items from other fragments' context menus fall through to super.
      */
     private static final int GROUP_ID = 7;
-    /**
-     * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL; long-press then opens the contextual
-     * action bar driven by mMultiChoiceModeListener.
-     */
-    private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
 
     /**
      * Static, so these flags are shared by every instance and outlive a recreated fragment for as
@@ -91,7 +86,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
     private RelativeLayout mCurtain;
     private Animation mDrop;
     private boolean shouldAnim = true;
-    private View moreButton, moreButton2, moreButton3;
+    private View moreSuggestionsButton, moreLastAddedButton, moreMostPlayedButton;
     private TextView Title,titleMostp,TitleSug;
     private ViewGroup mRootView,mHeader;
     ListView mListView;
@@ -242,23 +237,23 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         }
         initMostCard();
 
-        moreButton = mHeader.findViewById(R.id.suggestion_text);
-        moreButton2 = mHeader.findViewById(R.id.textbar);
-        moreButton3 = mHeader.findViewById(R.id.mostplayed_holder);
+        moreSuggestionsButton = mHeader.findViewById(R.id.suggestion_text);
+        moreLastAddedButton = mHeader.findViewById(R.id.textbar);
+        moreMostPlayedButton = mHeader.findViewById(R.id.mostplayed_holder);
 
         addClickListeners();
         themeTextView();
 
         // On API 19 and later a header may be added before or after setAdapter; on older versions
         // addHeaderView after setAdapter throws, so every other version adds the header first.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             mListView.setAdapter(mAdapter);
             mListView.addHeaderView(mHeader);
         } else {
             mListView.addHeaderView(mHeader);
             mListView.setAdapter(mAdapter);
         }
-        mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
         mListView.setRecyclerListener(new RecycleHolder());
         mListView.setOnCreateContextMenuListener(this);
@@ -285,7 +280,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
     public void initCurtainAnimation() {
         if (shouldAnim)
             mCurtain.setAnimation(mDrop);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCurtain.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 @SuppressLint ("NewApi")
@@ -311,16 +306,16 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
 
 
     public void addClickListeners() {
-        moreButton.setOnClickListener(new View.OnClickListener() {
+        moreSuggestionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FullSuggestionFragment Fragment = new FullSuggestionFragment();
+                FullSuggestionFragment fragment = new FullSuggestionFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom,
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
                 // Added over the current content rather than replacing it; the back stack entry
                 // lets Back remove it and bring this page back.
-                transaction.add(R.id.content_view, Fragment);
+                transaction.add(R.id.content_view, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 // The flag is set before invalidateOptionsMenu so the rebuilt options menu
@@ -330,14 +325,14 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
             }
         });
 
-        moreButton2.setOnClickListener(new View.OnClickListener() {
+        moreLastAddedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FullLastAddedFragment Fragment = new FullLastAddedFragment();
+                FullLastAddedFragment fragment = new FullLastAddedFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom,
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
-                transaction.add(R.id.content_view, Fragment);
+                transaction.add(R.id.content_view, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 setLastAdded(true);
@@ -345,14 +340,14 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
             }
         });
 
-        moreButton3.setOnClickListener(new View.OnClickListener() {
+        moreMostPlayedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MostPlayedFragment Fragment = new MostPlayedFragment();
+                MostPlayedFragment fragment = new MostPlayedFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom,
                         R.anim.slide_in, R.anim.abc_slide_out_bottom);
-                transaction.add(R.id.content_view, Fragment);
+                transaction.add(R.id.content_view, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 setMostPlayed(true);
@@ -396,28 +391,27 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
 
         // Loads synchronously on the calling thread; only the first most-played entry is shown, as
         // a single card.
-        final MostPlayedAdapter mmAdapter = new MostPlayedAdapter(getActivity(), R.layout.grid_items_long);
-        mmAdapter.isDark = mPreferences.getBoolean("holodark", false);
-        MostPlayedLoader l = new MostPlayedLoader(getActivity());
-        List<MostPlayedSong> bla = l.loadInBackground();
-        mmAdapter.unload();
-        mmAdapter.setCount(bla);
-        for (MostPlayedSong song : bla) {
-            mmAdapter.add(song);
+        final MostPlayedAdapter mostPlayedAdapter = new MostPlayedAdapter(getActivity(), R.layout.grid_items_long);
+        mostPlayedAdapter.isDark = mPreferences.getBoolean("holodark", false);
+        List<MostPlayedSong> mostPlayed = new MostPlayedLoader(getActivity()).loadInBackground();
+        mostPlayedAdapter.unload();
+        mostPlayedAdapter.setCount(mostPlayed);
+        for (MostPlayedSong song : mostPlayed) {
+            mostPlayedAdapter.add(song);
         }
-        if (mmAdapter.getCount() > 0) {
-            View item = mmAdapter.getView(0, null, null);
+        if (mostPlayedAdapter.getCount() > 0) {
+            View item = mostPlayedAdapter.getView(0, null, null);
             mostplayedholder.addView(item);
-            final String artistName = (String) mmAdapter.getItem(0).mArtistName;
-            final String albumName = (String) mmAdapter.getItem(0).mAlbumName;
+            final String artistName = mostPlayedAdapter.getItem(0).mArtistName;
+            final String albumName = mostPlayedAdapter.getItem(0).mAlbumName;
 
             final ImageView img = (ImageView) (item).findViewById(R.id.image);
-            final ImageFetcher f = ApolloUtils.getImageFetcher(getActivity());
-            Bitmap normal = f.getCachedArtwork(albumName, artistName);
+            final ImageFetcher imageFetcher = ApolloUtils.getImageFetcher(getActivity());
+            Bitmap artwork = imageFetcher.getCachedArtwork(albumName, artistName);
 
 			/* Palette */
             if (mPreferences.getBoolean("paletteUI", false)) {
-                View background = (View) item.findViewById(R.id.wall);
+                View background = item.findViewById(R.id.wall);
                 ImageView mOverFlow = (ImageView) item.findViewById(R.id.overflow);
                 final Resources res = getActivity().getResources();
                 Drawable overflow = res.getDrawable(R.drawable.overflow);
@@ -427,12 +421,12 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                 // artwork exists.
                 background.setBackgroundColor(res.getColor(R.color.gmail_gray));
 
-                if (normal != null) {
-                    background.setBackgroundColor(ApolloUtils.getPaletteColor(normal));
+                if (artwork != null) {
+                    background.setBackgroundColor(ApolloUtils.getPaletteColor(artwork));
                 }
             }
             // With no cached artwork this sets a null bitmap and the image shows nothing.
-            img.setImageBitmap(normal);
+            img.setImageBitmap(artwork);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -440,8 +434,8 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
                 }
             });
         } else {
-            // This container is also moreButton3, so with no most-played songs its click target is
-            // hidden too.
+            // This container is also moreMostPlayedButton, so with no most-played songs its click
+            // target is hidden too.
             View container = mHeader.findViewById(R.id.mostplayed_holder);
             container.setVisibility(View.GONE);
         }
@@ -573,7 +567,7 @@ public class LastAddedFragment extends Fragment implements LoaderManager.LoaderC
         if (data.isEmpty()) {
             TextView empty = (TextView) mRootView.findViewById(R.id.empty);
             empty.setText(getString(R.string.empty_last_added));
-            moreButton2.setVisibility(View.GONE);
+            moreLastAddedButton.setVisibility(View.GONE);
         } else {
             mAdapter.setCount(data);
             for (Song song : data) {

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.menu.CreateNewPlaylist;
 import com.dratetia.nexplayplus.menu.DeleteDialog;
-import com.dratetia.nexplayplus.model.Song;
 import com.dratetia.nexplayplus.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -30,8 +29,8 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
 
     @Override
     public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
-        // Positions from d are used as indexes into c, so c must have an item at each of those
-        // positions, in the same order.
+        // Positions from mListView are used as indexes into mAdapter, so mAdapter must have an
+        // item at each of those positions, in the same order.
         final int count = fragment.mListView.getCount();
         final SparseBooleanArray checked = fragment.mListView.getCheckedItemPositions();
         final List<Long> checkedValues = new ArrayList<Long>();
@@ -47,7 +46,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 // array is those two ids.
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
 
                     if (checked.get(i))
                     {
@@ -69,7 +68,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 6:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -85,7 +84,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 break;
             case 8:
                 for (i = 0; i < count; i++) {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
                     if (checked.get(i)) {
                         checkedValues.add(id);
                     }
@@ -109,7 +108,7 @@ final class LastAddedMultiChoiceListener implements AbsListView.MultiChoiceModeL
                 final String confirm = selectedCount +" "+songs;
                 for (i = 0; i < count; i++)
                 {
-                    final long id = ((Song) fragment.mAdapter.getItem(i)).mSongId;
+                    final long id = fragment.mAdapter.getItem(i).mSongId;
 
                     if (checked.get(i))
                     {

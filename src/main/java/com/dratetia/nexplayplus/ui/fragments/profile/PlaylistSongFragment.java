@@ -58,11 +58,6 @@ public class PlaylistSongFragment extends Fragment implements
      */
     private static final int GROUP_ID = 8;
     private static final int LOADER = 0;
-    /**
-     * Same value as AbsListView.CHOICE_MODE_MULTIPLE_MODAL: long-press starts the action mode
-     * driven by mMultiChoiceModeListener.
-     */
-    private static final int CHOICE_MODE_MULTIPLE_MODAL = 3;
     DragSortListView mListView;
     private String mArtistName, mAlbumName, mSongName;
     private long mSelectedId;
@@ -114,7 +109,7 @@ public class PlaylistSongFragment extends Fragment implements
             switch(item.getItemId()) {
                 case 2:
                     for (teller = 0; teller < listLenght; teller++) {
-                        final Song track = (Song) mAdapter.getItem(teller);
+                        final Song track = mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
                             mList.add(trackId);
@@ -132,7 +127,7 @@ public class PlaylistSongFragment extends Fragment implements
                 // leaves the action mode open.
                 case 6:
                     for (teller = 0; teller < listLenght; teller++) {
-                        final Song track = (Song) mAdapter.getItem(teller);
+                        final Song track = mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
                             mList.add(trackId);
@@ -147,7 +142,7 @@ public class PlaylistSongFragment extends Fragment implements
                     break;
                 case 8:
                     for (teller = 0; teller < listLenght; teller++) {
-                        final Song track = (Song) mAdapter.getItem(teller);
+                        final Song track = mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
                             mList.add(trackId);
@@ -170,7 +165,7 @@ public class PlaylistSongFragment extends Fragment implements
                     final int aantal = mListView.getCheckedItemCount();
                     String selected = getResources().getString(R.string.cab_count);
                     for (teller = 0; teller < listLenght; teller++) {
-                        final Song track = (Song) mAdapter.getItem(teller);
+                        final Song track = mAdapter.getItem(teller);
                         long trackId = track.mSongId;
                         if (checked.get(teller)) {
                             mList.add(trackId);
@@ -222,7 +217,7 @@ public class PlaylistSongFragment extends Fragment implements
         // throws.
         HomeActivity.setPlaylistState(true, getArguments().getString("name"));
         mListView.setAdapter(mAdapter);
-        mListView.setChoiceMode(CHOICE_MODE_MULTIPLE_MODAL);
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
         mListView.setRecyclerListener(new RecycleHolder());
         mListView.setOnCreateContextMenuListener(this);
