@@ -2,6 +2,8 @@ package com.dratetia.nexplayplus.widgets;
 
 import android.view.View;
 
+import com.dratetia.nexplayplus.R;
+
 /**
  * Each preset view id loads a colour resource into the picker; one id restores defaultColor
  * instead.
@@ -17,32 +19,32 @@ final class ColorSchemeClickListener implements View.OnClickListener {
     @Override
     public final void onClick( final View view ) {
         switch( view.getId() ) {
-            case 2131099846:
-                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, 2131230801 ) );
+            case R.id.color_pink:
+                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, R.color.swatch_pink ) );
                 break;
-            case 2131099847:
-                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, 2131230809 ) );
+            case R.id.color_purple:
+                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, R.color.swatch_purple ) );
                 break;
-            case 2131099848:
-                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, 2131230807 ) );
+            case R.id.color_indigo:
+                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, R.color.swatch_indigo ) );
                 break;
-            case 2131099849:
-                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, 2131230805 ) );
+            case R.id.color_blue:
+                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, R.color.swatch_blue ) );
                 break;
-            case 2131099850:
+            case R.id.color_default:
                 this.dialog.colorPicker.setColor( this.dialog.defaultColor );
                 break;
-            case 2131099852:
-                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, 2131230803 ) );
+            case R.id.color_teal:
+                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, R.color.swatch_teal ) );
                 break;
-            case 2131099853:
-                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, 2131230813 ) );
+            case R.id.color_green:
+                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, R.color.swatch_green ) );
                 break;
-            case 2131099854:
-                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, 2131230799 ) );
+            case R.id.color_orange:
+                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, R.color.swatch_orange ) );
                 break;
-            case 2131099855:
-                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, 2131230838 ) );
+            case R.id.color_red:
+                this.dialog.colorPicker.setColor( SecondColorSchemeDialog.resolveColor( this.dialog, R.color.swatch_red ) );
                 break;
             // Other ids leave the picker unchanged, but the listener below is still notified.
             default:

@@ -2,6 +2,8 @@ package com.dratetia.nexplayplus.widgets;
 
 import android.view.View;
 
+import com.dratetia.nexplayplus.R;
+
 /**
  * Used when a color swatch is clicked.
  */
@@ -19,42 +21,42 @@ final class ColorSwatchClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Get the color and set it
         switch (view.getId()) {
-            case 2131099846:
+            case R.id.color_pink:
                 dialog.colorPicker.setColor(ColorSchemeDialog.getResourceColor(dialog,
-                        2131230801));
+                        R.color.swatch_pink));
                 break;
-            case 2131099847:
+            case R.id.color_purple:
                 dialog.colorPicker.setColor(ColorSchemeDialog.getResourceColor(dialog,
-                        2131230809));
+                        R.color.swatch_purple));
                 break;
-            case 2131099848:
+            case R.id.color_indigo:
                 dialog.colorPicker.setColor(ColorSchemeDialog.getResourceColor(dialog,
-                        2131230807));
+                        R.color.swatch_indigo));
                 break;
-            case 2131099849:
+            case R.id.color_blue:
                 dialog.colorPicker.setColor(ColorSchemeDialog.getResourceColor(dialog,
-                        2131230805));
+                        R.color.swatch_blue));
                 break;
             // This swatch restores the color the dialog was opened with.
-            case 2131099850:
+            case R.id.color_default:
                 // Back to the original color
                 dialog.colorPicker.setColor(dialog.originalColor);
                 break;
-            case 2131099852:
+            case R.id.color_teal:
                 dialog.colorPicker.setColor(ColorSchemeDialog.getResourceColor(dialog,
-                        2131230803));
+                        R.color.swatch_teal));
                 break;
-            case 2131099853:
+            case R.id.color_green:
                 dialog.colorPicker.setColor(ColorSchemeDialog.getResourceColor(dialog,
-                        2131230813));
+                        R.color.swatch_green));
                 break;
-            case 2131099854:
+            case R.id.color_orange:
                 dialog.colorPicker.setColor(ColorSchemeDialog.getResourceColor(dialog,
-                        2131230799));
+                        R.color.swatch_orange));
                 break;
-            case 2131099855:
+            case R.id.color_red:
                 dialog.colorPicker.setColor(ColorSchemeDialog.getResourceColor(dialog,
-                        2131230838));
+                        R.color.swatch_red));
                 break;
             default:
                 break;
