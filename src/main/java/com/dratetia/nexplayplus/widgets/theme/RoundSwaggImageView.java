@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.utils.BitmapUtils;
 
 import java.util.Random;
@@ -24,10 +25,10 @@ public class RoundSwaggImageView extends ImageView {
 		final Random rand = new Random();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Decoded even when the "swagg" branch below does not use it.
-        Bitmap normalImage = BitmapFactory.decodeResource(getResources(), 2130837593);
+        Bitmap normalImage = BitmapFactory.decodeResource(getResources(), R.drawable.default_artwork);
 		if (prefs.getBoolean("swagg", false)) {
 			final Resources res = context.getResources();
-			final TypedArray ta = res.obtainTypedArray(2131558409);
+			final TypedArray ta = res.obtainTypedArray(R.array.default_artwork_set);
             final int[] colors = new int[ta.length()];
             // Copies every entry; an entry that is not a colour becomes 0.
             for (int i = 0; i < ta.length(); i++)

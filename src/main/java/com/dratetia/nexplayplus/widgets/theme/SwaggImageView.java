@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.dratetia.nexplayplus.R;
+
 import java.util.Random;
 
 public class SwaggImageView extends ImageView {
@@ -17,9 +19,9 @@ public class SwaggImageView extends ImageView {
 	public SwaggImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        Drawable normalImage = getResources().getDrawable(2130837593);
+        Drawable normalImage = getResources().getDrawable(R.drawable.default_artwork);
         Random rand = new Random();
-		TypedArray mixedIcons = getResources().obtainTypedArray(2131558409);
+		TypedArray mixedIcons = getResources().obtainTypedArray(R.array.default_artwork_set);
 		// The random icon is picked even when "swagg" is off, and an empty array makes nextInt
 		// throw.
 		int iconId = mixedIcons.getResourceId(rand.nextInt(mixedIcons.length()), 0);

@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.dratetia.nexplayplus.R;
+
 import java.util.Random;
 
 public class SwaggImageViewHD extends ImageView {
@@ -18,10 +20,10 @@ public class SwaggImageViewHD extends ImageView {
 		super(context, attrs);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		Drawable normalImage;
-        normalImage = getResources().getDrawable(2130837599);
+        normalImage = getResources().getDrawable(R.drawable.default_artwork_hd);
         Random rand = new Random();
 		// The icon is chosen before the preference check, and an empty array makes nextInt throw.
-		TypedArray mixedIcons = getResources().obtainTypedArray(2131558409);
+		TypedArray mixedIcons = getResources().obtainTypedArray(R.array.default_artwork_set);
 		int iconId = mixedIcons.getResourceId(rand.nextInt(mixedIcons.length()), 0);
 		mixedIcons.recycle();
         // Differs from SwaggImageView only in its default drawable. With "swagg" on, the icon is

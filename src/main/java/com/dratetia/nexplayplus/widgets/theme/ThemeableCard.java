@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.utils.NexThemeUtils;
 
 public class ThemeableCard extends RelativeLayout {
@@ -18,13 +19,13 @@ public class ThemeableCard extends RelativeLayout {
         super(context, attrs);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The card drawable is the base; the branches below only tint it.
-        this.setBackground(getResources().getDrawable(2130837591));
+        this.setBackground(getResources().getDrawable(R.drawable.card_background));
             // "paletteUI" takes precedence over "holodark"; with neither set, the drawable stays
             // untinted.
             if (prefs.getBoolean("paletteUI", false)) {
-                this.getBackground().setColorFilter(new PorterDuffColorFilter(getResources().getColor(2131230795), PorterDuff.Mode.SRC_ATOP));
+                this.getBackground().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.card_palette), PorterDuff.Mode.SRC_ATOP));
             } else if (prefs.getBoolean("holodark", false)) {
-                this.getBackground().setColorFilter(new PorterDuffColorFilter(getResources().getColor(2131230826), PorterDuff.Mode.SRC_ATOP));
+                this.getBackground().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.background_dark), PorterDuff.Mode.SRC_ATOP));
             }
 		// "simple_list" selects the "Lyric_background" key. With no parent yet, getRootView() is
 		// the card itself.

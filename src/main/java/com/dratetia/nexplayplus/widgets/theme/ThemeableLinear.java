@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.utils.NexThemeUtils;
 
 public class ThemeableLinear extends LinearLayout {
@@ -17,7 +18,7 @@ public class ThemeableLinear extends LinearLayout {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // Only "holodark" sets a background here; otherwise the inflated background is kept.
             if (prefs.getBoolean("holodark", false)) {
-                this.setBackgroundColor(getResources().getColor(2131230826));
+                this.setBackgroundColor(getResources().getColor(R.color.background_dark));
             }
 		// "simple_list" selects the "Lyric_background" key. With no parent yet, getRootView() is
 		// this layout.

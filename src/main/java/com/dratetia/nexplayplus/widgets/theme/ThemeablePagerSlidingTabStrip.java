@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.utils.ThemeUtils;
 import com.dratetia.nexplayplus.widgets.PagerSlidingTabStrip;
 
@@ -35,8 +36,8 @@ public class ThemeablePagerSlidingTabStrip extends PagerSlidingTabStrip {
 		// The indicator uses the second theme colour, and active tab text is always white.
 		setIndicatorColor(themeUtils.getSecondColor("colorstrip"));
 		setActivateTextColor(Color.WHITE);
-		setDeactivateTextColor(getResources().getColor(2131230782));
-		setDividerColor(resources.getColor(2131230772));
+		setDeactivateTextColor(getResources().getColor(R.color.tab_text_inactive));
+		setDividerColor(resources.getColor(R.color.divider));
     }
 
 }

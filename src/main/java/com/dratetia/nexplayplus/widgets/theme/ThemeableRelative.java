@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.utils.NexThemeUtils;
 
 public class ThemeableRelative extends RelativeLayout {
@@ -19,11 +20,11 @@ public class ThemeableRelative extends RelativeLayout {
 		// fixed colour is used.
 		if (prefs.getBoolean("card_list", false)) {
 			if (prefs.getBoolean("holodark", false)) {
-				this.setBackgroundColor(getResources().getColor(2131230826));
-			} else this.setBackgroundColor(getResources().getColor(2131230776));
+				this.setBackgroundColor(getResources().getColor(R.color.background_dark));
+			} else this.setBackgroundColor(getResources().getColor(R.color.text_light));
 		} else {
             prefs.getBoolean("holodark", false);
-            this.setBackgroundColor(getResources().getColor(2131230772));
+            this.setBackgroundColor(getResources().getColor(R.color.divider));
         }
 		// "simple_list" selects the "Lyric_background" key. getRootView() is this layout itself
 		// here.
