@@ -42,7 +42,7 @@ public class SecondColorSchemeDialog extends AlertDialog {
             root.findViewById(id).setOnClickListener(new ColorSchemeClickListener(this));
         }
         root.findViewById(R.id.color_default).setBackgroundColor(initialColor);
-        hexValue.addTextChangedListener(new HexColorTextWatcher2(this));
+        hexValue.addTextChangedListener(new SecondHexColorTextWatcher(this));
         colorPicker.setColor(initialColor);
         colorChangedListener.onColorChanged(initialColor);
         setView(root);

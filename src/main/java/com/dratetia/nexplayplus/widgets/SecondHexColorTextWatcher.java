@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 
 import java.util.Locale;
 
-final class HexColorTextWatcher2 implements TextWatcher {
+final class SecondHexColorTextWatcher implements TextWatcher {
 
-    HexColorTextWatcher2( final SecondColorSchemeDialog dialog ) {
+    SecondHexColorTextWatcher( final SecondColorSchemeDialog dialog ) {
         this.dialog = dialog;
     }
 
