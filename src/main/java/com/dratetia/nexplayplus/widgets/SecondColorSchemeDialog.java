@@ -39,7 +39,7 @@ public class SecondColorSchemeDialog extends AlertDialog {
         colorChangedListener = new ColorSchemeDialog.ColorShownListener(hexValue, colorPreview);
         colorPicker.listener = colorChangedListener;
         for (final int id : ColorSchemeDialog.SWATCHES) {
-            root.findViewById(id).setOnClickListener(new ColorSchemeClickListener(this));
+            root.findViewById(id).setOnClickListener(new SecondColorSwatchClickListener(this));
         }
         root.findViewById(R.id.color_default).setBackgroundColor(initialColor);
         hexValue.addTextChangedListener(new SecondHexColorTextWatcher(this));

@@ -8,9 +8,9 @@ import com.dratetia.nexplayplus.R;
  * Each preset view id loads a colour resource into the picker; one id restores defaultColor
  * instead.
  */
-final class ColorSchemeClickListener implements View.OnClickListener {
+final class SecondColorSwatchClickListener implements View.OnClickListener {
 
-    ColorSchemeClickListener( final SecondColorSchemeDialog dialog ) {
+    SecondColorSwatchClickListener( final SecondColorSchemeDialog dialog ) {
         this.dialog = dialog;
     }
 
