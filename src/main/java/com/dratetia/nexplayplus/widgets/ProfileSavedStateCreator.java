@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds SavedState from a Parcel; newArray returns an array of nulls for the framework to fill.
  */
-final class SavedStateCreator2 implements Parcelable.Creator {
+final class ProfileSavedStateCreator implements Parcelable.Creator {
     @Override
     public final PagerSlidingTabStripProfile.SavedState createFromParcel( final Parcel in ) {
         return new PagerSlidingTabStripProfile.SavedState( in );
