@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
@@ -53,17 +54,17 @@ public class RepeatButton extends ImageButton implements View.OnClickListener, V
      */
     public void updateRepeatState() {
         switch (MusicUtils.getRepeatMode()) {
-            case 0:
+            case MusicPlaybackService.REPEAT_NONE:
                 setContentDescription(getResources().getString(R.string.accessibility_repeat_off));
                 setImageDrawable(themeUtils.getDrawable("widgets_repeat"));
                 clearColorFilter();
                 break;
-            case 1:
+            case MusicPlaybackService.REPEAT_CURRENT:
                 setContentDescription(getResources().getString(R.string.accessibility_repeat_current));
                 setImageDrawable(themeUtils.getDrawable("widgets_repeat_one"));
                 setColorFilter(new PorterDuffColorFilter(themeUtils.getSecondColor("colorstrip"), PorterDuff.Mode.SRC_ATOP));
                 break;
-            case 2:
+            case MusicPlaybackService.REPEAT_ALL:
                 setContentDescription(getResources().getString(R.string.accessibility_repeat_all));
                 setImageDrawable(themeUtils.getDrawable("widgets_repeat_all"));
                 setColorFilter(new PorterDuffColorFilter(themeUtils.getSecondColor("colorstrip"), PorterDuff.Mode.SRC_ATOP));

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.dratetia.nexplayplus.MusicPlaybackService;
 import com.dratetia.nexplayplus.R;
 import com.dratetia.nexplayplus.utils.ApolloUtils;
 import com.dratetia.nexplayplus.utils.MusicUtils;
@@ -68,19 +69,19 @@ public class ShuffleButton extends ImageButton implements View.OnClickListener, 
 	// colorstrip color.
 	if (NexThemeUtils.overflowLight(getContext())) {
         switch (MusicUtils.getShuffleMode()) {
-            case 0:
+            case MusicPlaybackService.SHUFFLE_NONE:
                 setContentDescription(getResources().getString(R.string.accessibility_shuffle_all));
                 setImageDrawable(themeUtils.getDrawable("apollo_playback_shuffle"));
                 setColorFilter(new PorterDuffColorFilter(0x00000000, android.graphics.PorterDuff.Mode.SRC_ATOP));
 				NexThemeUtils.setImageButton(getContext(), this, "nexmusic_shuffle_normal");
                 break;
-            case 1:
+            case MusicPlaybackService.SHUFFLE_NORMAL:
                 setContentDescription(getResources().getString(R.string.accessibility_shuffling_all));
                 setImageDrawable(themeUtils.getDrawable("btn_playback_shuffle_all"));
                 setColorFilter(new PorterDuffColorFilter(themeUtils.getSecondColor("colorstrip"), android.graphics.PorterDuff.Mode.SRC_ATOP));
 				NexThemeUtils.setImageButton(getContext(), this, "nexmusic_shuffle_on");
                 break;
-            case 2:
+            case MusicPlaybackService.SHUFFLE_AUTO:
                 setContentDescription(getResources().getString(R.string.accessibility_shuffling_all));
                 setImageDrawable(themeUtils.getDrawable("btn_playback_shuffle_all"));
 				NexThemeUtils.setImageButton(getContext(), this, "nexmusic_shuffle_on");
@@ -92,7 +93,7 @@ public class ShuffleButton extends ImageButton implements View.OnClickListener, 
         // Here only mode 0 depends on the prefs. holodark and dark_bottom both pick the same
         // drawable.
         switch (MusicUtils.getShuffleMode()) {
-            case 0:
+            case MusicPlaybackService.SHUFFLE_NONE:
                 setContentDescription(getResources().getString(R.string.accessibility_shuffle_all));
                 setColorFilter(new PorterDuffColorFilter(0x00000000, android.graphics.PorterDuff.Mode.SRC_ATOP));
 
@@ -107,13 +108,13 @@ public class ShuffleButton extends ImageButton implements View.OnClickListener, 
 				NexThemeUtils.setImageButton(getContext(), this, "nexmusic_shuffle_normal");
 				}
                 break;
-            case 1:
+            case MusicPlaybackService.SHUFFLE_NORMAL:
                 setContentDescription(getResources().getString(R.string.accessibility_shuffling_all));
                 setImageDrawable(themeUtils.getDrawable("btn_playback_shuffle_all"));
                 setColorFilter(new PorterDuffColorFilter(themeUtils.getSecondColor("colorstrip"), android.graphics.PorterDuff.Mode.SRC_ATOP));
 				NexThemeUtils.setImageButton(getContext(), this, "nexmusic_shuffle_on");
                 break;
-            case 2:
+            case MusicPlaybackService.SHUFFLE_AUTO:
                 setContentDescription(getResources().getString(R.string.accessibility_shuffling_all));
                 setImageDrawable(themeUtils.getDrawable("btn_playback_shuffle_all"));
 				NexThemeUtils.setImageButton(getContext(), this, "nexmusic_shuffle_on");
