@@ -16,9 +16,8 @@ final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageScrollStateChanged( final int state ) {
-        // State 0 is idle, so once scrolling stops the strip snaps to the current item with no
-        // offset.
-        if( state == 0 ) {
+        // Once scrolling stops, the strip snaps to the current item with no offset.
+        if( state == ViewPager.SCROLL_STATE_IDLE ) {
             PagerSlidingTabStripProfile.scrollToChild( this.profile, this.profile.pager.getCurrentItem(), 0 );
         }
         if( this.profile.delegatePageListener != null ) {
