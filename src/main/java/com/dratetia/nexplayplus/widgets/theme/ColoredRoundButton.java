@@ -15,10 +15,10 @@ public class ColoredRoundButton extends FloatingActionButton {
 	public ColoredRoundButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
         final ThemeUtils theme = new ThemeUtils(context);
-        final SharedPreferences paletteUI = PreferenceManager.getDefaultSharedPreferences(context);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // "paletteUI" gives a white button; otherwise it takes the theme's second "colorstrip"
         // colour.
-        if(paletteUI.getBoolean("paletteUI", false)){
+        if(prefs.getBoolean("paletteUI", false)){
             this.setColorNormal(Color.WHITE);
         } else
         this.setColorNormal(theme.getSecondColor("colorstrip"));

@@ -14,12 +14,12 @@ import com.dratetia.nexplayplus.utils.ThemeUtils;
 
 public class FlatButton extends Button {
 
-    private ThemeUtils mResources;
+    private ThemeUtils mThemeUtils;
 
     public FlatButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mResources = new ThemeUtils(context);
+        mThemeUtils = new ThemeUtils(context);
         // The color is read once here, so a theme change needs the button to be created again.
-        setTextColor(mResources.getSecondColor("colorstrip"));
+        setTextColor(mThemeUtils.getSecondColor("colorstrip"));
     }
 }
