@@ -86,7 +86,7 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
 
             float p = (float) min / (float) headerHeight;
             final int alpha = (int) ((p) * 255);
-		ImageView header = carousel.getHeaderPhoto();
+		ImageView headerPhoto = carousel.getHeaderPhoto();
 		TextView ptext = carousel.getTitle();
 		TextView psubtext = carousel.getSubTitle();
 		TextView lbltext = carousel.getLabel();
@@ -99,10 +99,10 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
 		shadow.setVisibility(View.GONE);
 		}
 		if (alpha <= 175) {
-		header.setTranslationY(alpha);
+		headerPhoto.setTranslationY(alpha);
 		}
 		// Fully faded once p reaches 2/3.
-		header.setAlpha(1.0f - (3.0f * p)/2f);
+		headerPhoto.setAlpha(1.0f - (3.0f * p)/2f);
 		animateText(ptext, p);
 		animateText(psubtext, p);
 		lbltext.setAlpha(1.0f - (3.0f * p)/2f);
