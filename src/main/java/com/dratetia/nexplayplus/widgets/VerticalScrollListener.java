@@ -40,7 +40,7 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
 
         final float scale = ProfileTabCarousel.getOneDp();
         text.setLayoutParams(layoutParams);
-        float x = ((float) (62 * scale)) * (4.0f * interpolatedTime);
+        float x = (62 * scale) * (4.0f * interpolatedTime);
         float y = x / 2.5f;
         int sy = (int) scale * 112;
         // Based on the current scaleY and applied only while at least 0.9. With scaleY 1 and t =
@@ -48,7 +48,7 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
         float scaleval = 1.0f - (((text.getScaleY() * interpolatedTime))) / 6f;
         float scaleval2 = 1.0f - (((text.getScaleY() * interpolatedTime))) / 6f;
         float sx = y;
-        if (y < ((float) (62 * scale))) {
+        if (y < (62 * scale)) {
             layoutParams.setMargins(1*(int) ((1 - interpolatedTime) * 0 + sx), 0, sy, 0);
         }
         if (scaleval >= 0.9) {
