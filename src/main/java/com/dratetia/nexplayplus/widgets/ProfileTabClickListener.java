@@ -12,12 +12,12 @@ final class ProfileTabClickListener implements View.OnClickListener {
 
     /**
      * @param pagerSlidingTabStrip The {@link PagerSlidingTabStripProfile} to pass control to
-     * @param tabs The tab position
+     * @param position The tab position
      */
     ProfileTabClickListener(final PagerSlidingTabStripProfile pagerSlidingTabStrip,
-                            final int tabs) {
+                            final int position) {
         profile = pagerSlidingTabStrip;
-        tabPosition = tabs;
+        tabPosition = position;
     }
 
     @Override

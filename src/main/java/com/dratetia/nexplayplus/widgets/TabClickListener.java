@@ -12,12 +12,12 @@ final class TabClickListener implements View.OnClickListener {
 
     /**
      * @param pagerSlidingTabStrip The {@link PagerSlidingTabStrip} to pass control to
-     * @param tabs The tab position
+     * @param position The tab position
      */
     TabClickListener(final PagerSlidingTabStrip pagerSlidingTabStrip,
-                            final int tabs) {
+                            final int position) {
         strip = pagerSlidingTabStrip;
-        tabPosition = tabs;
+        tabPosition = position;
     }
 
     @Override
