@@ -40,7 +40,7 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
 
         final float scale = ProfileTabCarousel.getOneDp();
         text.setLayoutParams(layoutParams);
-        float x = ((float) (62 * scale)) * (4.0f * interpolatedTime);
+        float x = (62 * scale) * (4.0f * interpolatedTime);
         float y = x / 2.5f;
         int sy = (int) scale * 112;
         // Based on the current scaleY and applied only while at least 0.9. With scaleY 1 and t =
@@ -48,7 +48,7 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
         float scaleval = 1.0f - (((text.getScaleY() * interpolatedTime))) / 6f;
         float scaleval2 = 1.0f - (((text.getScaleY() * interpolatedTime))) / 6f;
         float sx = y;
-        if (y < ((float) (62 * scale))) {
+        if (y < (62 * scale)) {
             layoutParams.setMargins(1*(int) ((1 - interpolatedTime) * 0 + sx), 0, sy, 0);
         }
         if (scaleval >= 0.9) {
@@ -86,7 +86,7 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
 
             float p = (float) min / (float) headerHeight;
             final int alpha = (int) ((p) * 255);
-		ImageView header = carousel.getHeaderPhoto();
+		ImageView headerPhoto = carousel.getHeaderPhoto();
 		TextView ptext = carousel.getTitle();
 		TextView psubtext = carousel.getSubTitle();
 		TextView lbltext = carousel.getLabel();
@@ -99,10 +99,10 @@ public class VerticalScrollListener implements AbsListView.OnScrollListener {
 		shadow.setVisibility(View.GONE);
 		}
 		if (alpha <= 175) {
-		header.setTranslationY(alpha);
+		headerPhoto.setTranslationY(alpha);
 		}
 		// Fully faded once p reaches 2/3.
-		header.setAlpha(1.0f - (3.0f * p)/2f);
+		headerPhoto.setAlpha(1.0f - (3.0f * p)/2f);
 		animateText(ptext, p);
 		animateText(psubtext, p);
 		lbltext.setAlpha(1.0f - (3.0f * p)/2f);
