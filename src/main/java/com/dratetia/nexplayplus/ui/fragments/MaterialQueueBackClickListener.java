@@ -9,9 +9,9 @@ final class MaterialQueueBackClickListener implements View.OnClickListener
 {
 	final MaterialQueueFragment fragment;
 	
-	MaterialQueueBackClickListener(MaterialQueueFragment paramMQF)
+	MaterialQueueBackClickListener(MaterialQueueFragment fragment)
 	{
-		fragment = paramMQF;
+		this.fragment = fragment;
 	}
 
 	@Override

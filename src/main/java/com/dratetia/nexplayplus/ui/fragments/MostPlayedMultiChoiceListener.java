@@ -22,24 +22,24 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 {
 	final MostPlayedFragment fragment;
 	
-	MostPlayedMultiChoiceListener(MostPlayedFragment paramMPF)
+	MostPlayedMultiChoiceListener(MostPlayedFragment fragment)
 	{
-		fragment = paramMPF;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final boolean onActionItemClicked(ActionMode mode, MenuItem item)
 	{
-		boolean bool = true;
+		boolean handled = true;
 		int i = fragment.listView.getCount();
 		// Entries are indexed by list position, and get(j) is false for unchecked rows. Ids are
 		// collected in list order, not in the order rows were checked. For example, with rows 1
 		// and 3 of 5 checked the result is [id of row 1, id of row 3].
-		SparseBooleanArray localSparseBooleanArray = fragment.listView.getCheckedItemPositions();
-		ArrayList localArrayList1 = new ArrayList();
+		SparseBooleanArray checkedPositions = fragment.listView.getCheckedItemPositions();
+		ArrayList checkedIds = new ArrayList();
 		int j;
 		long songId;
-		long[] arrayOfLong;
+		long[] list;
 		int k;
 		switch(item.getItemId())
 		{
@@ -47,13 +47,13 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 				for(j = 0; j<i; j++)
 				{
 					songId = fragment.adapter.getItem(j).mSongId;
-					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(Long.valueOf(songId));
+					if(checkedPositions.get(j))
+						checkedIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList1.size()];
-				for(j = 0; j<localArrayList1.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
-				MusicUtils.addToQueue(fragment.getActivity(), arrayOfLong);
+				list = new long[checkedIds.size()];
+				for(j = 0; j<checkedIds.size(); j++)
+					list[j] = ((Long)checkedIds.get(j)).longValue();
+				MusicUtils.addToQueue(fragment.getActivity(), list);
 				mode.finish();
 			break;
 			// The action mode is not finished here, so the selection stays while the dialog is
@@ -62,27 +62,27 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 				for(j = 0; j<i; j++)
 				{
 					songId = fragment.adapter.getItem(j).mSongId;
-					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(Long.valueOf(songId));
+					if(checkedPositions.get(j))
+						checkedIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList1.size()];
-				for(j = 0; j<localArrayList1.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
-				CreateNewPlaylist.getInstance(arrayOfLong).show(fragment.getFragmentManager(), "CreatePlaylist");
+				list = new long[checkedIds.size()];
+				for(j = 0; j<checkedIds.size(); j++)
+					list[j] = ((Long)checkedIds.get(j)).longValue();
+				CreateNewPlaylist.getInstance(list).show(fragment.getFragmentManager(), "CreatePlaylist");
 			break;
 			case 8:
 				for(j = 0; j<i; j++)
 				{
 					songId = fragment.adapter.getItem(j).mSongId;
-					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(Long.valueOf(songId));
+					if(checkedPositions.get(j))
+						checkedIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList1.size()];
-				for(j = 0; j<localArrayList1.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
+				list = new long[checkedIds.size()];
+				for(j = 0; j<checkedIds.size(); j++)
+					list[j] = ((Long)checkedIds.get(j)).longValue();
 				// Uses 0 when the item's intent carries no playlist extra.
 				long playlistId = item.getIntent().getLongExtra("playlist", 0L);
-				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, playlistId);
+				MusicUtils.addToPlaylist(fragment.getActivity(), list, playlistId);
 				mode.finish();
 			break;
 			case 10:
@@ -92,20 +92,20 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 				for(k = 0; k<i; k++)
 				{
 					long deleteId = fragment.adapter.getItem(k).mSongId;
-					if(localSparseBooleanArray.get(k))
-						localArrayList1.add(Long.valueOf(deleteId));
+					if(checkedPositions.get(k))
+						checkedIds.add(Long.valueOf(deleteId));
 				}
-				long[] arrayOfLong1 = new long[localArrayList1.size()];
-				for(k = 0; k<localArrayList1.size(); k++)
-					arrayOfLong1[k] = ((Long)localArrayList1.get(k)).longValue();
-				DeleteDialog.newInstance(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				long[] deleteIds = new long[checkedIds.size()];
+				for(k = 0; k<checkedIds.size(); k++)
+					deleteIds[k] = ((Long)checkedIds.get(k)).longValue();
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString(), deleteIds, null).show(fragment.getFragmentManager(), "DeleteDialog");
 				mode.finish();
 			break;
 			default:
-				bool = false;
+				handled = false;
 			break;
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override
@@ -113,8 +113,8 @@ final class MostPlayedMultiChoiceListener implements AbsListView.MultiChoiceMode
 	{
 		// Every entry is in group 6. The submenu itself has id 4, which reaches the default case
 		// and returns false.
-		SubMenu localSubMenu = menu.addSubMenu(6, 4, 0, R.string.save_as_playlist);
-		MusicUtils.makePlaylistMenu(fragment.getActivity(), 6, localSubMenu, false);
+		SubMenu subMenu = menu.addSubMenu(6, 4, 0, R.string.save_as_playlist);
+		MusicUtils.makePlaylistMenu(fragment.getActivity(), 6, subMenu, false);
 		menu.add(6, 2, 0, fragment.getString(R.string.add_song_to_queue));
 		menu.add(6, 10, 0, fragment.getString(R.string.delete_item));
 		return true;

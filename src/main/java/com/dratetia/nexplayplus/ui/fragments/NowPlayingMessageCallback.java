@@ -7,9 +7,9 @@ final class NowPlayingMessageCallback implements Handler.Callback
 {
 	final NowPlayingFragment fragment;
 	
-	NowPlayingMessageCallback(NowPlayingFragment paramNPF)
+	NowPlayingMessageCallback(NowPlayingFragment fragment)
 	{
-		fragment = paramNPF;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ final class NowPlayingSwipeListener extends OnSwipeTouchListener
 {
 	final NowPlayingFragment fragment;
 	
-	NowPlayingSwipeListener(NowPlayingFragment paramNPF)
+	NowPlayingSwipeListener(NowPlayingFragment fragment)
 	{
 		super();
-		fragment = paramNPF;
+		this.fragment = fragment;
 	}
 
 	@Override

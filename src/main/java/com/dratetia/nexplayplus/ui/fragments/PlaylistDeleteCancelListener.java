@@ -6,9 +6,9 @@ final class PlaylistDeleteCancelListener implements DialogInterface.OnClickListe
 {
 	final PlaylistFragment fragment;
 
-	PlaylistDeleteCancelListener(PlaylistFragment paramPF)
+	PlaylistDeleteCancelListener(PlaylistFragment fragment)
 	{
-		fragment = paramPF;
+		this.fragment = fragment;
 	}
 
 	@Override

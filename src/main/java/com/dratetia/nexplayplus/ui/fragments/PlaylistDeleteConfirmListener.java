@@ -11,9 +11,9 @@ final class PlaylistDeleteConfirmListener implements DialogInterface.OnClickList
 {
 	final PlaylistFragment fragment;
 
-	PlaylistDeleteConfirmListener(PlaylistFragment paramPF)
+	PlaylistDeleteConfirmListener(PlaylistFragment fragment)
 	{
-		fragment = paramPF;
+		this.fragment = fragment;
 	}
 
 	@Override

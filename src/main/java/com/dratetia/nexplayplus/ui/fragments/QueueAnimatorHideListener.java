@@ -10,9 +10,9 @@ final class QueueAnimatorHideListener implements Animator.AnimatorListener
 {
 	final MaterialQueueFragment fragment;
 	
-	QueueAnimatorHideListener(MaterialQueueFragment paramMQF)
+	QueueAnimatorHideListener(MaterialQueueFragment fragment)
 	{
-		fragment = paramMQF;
+		this.fragment = fragment;
 	}
 
 	/**

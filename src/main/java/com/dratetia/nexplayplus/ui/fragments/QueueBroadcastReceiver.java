@@ -14,9 +14,9 @@ final class QueueBroadcastReceiver extends BroadcastReceiver
 {
 	private final WeakReference<MaterialQueueFragment> fragmentRef;
 	
-	public QueueBroadcastReceiver(MaterialQueueFragment paramMQF)
+	public QueueBroadcastReceiver(MaterialQueueFragment fragment)
 	{
-		fragmentRef = new WeakReference<MaterialQueueFragment>(paramMQF);
+		fragmentRef = new WeakReference<MaterialQueueFragment>(fragment);
 	}
 
 	@Override

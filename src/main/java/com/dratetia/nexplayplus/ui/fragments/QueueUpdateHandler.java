@@ -13,9 +13,9 @@ final class QueueUpdateHandler extends Handler
 {
 	private final WeakReference<MaterialQueueFragment> fragmentRef;
 	
-	public QueueUpdateHandler(MaterialQueueFragment paramMQF)
+	public QueueUpdateHandler(MaterialQueueFragment fragment)
 	{
-		fragmentRef = new WeakReference<MaterialQueueFragment>(paramMQF);
+		fragmentRef = new WeakReference<MaterialQueueFragment>(fragment);
 	}
 
 	@Override

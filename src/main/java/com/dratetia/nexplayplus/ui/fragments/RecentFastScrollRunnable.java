@@ -4,9 +4,9 @@ final class RecentFastScrollRunnable implements Runnable
 {
 	final RecentFragment fragment;
 	
-	RecentFastScrollRunnable(RecentFragment paramRF)
+	RecentFastScrollRunnable(RecentFragment fragment)
 	{
-		fragment = paramRF;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -23,122 +23,122 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 {
 	final RecentFragment fragment;
 	
-	RecentMultiChoiceListener(RecentFragment paramRF)
+	RecentMultiChoiceListener(RecentFragment fragment)
 	{
-		fragment = paramRF;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final boolean onActionItemClicked(ActionMode mode, MenuItem item)
 	{
-		boolean bool = true;
+		boolean handled = true;
 		int i = fragment.listView.getCount();
-		SparseBooleanArray localSparseBooleanArray = fragment.listView.getCheckedItemPositions();
-		ArrayList localArrayList1 = new ArrayList();
+		SparseBooleanArray checkedPositions = fragment.listView.getCheckedItemPositions();
+		ArrayList albumSongLists = new ArrayList();
 		int j;
-		Album localAlbum;
-		long[] arrayOfLong1;
-		ArrayList localArrayList2;
-		long[] arrayOfLong;
+		Album album;
+		long[] albumSongs;
+		ArrayList songIds;
+		long[] list;
 		switch(item.getItemId())
 		{
 			case 2:
 				for(j = 0; j<i; j++)
 				{
-					localAlbum = fragment.adapter.getItem(j);
+					album = fragment.adapter.getItem(j);
 					// Song ids are looked up for every row, checked or not, but only the arrays of
 					// checked rows are kept.
-					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
-					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(arrayOfLong1);
+					albumSongs = MusicUtils.getSongListForAlbum(fragment.getActivity(), album.mAlbumId);
+					if(checkedPositions.get(j))
+						albumSongLists.add(albumSongs);
 				}
-				localArrayList2 = new ArrayList();
+				songIds = new ArrayList();
 				// Flattens the per-album arrays in list order. For example, albums with 3 and 4
 				// songs give a 7-element array, with the first album's songs first.
-				for(j = 0; j<localArrayList1.size(); j++)
+				for(j = 0; j<albumSongLists.size(); j++)
 				{
-					arrayOfLong = (long[])localArrayList1.get(j);
-					for(long songId : arrayOfLong)
-						localArrayList2.add(Long.valueOf(songId));
+					list = (long[])albumSongLists.get(j);
+					for(long songId : list)
+						songIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList2.size()];
-				for(j = 0; j<localArrayList2.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList2.get(j)).longValue();
-				MusicUtils.addToQueue(fragment.getActivity(), arrayOfLong);
+				list = new long[songIds.size()];
+				for(j = 0; j<songIds.size(); j++)
+					list[j] = ((Long)songIds.get(j)).longValue();
+				MusicUtils.addToQueue(fragment.getActivity(), list);
 				mode.finish();
 			break;
 			case 6:
 				for(j = 0; j<i; j++)
 				{
-					localAlbum = fragment.adapter.getItem(j);
-					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
-					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(arrayOfLong1);
+					album = fragment.adapter.getItem(j);
+					albumSongs = MusicUtils.getSongListForAlbum(fragment.getActivity(), album.mAlbumId);
+					if(checkedPositions.get(j))
+						albumSongLists.add(albumSongs);
 				}
-				localArrayList2 = new ArrayList();
-				for(j = 0; j<localArrayList1.size(); j++)
+				songIds = new ArrayList();
+				for(j = 0; j<albumSongLists.size(); j++)
 				{
-					arrayOfLong = (long[])localArrayList1.get(j);
-					for(long songId : arrayOfLong)
-						localArrayList2.add(Long.valueOf(songId));
+					list = (long[])albumSongLists.get(j);
+					for(long songId : list)
+						songIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList2.size()];
-				for(j = 0; j<localArrayList2.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList2.get(j)).longValue();
-				CreateNewPlaylist.getInstance(arrayOfLong).show(fragment.getFragmentManager(), "CreatePlaylist");
+				list = new long[songIds.size()];
+				for(j = 0; j<songIds.size(); j++)
+					list[j] = ((Long)songIds.get(j)).longValue();
+				CreateNewPlaylist.getInstance(list).show(fragment.getFragmentManager(), "CreatePlaylist");
 				mode.finish();
 			break;
 			case 10:
 				for(j = 0; j<i; j++)
 				{
-					localAlbum = fragment.adapter.getItem(j);
-					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
-					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(arrayOfLong1);
+					album = fragment.adapter.getItem(j);
+					albumSongs = MusicUtils.getSongListForAlbum(fragment.getActivity(), album.mAlbumId);
+					if(checkedPositions.get(j))
+						albumSongLists.add(albumSongs);
 				}
-				localArrayList2 = new ArrayList();
-				for(j = 0; j<localArrayList1.size(); j++)
+				songIds = new ArrayList();
+				for(j = 0; j<albumSongLists.size(); j++)
 				{
-					arrayOfLong = (long[])localArrayList1.get(j);
-					for(long songId : arrayOfLong)
-						localArrayList2.add(Long.valueOf(songId));
+					list = (long[])albumSongLists.get(j);
+					for(long songId : list)
+						songIds.add(Long.valueOf(songId));
 				}
-				long deleteIds[] = new long[localArrayList2.size()];
-				for(j = 0; j<localArrayList2.size(); j++)
-					deleteIds[j] = ((Long)localArrayList2.get(j)).longValue();
+				long deleteIds[] = new long[songIds.size()];
+				for(j = 0; j<songIds.size(); j++)
+					deleteIds[j] = ((Long)songIds.get(j)).longValue();
 				String desc = fragment.getResources().getString(R.string.songs);
 				// The label counts songs, not albums: two albums of 3 and 4 songs read "7 songs".
-				DeleteDialog.newInstance(new StringBuilder(String.valueOf(localArrayList2.size())).append(" ").append(desc).toString(), deleteIds, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(songIds.size())).append(" ").append(desc).toString(), deleteIds, null).show(fragment.getFragmentManager(), "DeleteDialog");
 				mode.finish();
 			break;
 			case 8:
 				for(j = 0; j<i; j++)
 				{
-					localAlbum = fragment.adapter.getItem(j);
-					arrayOfLong1 = MusicUtils.getSongListForAlbum(fragment.getActivity(), localAlbum.mAlbumId);
-					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(arrayOfLong1);
+					album = fragment.adapter.getItem(j);
+					albumSongs = MusicUtils.getSongListForAlbum(fragment.getActivity(), album.mAlbumId);
+					if(checkedPositions.get(j))
+						albumSongLists.add(albumSongs);
 				}
-				localArrayList2 = new ArrayList();
-				for(j = 0; j<localArrayList1.size(); j++)
+				songIds = new ArrayList();
+				for(j = 0; j<albumSongLists.size(); j++)
 				{
-					arrayOfLong = (long[])localArrayList1.get(j);
-					for(long songId : arrayOfLong)
-						localArrayList2.add(Long.valueOf(songId));
+					list = (long[])albumSongLists.get(j);
+					for(long songId : list)
+						songIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList2.size()];
-				for(j = 0; j<localArrayList2.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList2.get(j)).longValue();
+				list = new long[songIds.size()];
+				for(j = 0; j<songIds.size(); j++)
+					list[j] = ((Long)songIds.get(j)).longValue();
 				// Uses 0 when the item's intent carries no playlist extra.
 				long playlistId = item.getIntent().getLongExtra("playlist", 0L);
-				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, playlistId);
+				MusicUtils.addToPlaylist(fragment.getActivity(), list, playlistId);
 				mode.finish();
 			break;
 			default:
-				bool = false;
+				handled = false;
 			break;
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override
@@ -146,8 +146,8 @@ final class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeList
 	{
 		// Every entry is in group 1. The submenu id 4 is not handled and falls to the default
 		// case.
-		SubMenu localSubMenu = menu.addSubMenu(1, 4, 0, R.string.save_as_playlist);
-		MusicUtils.makePlaylistMenu(fragment.getActivity(), 1, localSubMenu, false);
+		SubMenu subMenu = menu.addSubMenu(1, 4, 0, R.string.save_as_playlist);
+		MusicUtils.makePlaylistMenu(fragment.getActivity(), 1, subMenu, false);
 		menu.add(1, 2, 0, fragment.getString(R.string.add_song_to_queue));
 		menu.add(1, 10, 0, fragment.getString(R.string.delete_item));
 		return true;

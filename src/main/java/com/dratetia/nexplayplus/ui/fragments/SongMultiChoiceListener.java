@@ -22,24 +22,24 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 {
 	final SongFragment fragment;
 	
-	SongMultiChoiceListener(SongFragment paramSF)
+	SongMultiChoiceListener(SongFragment fragment)
 	{
-		fragment = paramSF;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final boolean onActionItemClicked(ActionMode mode, MenuItem item)
 	{
-		boolean bool = true;
+		boolean handled = true;
 		int i = fragment.listView.getCount();
 		// Entries are indexed by list position, and get(k) is false for unchecked rows. Ids are
 		// collected in list order: with rows 0 and 2 checked the result is [id of row 0, id of row
 		// 2].
-		SparseBooleanArray localSparseBooleanArray = fragment.listView.getCheckedItemPositions();
-		ArrayList localArrayList1 = new ArrayList();
+		SparseBooleanArray checkedPositions = fragment.listView.getCheckedItemPositions();
+		ArrayList checkedIds = new ArrayList();
 		int k;
 		long songId;
-		long[] arrayOfLong;
+		long[] list;
 		int j;
 		switch(item.getItemId())
 		{
@@ -47,13 +47,13 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 				for(k = 0; k<i; k++)
 				{
 					songId = fragment.adapter.getItem(k).mSongId;
-					if(localSparseBooleanArray.get(k))
-						localArrayList1.add(Long.valueOf(songId));
+					if(checkedPositions.get(k))
+						checkedIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList1.size()];
-				for(j = 0; j<localArrayList1.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
-				MusicUtils.addToQueue(fragment.getActivity(), arrayOfLong);
+				list = new long[checkedIds.size()];
+				for(j = 0; j<checkedIds.size(); j++)
+					list[j] = ((Long)checkedIds.get(j)).longValue();
+				MusicUtils.addToQueue(fragment.getActivity(), list);
 				mode.finish();
 			break;
 			// The action mode is not finished here, so the selection stays while the dialog is
@@ -62,27 +62,27 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 				for(k = 0; k<i; k++)
 				{
 					songId = fragment.adapter.getItem(k).mSongId;
-					if(localSparseBooleanArray.get(k))
-						localArrayList1.add(Long.valueOf(songId));
+					if(checkedPositions.get(k))
+						checkedIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList1.size()];
-				for(j = 0; j<localArrayList1.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
-				CreateNewPlaylist.getInstance(arrayOfLong).show(fragment.getFragmentManager(), "CreatePlaylist");
+				list = new long[checkedIds.size()];
+				for(j = 0; j<checkedIds.size(); j++)
+					list[j] = ((Long)checkedIds.get(j)).longValue();
+				CreateNewPlaylist.getInstance(list).show(fragment.getFragmentManager(), "CreatePlaylist");
 			break;
 			case 8:
 				for(k = 0; k<i; k++)
 				{
 					songId = fragment.adapter.getItem(k).mSongId;
-					if(localSparseBooleanArray.get(k))
-						localArrayList1.add(Long.valueOf(songId));
+					if(checkedPositions.get(k))
+						checkedIds.add(Long.valueOf(songId));
 				}
-				arrayOfLong = new long[localArrayList1.size()];
-				for(j = 0; j<localArrayList1.size(); j++)
-					arrayOfLong[j] = ((Long)localArrayList1.get(j)).longValue();
+				list = new long[checkedIds.size()];
+				for(j = 0; j<checkedIds.size(); j++)
+					list[j] = ((Long)checkedIds.get(j)).longValue();
 				// Uses 0 when the item's intent carries no playlist extra.
 				long playlistId = item.getIntent().getLongExtra("playlist", 0L);
-				MusicUtils.addToPlaylist(fragment.getActivity(), arrayOfLong, playlistId);
+				MusicUtils.addToPlaylist(fragment.getActivity(), list, playlistId);
 				mode.finish();
 			break;
 			case 10:
@@ -92,28 +92,28 @@ final class SongMultiChoiceListener implements AbsListView.MultiChoiceModeListen
 				for(j = 0; j<i; j++)
 				{
 					long deleteId = fragment.adapter.getItem(j).mSongId;
-					if(localSparseBooleanArray.get(j))
-						localArrayList1.add(Long.valueOf(deleteId));
+					if(checkedPositions.get(j))
+						checkedIds.add(Long.valueOf(deleteId));
 				}
-				long[] arrayOfLong1 = new long[localArrayList1.size()];
-				for(j = 0; j<localArrayList1.size(); j++)
-					arrayOfLong1[j] = ((Long)localArrayList1.get(j)).longValue();
-				DeleteDialog.newInstance(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString(), arrayOfLong1, null).show(fragment.getFragmentManager(), "DeleteDialog");
+				long[] deleteIds = new long[checkedIds.size()];
+				for(j = 0; j<checkedIds.size(); j++)
+					deleteIds[j] = ((Long)checkedIds.get(j)).longValue();
+				DeleteDialog.newInstance(new StringBuilder(String.valueOf(checkedCount)).append(" ").append(desc).toString(), deleteIds, null).show(fragment.getFragmentManager(), "DeleteDialog");
 				mode.finish();
 			break;
 			default:
-				bool = false;
+				handled = false;
 			break;
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override
 	public final boolean onCreateActionMode(ActionMode mode, Menu menu)
 	{
 		// Every entry is in group 4. The submenu id 4 reaches the default case and returns false.
-		SubMenu localSubMenu = menu.addSubMenu(4, 4, 0, R.string.save_as_playlist);
-		MusicUtils.makePlaylistMenu(fragment.getActivity(), 4, localSubMenu, false);
+		SubMenu subMenu = menu.addSubMenu(4, 4, 0, R.string.save_as_playlist);
+		MusicUtils.makePlaylistMenu(fragment.getActivity(), 4, subMenu, false);
 		menu.add(4, 2, 0, fragment.getString(R.string.add_song_to_queue));
 		menu.add(4, 10, 0, fragment.getString(R.string.delete_item));
 		return true;
